@@ -1,0 +1,53 @@
+package app.tasks;
+
+import android.content.Context;
+
+import app.ui.AppComponents;
+
+import dispatch.AdOption;
+
+import inject.Provider;
+
+import java.util.concurrent.Executor;
+
+import provider.InstanceProvider;
+
+import remote.Client;
+
+import storage.Cache;
+import storage.Config;
+
+import store.Store;
+
+import time.Clock;
+
+/**
+ * Builds a new AppComponents on every get(); each dependency is fetched from its provider at call
+ * time, and nothing is kept here.
+ */
+public final class ComponentProvider implements Provider {
+    public Object contextProvider;
+    public Object cacheProvider;
+    public Object storeProvider;
+    public Object configProvider;
+    public Object settingsProvider;
+    public Object executorProvider;
+    public Object clientProvider;
+
+    @Override
+    public Object get() {
+        Context app = (Context) ((InstanceProvider) this.contextProvider).get();
+        Store store = (Store) ((InstanceProvider) this.storeProvider).get();
+        Config config = (Config) ((InstanceProvider) this.configProvider).get();
+        // Unlike the other fields, settingsProvider is cast to AdOption, so it must hold one.
+        AdOption settings = (AdOption) ((AdOption) this.settingsProvider).get();
+        Executor executor = (Executor) ((InstanceProvider) this.executorProvider).get();
+        Client client = (Client) ((InstanceProvider) this.clientProvider).get();
+        // The two clocks differ only by constructor argument and are passed in this order, so
+        // swapping them swaps their places in AppComponents.
+        Clock clock = new Clock(9);
+        Clock clock2 = new Clock(8);
+        Cache cache = (Cache) ((InstanceProvider) this.cacheProvider).get();
+        return new AppComponents(app, store, config, settings, executor, client, clock, clock2, cache);
+    }
+}

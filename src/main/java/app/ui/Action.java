@@ -1,0 +1,398 @@
+package app.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.location.Location;
+import android.net.Uri;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import com.applovin.adview.AppLovinAdView;
+import com.applovin.adview.AppLovinAdViewDisplayErrorCode;
+import com.applovin.adview.AppLovinAdViewEventListener;
+import com.applovin.adview.AppLovinFullscreenAdViewObserver;
+import com.applovin.impl.h2;
+import com.applovin.impl.l2_2;
+import com.applovin.impl.mediation.ads.MaxFullscreenAdImpl;
+import com.applovin.impl.sdk.EventServiceImpl;
+import com.applovin.impl.sdk.utils.ImageViewUtils;
+import com.applovin.sdk.AppLovinAd;
+import com.google.android.ump.FormError;
+import com.norvodor.controlewal.MainActivity;
+import com.vungle.ads.internal.load.c_2$b;
+import com.vungle.ads.internal.load.f_2$a;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/* Runnable whose behaviour is selected by "kind"; the four arguments are interpreted per kind. */
+public final class Action implements Runnable {
+    public final Object arg0;
+    public final Object arg1;
+    public final Object arg2;
+    public final Object arg3;
+    public final int kind;
+
+    /**
+     * The String goes into arg0 and the first Object into arg1, not in argument order. This is the
+     * reverse of the positional constructor below, so check the slot each kind's branch in run()
+     * reads.
+     */
+    public Action(int i, String str, Object obj, Object obj2, Object obj3) {
+        this.kind = i;
+        this.arg1 = obj;
+        this.arg0 = str;
+        this.arg2 = obj2;
+        this.arg3 = obj3;
+    }
+
+    /**
+     * Positional constructor: arguments fill arg0 to arg3 in order and the kind comes last.
+     */
+    public Action(Object obj, Object obj2, Object obj3, Object obj4, int i) {
+        this.kind = i;
+        this.arg0 = obj;
+        this.arg1 = obj2;
+        this.arg2 = obj3;
+        this.arg3 = obj4;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        int i = this.kind;
+        Object obj = this.arg3;
+        Object obj2 = this.arg2;
+        Object obj3 = this.arg1;
+        Object obj4 = this.arg0;
+        switch (i) {
+            case 0:
+                String str = (String) obj4;
+                ImageView imageView = (ImageView) obj3;
+                Bitmap bitmap = (Bitmap) obj2;
+                Runnable runnable = (Runnable) obj;
+                // The view may have been rebound to another key since the load was queued. The
+                // result is applied only if its tag still equals this key. A null bitmap runs the
+                // fallback instead, if one was given.
+                if (str.equals(imageView.getTag())) {
+                    if (bitmap != null) {
+                        imageView.setImageBitmap(bitmap);
+                    } else if (runnable != null) {
+                        runnable.run();
+                    }
+                }
+                return;
+            case 1: {
+                // Fills the city picker list from the search field
+                MainActivity mainActivity = (MainActivity) obj4;
+                ArrayList arrayList = (ArrayList) obj3;
+                EditText editText = (EditText) obj2;
+                BaseAdapter adapter = (StopListAdapter) obj;
+                // Cleared first so the list holds only results for the current text. The adapter
+                // is notified once, after the list is rebuilt.
+                arrayList.clear();
+                String query = SearchUtils.normalize(editText.getText().toString());
+                ArrayList favorites = mainActivity.preferences.getList("favCities");
+                if (query.isEmpty()) {
+                    if (!favorites.isEmpty()) {
+                        arrayList.add(ListHeader.create("\u2b50 MES VILLES"));
+                        int size = favorites.size();
+                        int k = 0;
+                        while (k < size) {
+                            Object item = favorites.get(k);
+                            k++;
+                            String cityName = (String) item;
+                            // Favourite names missing from citiesByName are skipped silently.
+                            City city = (City) ((HashMap) mainActivity.data.citiesByName).get(cityName);
+                            if (city != null) {
+                                arrayList.add(city);
+                            }
+                        }
+                    }
+                    // City of the closest stop to the current location
+                    City nearbyCity;
+                    if (mainActivity.lastLocation != null) {
+                        ArrayList trips = (ArrayList) mainActivity.data.trips;
+                        int size = trips.size();
+                        // Only a stop closer than 8000.0, as measured by SearchUtils.distance, can
+                        // be chosen.
+                        double bestDistance = 8000.0;
+                        Trip nearest = null;
+                        int k = 0;
+                        while (k < size) {
+                            Object item = trips.get(k);
+                            k++;
+                            Trip trip = (Trip) item;
+                            // Cheap bounding-box filter in degrees: stops more than 0.1 of
+                            // latitude or 0.15 of longitude away skip the exact distance
+                            // computation.
+                            if (!(Math.abs(trip.latitude - mainActivity.lastLocation.getLatitude()) > 0.1)
+                                    && !(Math.abs(trip.longitude - mainActivity.lastLocation.getLongitude()) > 0.15)) {
+                                double distance = SearchUtils.distance(mainActivity.lastLocation.getLatitude(),
+                                        mainActivity.lastLocation.getLongitude(), trip.latitude, trip.longitude);
+                                if (distance < bestDistance) {
+                                    bestDistance = distance;
+                                    nearest = trip;
+                                }
+                            }
+                        }
+                        if (nearest != null) {
+                            // The nearby entry is the city of the nearest stop's village, not the
+                            // stop itself.
+                            nearbyCity = nearest.village.city;
+                        } else {
+                            nearbyCity = null;
+                        }
+                    } else {
+                        nearbyCity = null;
+                    }
+                    if (nearbyCity != null) {
+                        arrayList.add(ListHeader.create("\ud83d\udccd PR\u00c8S DE MOI"));
+                        arrayList.add(nearbyCity);
+                    }
+                    arrayList.add(ListHeader.create("TOUTES LES VILLES"));
+                    ArrayList cities = (ArrayList) mainActivity.data.cities;
+                    int size = cities.size();
+                    int k = 0;
+                    while (k < size) {
+                        Object item = cities.get(k);
+                        k++;
+                        City city = (City) item;
+                        // The city list is walked twice. Inside cities come first under one
+                        // header, then the others under the second, so each city appears exactly
+                        // once.
+                        if (!city.outsideWallonia) {
+                            arrayList.add(city);
+                        }
+                    }
+                    arrayList.add(ListHeader.create("HORS WALLONIE (desservi par le TEC)"));
+                    ArrayList otherCities = (ArrayList) mainActivity.data.cities;
+                    int size2 = otherCities.size();
+                    int k2 = 0;
+                    while (k2 < size2) {
+                        Object item = otherCities.get(k2);
+                        k2++;
+                        City city = (City) item;
+                        if (city.outsideWallonia) {
+                            arrayList.add(city);
+                        }
+                    }
+                } else {
+                    ArrayList cities = (ArrayList) mainActivity.data.cities;
+                    int size = cities.size();
+                    int k = 0;
+                    while (k < size) {
+                        Object item = cities.get(k);
+                        k++;
+                        City city = (City) item;
+                        // Matches at the start of the name or at the start of any later
+                        // space-separated word. For example, a searchName of "SAINT GHISLAIN"
+                        // matches a query of "GHI".
+                        if (!city.searchName.startsWith(query) && !city.searchName.contains(" ".concat(query))) {
+                            continue;
+                        }
+                        arrayList.add(city);
+                    }
+                    ArrayList matchingVillages = new ArrayList();
+                    ArrayList villages = (ArrayList) mainActivity.data.villages;
+                    int size2 = villages.size();
+                    int k2 = 0;
+                    while (k2 < size2) {
+                        Object item = villages.get(k2);
+                        k2++;
+                        Village village = (Village) item;
+                        // Villages named like their own city are skipped because the city entry
+                        // already covers them.
+                        if (!village.name.equalsIgnoreCase(village.city.name)
+                                && (village.searchName.startsWith(query) || village.searchName.contains(" ".concat(query)))) {
+                            matchingVillages.add(village);
+                        }
+                    }
+                    if (!matchingVillages.isEmpty()) {
+                        arrayList.add("VILLAGES");
+                        // At most 40 villages are shown. subList is taken over a fresh local list,
+                        // so the copy into arrayList is independent of it.
+                        arrayList.addAll(matchingVillages.subList(0, Math.min(40, matchingVillages.size())));
+                    }
+                }
+                adapter.notifyDataSetChanged();
+                return;
+            }
+            case 2: {
+                // Fills the stop search list: lines, cities, villages and stops
+                MainActivity mainActivity = (MainActivity) obj4;
+                ArrayList arrayList = (ArrayList) obj3;
+                EditText editText = (EditText) obj2;
+                BaseAdapter adapter = (StopListAdapter) obj;
+                arrayList.clear();
+                String query = SearchUtils.normalize(editText.getText().toString());
+                // Strips one leading keyword, so "BUS 12" searches line "12". The pattern is
+                // anchored, so only a prefix is removed.
+                String lineQuery = query.replaceFirst("^(LIGNE|BUS|TRAM|METRO) ", "");
+                if (!query.isEmpty()) {
+                    // Lines are searched only when the rest looks like a line number: an optional
+                    // letter, digits, then an optional letter, such as "12", "E5" or "10A".
+                    if (lineQuery.matches("[A-Z]?[0-9]+[A-Z]?")) {
+                        ArrayList lines = (ArrayList) mainActivity.data.lines;
+                        int size = lines.size();
+                        int k = 0;
+                        while (k < size) {
+                            Object item = lines.get(k);
+                            k++;
+                            Line line = (Line) item;
+                            if (SearchUtils.normalize(line.number).equals(lineQuery)) {
+                                arrayList.add(line);
+                            }
+                        }
+                    }
+                    ArrayList cities = (ArrayList) mainActivity.data.cities;
+                    int size = cities.size();
+                    int k = 0;
+                    while (k < size) {
+                        Object item = cities.get(k);
+                        k++;
+                        City city = (City) item;
+                        if (city.searchName.startsWith(query)) {
+                            arrayList.add(city);
+                        }
+                    }
+                    ArrayList villages = (ArrayList) mainActivity.data.villages;
+                    int size2 = villages.size();
+                    int count = 0;
+                    int k2 = 0;
+                    while (k2 < size2) {
+                        Object item = villages.get(k2);
+                        k2++;
+                        Village village = (Village) item;
+                        // At most 15 villages are added. The loop still walks the whole list, but
+                        // it stops adding once count reaches 15.
+                        if (count < 15 && !village.name.equalsIgnoreCase(village.city.name) && village.searchName.startsWith(query)) {
+                            arrayList.add(village);
+                            count++;
+                        }
+                    }
+                    ArrayList matchingTrips = new ArrayList();
+                    ArrayList trips = (ArrayList) mainActivity.data.trips;
+                    int size3 = trips.size();
+                    int k3 = 0;
+                    while (k3 < size3) {
+                        Object item = trips.get(k3);
+                        k3++;
+                        Trip trip = (Trip) item;
+                        if (trip.searchName.startsWith(query) || trip.searchName.contains(" ".concat(query))) {
+                            matchingTrips.add(trip);
+                        }
+                        // Collection stops once 401 stops match. The distance sort below then
+                        // orders only those, so a closer stop further along in trips can be
+                        // missed.
+                        if (matchingTrips.size() > 400) {
+                            break;
+                        }
+                    }
+                    Location location = mainActivity.lastLocation;
+                    if (location != null) {
+                        double latitude = location.getLatitude();
+                        double longitude = mainActivity.lastLocation.getLongitude();
+                        // Nearest first only when a location is known. Otherwise the stops keep
+                        // their list order.
+                        Collections.sort(matchingTrips, new DistanceComparator(latitude, longitude, 2));
+                    }
+                    arrayList.addAll(matchingTrips);
+                } else {
+                    arrayList.addAll(mainActivity.nearbyStops(10, 3000.0));
+                }
+                // The final list is trimmed to 80 entries from the end, so lines, cities and
+                // villages, added first, are kept over stops.
+                while (arrayList.size() > 80) {
+                    arrayList.remove(arrayList.size() - 1);
+                }
+                adapter.notifyDataSetChanged();
+                return;
+            }
+            case 3:
+                // The remaining kinds forward to library callbacks. Which slot feeds which
+                // parameter is fixed per kind and must match the constructor used.
+                com.applovin.impl.a1_2.b((com.applovin.impl.a1_2) obj3, (com.applovin.impl.adview.a_2) obj2, (Activity) obj, (String) obj4);
+                return;
+            case 4:
+                h2.e((h2) obj4, (Activity) obj2, (AppLovinFullscreenAdViewObserver) obj, (ViewGroup) obj3);
+                return;
+            case 5:
+                com.applovin.impl.i_2.a((com.applovin.impl.i_2) obj3, (com.applovin.impl.i_2.b_2) obj2, (String) obj4, (String) obj);
+                return;
+            case 6:
+                l2_2.r((AppLovinAdViewEventListener) obj4, (AppLovinAd) obj3, (AppLovinAdView) obj2, (AppLovinAdViewDisplayErrorCode) obj);
+                return;
+            case 7:
+                MaxFullscreenAdImpl.g((MaxFullscreenAdImpl) obj4, (Activity) obj3, (Context) obj2, (com.applovin.impl.h_2) obj);
+                return;
+            case 8:
+                MaxFullscreenAdImpl.d((MaxFullscreenAdImpl) obj3, (String) obj4, (String) obj2, (Activity) obj);
+                return;
+            case 9:
+                com.applovin.impl.privacy.cmp.a_2.g((com.applovin.impl.g0_2) obj2, (com.applovin.impl.privacy.cmp.a_2.a_3) obj,
+                        (com.applovin.impl.privacy.cmp.a_2) obj4, (FormError) obj3);
+                return;
+            case 10:
+                EventServiceImpl.b((EventServiceImpl) obj3, (String) obj4, (Map) obj2, (Map) obj);
+                return;
+            case 11:
+                com.applovin.impl.sdk.c_2.b((com.applovin.impl.sdk.c_2) obj4, (File) obj3, (com.applovin.impl.sdk.c_2.c_3) obj2,
+                        (com.applovin.impl.sdk.c_2.a_2) obj);
+                return;
+            case 12:
+                ImageViewUtils.e((String) obj4, (com.applovin.impl.sdk.k_2) obj2, (ImageView) obj3, (Uri) obj);
+                return;
+            case 13:
+                com.applovin.impl.z1_2.a((com.applovin.impl.z1_2) obj3, (String) obj4, (com.applovin.impl.y1_2) obj2, (JSONObject) obj);
+                return;
+            case 14:
+                com.vungle.ads.internal.o_2.a((Context) obj3, (String) obj4, (com.vungle.ads.internal.o_2) obj2, (n5.e_2) obj);
+                return;
+            case 15:
+                c_2$b.a((File) obj4, (c_2$b) obj3, (com.vungle.ads.internal.downloader.i_2) obj2, (com.vungle.ads.internal.load.c_2) obj);
+                return;
+            case 16:
+                f_2$a.b((File) obj4, (File) obj3, (e5.b_2) obj2, (File) obj);
+                return;
+            default:
+                f_2$a.a((com.vungle.ads.internal.downloader.a_2) obj4, (com.vungle.ads.internal.downloader.i_2) obj3, (e5.b_2) obj2, (File) obj);
+                return;
+        }
+    }
+
+    /**
+     * Dedicated constructors for kinds 3, 5 and 12 place each argument in the slot run() reads for
+     * that kind.
+     */
+    public Action(com.applovin.impl.a1_2 adController, com.applovin.impl.adview.a_2 adView, Activity activity, String str) {
+        this.kind = 3;
+        this.arg1 = adController;
+        this.arg2 = adView;
+        this.arg3 = activity;
+        this.arg0 = str;
+    }
+
+    public Action(com.applovin.impl.i_2 handler, com.applovin.impl.i_2.b_2 listener, String str, String str2) {
+        this.kind = 5;
+        this.arg1 = handler;
+        this.arg2 = listener;
+        this.arg0 = str;
+        this.arg3 = str2;
+    }
+
+    public Action(String str, com.applovin.impl.sdk.k_2 sdk, ImageView imageView, Uri uri) {
+        this.kind = 12;
+        this.arg0 = str;
+        this.arg2 = sdk;
+        this.arg1 = imageView;
+        this.arg3 = uri;
+    }
+}

@@ -1,0 +1,202 @@
+package app.ui;
+
+import android.app.AlertDialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
+import android.net.Uri;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.Toast;
+
+import com.norvodor.controlewal.CrashActivity;
+import com.norvodor.controlewal.MainActivity;
+
+import dispatch.AdOption;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.Locale;
+
+import layout.LayoutFactory;
+
+import org.mapsforge.core.model.LatLong;
+
+/**
+ * Click handler for several views; kind selects the action and fixes the types of owner and item,
+ * which are cast without checks.
+ */
+public final class ActionClickListener implements View.OnClickListener {
+    public final int kind;
+    public final Object owner;
+    public final Object item;
+
+    public ActionClickListener(int kind, Object owner, Object item) {
+        this.kind = kind;
+        this.owner = owner;
+        this.item = item;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int kind = this.kind;
+        int alertCount = 0;
+        Object item = this.item;
+        Object owner = this.owner;
+        switch (kind) {
+            case 0:
+                AdManager adManager = (AdManager) owner;
+                Offer offer = (Offer) item;
+                ProductPicker.recordClick(offer);
+                String url = offer.url;
+                // The flag is set before startActivity, so it stays true even when opening the
+                // link fails.
+                adManager.adShowing = true;
+                try {
+                    adManager.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                    return;
+                } catch (Exception ignored) {
+                    return;
+                }
+            case 1:
+                CrashActivity crashActivity = (CrashActivity) owner;
+                String reportText = (String) item;
+                int initialState = CrashActivity.initialState;
+                ((ClipboardManager) crashActivity.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("rapport", reportText));
+                // Duration 0 is Toast.LENGTH_SHORT.
+                Toast.makeText(crashActivity, TextLocalizer.translate("Rapport copié"), 0).show();
+                return;
+            case 2:
+                MainActivity mainActivity = (MainActivity) owner;
+                TransitRoute transitRoute = (TransitRoute) item;
+                LatLong latLong = MainActivity.DEFAULT_CENTER;
+                AdOption[] segments = transitRoute.segments;
+                // A route with no segments opens no dialog.
+                if (segments.length != 0) {
+                    AdOption firstSegment = segments[0];
+                    LinearLayout rowLayout = LayoutFactory.createColumn(mainActivity, 1);
+                    rowLayout.setPadding(mainActivity.dp(8.0f), mainActivity.dp(4.0f), mainActivity.dp(8.0f), mainActivity.dp(4.0f));
+                    // One-element holder so each stop row's listener can reach the dialog, which
+                    // only exists after show() at the end.
+                    AlertDialog[] alertDialogArr = new AlertDialog[1];
+                    // Stops are listed from the first segment only; a second segment only adds to
+                    // the title.
+                    int[] stopIndices = (int[]) firstSegment.stopIndices;
+                    String currentCode = null;
+                    for (int index : stopIndices) {
+                        ArrayList<Trip> trips = (ArrayList) mainActivity.network.trips;
+                        Trip trip = null;
+                        // Indices outside the trips list are skipped instead of throwing.
+                        if (index >= 0 && index < trips.size()) {
+                            trip = (Trip) trips.get(index);
+                        }
+                        if (trip != null) {
+                            // Counts reports whose stopId matches this stop; every report is
+                            // scanned per stop, so cost grows with stops times reports.
+                            Iterator it = mainActivity.reports.iterator();
+                            while (it.hasNext()) {
+                                if (((Report) it.next()).stopId.equals(trip.destinationName)) {
+                                    alertCount++;
+                                }
+                            }
+                            // A header row starts each new group of stops.
+                            if (!trip.leg.code.equals(currentCode)) {
+                                // currentCode starts as null, so the first listed stop always gets
+                                // a header.
+                                currentCode = trip.leg.code;
+                                rowLayout.addView(mainActivity.makeSectionHeader(currentCode.toUpperCase(Locale.FRANCE)));
+                            }
+                            LinearLayout stopRow = new LinearLayout(mainActivity);
+                            stopRow.setGravity(16);
+                            stopRow.setPadding(mainActivity.dp(10.0f), mainActivity.dp(8.0f), mainActivity.dp(10.0f), mainActivity.dp(8.0f));
+                            View dot = new View(mainActivity);
+                            GradientDrawable gradientDrawable = new GradientDrawable();
+                            // Shape 1 is GradientDrawable.OVAL, giving a round dot in the route
+                            // colour.
+                            gradientDrawable.setShape(1);
+                            gradientDrawable.setColor(transitRoute.number);
+                            dot.setBackground(gradientDrawable);
+                            stopRow.addView(dot, new LinearLayout.LayoutParams(mainActivity.dp(12.0f), mainActivity.dp(12.0f)));
+                            // Width 0 with weight 1 gives the name the rest of the row; the name
+                            // is emphasised when the stop has alerts.
+                            stopRow.addView(mainActivity.makeTextView("   " + trip.terminusName, 15.0f, -15722456, alertCount > 0), new LinearLayout.LayoutParams(0, -2, 1.0f));
+                            if (alertCount > 0) {
+                                stopRow.addView(mainActivity.makeTextView(LayoutFactory.countLabel(alertCount, "🚨 "), 14.0f, -4971752, true));
+                            }
+                            stopRow.setOnClickListener(new StopDialogListener(mainActivity, alertDialogArr, trip, 0));
+                            rowLayout.addView(stopRow);
+                            // Reset so each stop counts only its own reports.
+                            alertCount = 0;
+                        }
+                    }
+                    ScrollView scrollView = new ScrollView(mainActivity);
+                    scrollView.addView(rowLayout);
+                    StringBuilder sb = new StringBuilder();
+                    sb.append(transitRoute.typeName());
+                    sb.append(" ");
+                    sb.append(transitRoute.shortName);
+                    sb.append(" : ");
+                    String via;
+                    // With a second segment its label is placed before the first segment's label
+                    // in the title; with one segment only the first label appears.
+                    if (transitRoute.segments.length > 1) {
+                        via = LayoutFactory.appendPair(new StringBuilder(), (String) transitRoute.segments[1].label, " → ");
+                    } else {
+                        via = "";
+                    }
+                    sb.append(via);
+                    sb.append((String) firstSegment.label);
+                    // Stored here before any row can be tapped, because the row listeners read
+                    // alertDialogArr[0].
+                    alertDialogArr[0] = new AlertDialog.Builder((Context) mainActivity).setTitle(sb.toString()).setView((View) scrollView).setNegativeButton("Fermer", (DialogInterface.OnClickListener) null).show();
+                    return;
+                }
+                return;
+            case 3:
+                MainActivity mainActivity2 = (MainActivity) owner;
+                City city = (City) item;
+                mainActivity2.moveMap(MainActivity.centroid(city).latitude, MainActivity.centroid(city).longitude, 14);
+                return;
+            case 4:
+                MainActivity mainActivity3 = (MainActivity) owner;
+                Report report = (Report) item;
+                HashSet hashSet = mainActivity3.expandedIds;
+                // remove() returns false when the id was absent, so this toggles the report
+                // between expanded and collapsed.
+                if (!hashSet.remove(report.id)) {
+                    hashSet.add(report.id);
+                }
+                mainActivity3.refreshReports();
+                return;
+            case 5:
+                MainActivity mainActivity4 = (MainActivity) owner;
+                String cityName = (String) item;
+                // Tapping the already selected city clears the selection to null.
+                if (cityName.equals(mainActivity4.selectedCity)) {
+                    cityName = null;
+                }
+                mainActivity4.selectedCity = cityName;
+                // All three lists refresh after selectedCity is set: cities, then filters, then
+                // reports.
+                mainActivity4.refreshCities();
+                mainActivity4.refreshFilters();
+                mainActivity4.refreshReports();
+                return;
+            default:
+                StopListAdapter stopListAdapter = (StopListAdapter) owner;
+                City city2 = (City) item;
+                MainActivity mainActivity5 = stopListAdapter.activity;
+                // Toggles the city favourite, then refreshes the whole activity and this list so
+                // both show the new state.
+                mainActivity5.favorites.toggleFavorite(city2.key);
+                mainActivity5.refreshAll();
+                stopListAdapter.notifyDataSetChanged();
+                return;
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.ui;
+
+import android.content.SharedPreferences;
+import android.widget.CompoundButton;
+
+import com.norvodor.controlewal.MainActivity;
+
+/** Enregistre si les alertes couvrent aussi les retards et déviations. */
+public final class AlertKindToggleListener implements
+CompoundButton.OnCheckedChangeListener
+{
+    /**
+     * Stores the checkbox state under "alertKinds"; the settings dialog reads it back with false
+     * as the default.
+     */
+    public final MainActivity activity;
+
+    public AlertKindToggleListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton b, boolean checked) {
+        ((SharedPreferences) this.activity.favorites.prefs).edit().putBoolean("alertKinds", checked).apply();
+    }
+}

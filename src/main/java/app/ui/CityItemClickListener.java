@@ -1,0 +1,42 @@
+package app.ui;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
+import android.widget.EditText;
+
+import com.norvodor.controlewal.MainActivity;
+
+import java.util.ArrayList;
+
+/**
+ * Handles a tap in the stop list: it hides the keyboard, closes the dialog and reports the chosen
+ * stop.
+ */
+public final class CityItemClickListener implements AdapterView.OnItemClickListener {
+    public final MainActivity activity;
+    public final MapCallbacks callback;
+    public final AlertDialog[] dialogs;
+    public final ArrayList items;
+    public final EditText searchField;
+
+    public CityItemClickListener(MainActivity mainActivity, EditText editText, AlertDialog[] alertDialogArr, MapCallbacks mapCallbacks, ArrayList arrayList) {
+        this.activity = mainActivity;
+        this.searchField = editText;
+        this.dialogs = alertDialogArr;
+        this.callback = mapCallbacks;
+        this.items = arrayList;
+    }
+
+    @Override // android.widget.AdapterView.OnItemClickListener
+    public final void onItemClick(AdapterView adapterView, View view, int i, long j) {
+        ((InputMethodManager) this.activity.getSystemService("input_method")).hideSoftInputFromWindow(this.searchField.getWindowToken(), 0);
+        // dialogs[0] must be set before the first tap.
+        this.dialogs[0].dismiss();
+        // The position indexes items directly, so items must hold only Trip objects in adapter
+        // order.
+        Trip trip = (Trip) this.items.get(i);
+        this.callback.onTripSelected(trip);
+    }
+}

@@ -1,0 +1,31 @@
+package app.ui;
+
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.FormError;
+
+import dispatch.DispatchTask;
+
+public final class ConsentDismissListener implements ConsentForm.OnConsentFormDismissedListener {
+    public final DispatchTask request;
+    public final AdManager owner;
+
+    public ConsentDismissListener(AdManager owner, DispatchTask request) {
+        this.owner = owner;
+        this.request = request;
+    }
+
+    /**
+     * The form error is ignored; ads start only when consent now allows requests, otherwise the
+     * offer dialog is shown.
+     */
+    @Override
+    public final void onConsentFormDismissed(FormError error) {
+        AdManager owner = this.owner;
+        DispatchTask request = this.request;
+        if (owner.consentInfo.canRequestAds()) {
+            owner.init(request);
+        } else {
+            owner.showOfferDialog(request);
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package app.ui;
+
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.FormError;
+import com.google.android.ump.UserMessagingPlatform;
+
+import dispatch.DispatchTask;
+
+// After the consent info update: on success shows the consent form if required;
+// on failure starts the ads if they may be requested, else goes on without them.
+public final class ConsentUpdateListener implements ConsentInformation.OnConsentInfoUpdateSuccessListener, ConsentInformation.OnConsentInfoUpdateFailureListener {
+    public final AdManager owner;
+    public final DispatchTask callback;
+
+    public ConsentUpdateListener(AdManager owner, DispatchTask callback) {
+        this.owner = owner;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onConsentInfoUpdateSuccess() {
+        AdManager ads = owner;
+        // The callback goes to the dismiss listener, which goes on once the form is closed or not
+        // needed.
+        UserMessagingPlatform.loadAndShowConsentFormIfRequired(ads.activity, new ConsentDismissListener(ads, callback));
+    }
+
+    @Override
+    public void onConsentInfoUpdateFailure(FormError formError) {
+        AdManager ads = owner;
+        // Even when the update fails, consent stored earlier can still allow ads; the callback
+        // reaches exactly one of the two paths.
+        if(ads.consentInfo.canRequestAds()) {
+            ads.init(callback);
+        } else {
+            ads.continueWithoutAds(callback);
+        }
+    }
+}

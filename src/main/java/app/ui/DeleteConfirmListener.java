@@ -1,0 +1,25 @@
+package app.ui;
+
+import android.content.DialogInterface;
+
+import com.norvodor.controlewal.MainActivity;
+
+import dispatch.DispatchTask;
+
+public final class DeleteConfirmListener implements DialogInterface.OnClickListener {
+    public final MainActivity activity;
+    public final Report report;
+    public final Trip trip;
+
+    public DeleteConfirmListener(MainActivity mainActivity, Report report, Trip trip) {
+        this.activity = mainActivity;
+        this.report = report;
+        this.trip = trip;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        MainActivity mainActivity = this.activity;
+        mainActivity.executor.execute(new DispatchTask(mainActivity, this.report, this.trip, 4));
+    }
+}

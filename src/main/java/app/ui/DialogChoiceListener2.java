@@ -1,0 +1,112 @@
+package app.ui;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+
+import com.norvodor.controlewal.MainActivity;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/** Réponse aux dialogues de choix : type de signalement, arrêt d'un village, ligne, direction. */
+public final class DialogChoiceListener2 implements DialogInterface.OnClickListener { // 4 dialogues de choix
+	/**
+	 * Only the constructors set it: 1 for village stops, 3 for direction, or whatever the
+	 * five-argument form passes (0 or 2).
+	 */
+	public final int mode;
+	public final MainActivity activity;
+	public final Serializable items;
+	public final Object route;
+	public final Object trip;
+
+	public DialogChoiceListener2(MainActivity activity, City route, Callback trip, ArrayList items) { this.mode = 1; this.activity = activity; this.route = route; this.trip = trip; this.items = items; }
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		switch (mode) {
+			case 0: // choix du signalement ; puis, selon le type de transport, choix de la ligne
+				ArrayList codeFilter = (ArrayList) items;
+				Stop stop = (Stop) trip;
+				ArrayList boards = (ArrayList) route;
+				// codeFilter (items) and boards (route) are parallel lists indexed by the same
+				// which.
+				String choice = (String) codeFilter.get(which);
+				// "stop" and "block" are reported without a line.
+				if ("stop".equals(choice))
+					activity.sendReport(stop, choice, null, null);              // sans ligne
+				else if ("block".equals(choice))
+					activity.sendReport(stop, choice, null, null);  // sans ligne
+				else {
+					// '0' keeps every departure of the stop, whatever its type.
+					char typeWanted = (Character) boards.get(which);   // caractère du type ('0' = tous)
+					ArrayList matchingDepartures = new ArrayList();
+					for (int id : stop.stopIds) {
+						Departure departure = activity.geo.findDeparture(id);
+						if (departure != null && (typeWanted == '0' || departure.type == typeWanted))
+							matchingDepartures.add(departure);               // celles du type choisi
+					}
+					// No match reports without a line; a single match goes straight to the
+					// direction choice.
+					if (matchingDepartures.isEmpty()) activity.sendReport(stop, choice, null, null);
+					else if (matchingDepartures.size() == 1)
+						activity.pickDirection(stop, choice, (Departure) matchingDepartures.get(0));
+					else {
+						String[] departureLabels = new String[matchingDepartures.size() + 1];
+						for (int k = 0; k < matchingDepartures.size(); k++) {
+							StringBuilder sb = new StringBuilder();
+							char type = ((Departure) matchingDepartures.get(k)).type;
+	                        String label = ((Departure) matchingDepartures.get(k)).typeName();
+	                       departureLabels[k] = sb.append(type == 'M' ? "🚇" : (type == 'T' ? "🚋" : "🚌")).append(" ").append(label).append(" ").append(((Departure) matchingDepartures.get(k)).shortName).append(" – ").append(((Departure) matchingDepartures.get(k)).code).toString();
+						}
+						departureLabels[matchingDepartures.size()] = TextLocalizer.translate("Je ne sais pas");
+						new AlertDialog.Builder(activity).setTitle(TextLocalizer.translate("Quelle ligne ?")).setItems(departureLabels, new DialogChoiceListener2(activity, matchingDepartures, stop, choice, 2))
+	                .setNegativeButton("Annuler", (DialogInterface.OnClickListener) null).show();
+					}
+				}
+				break;
+			case 1: // choix d'un arrêt du village : 0 = tous, sinon un arrêt de items
+				City city = (City) route;
+				Callback villagePickCallback = (Callback) trip;
+				ArrayList villages = (ArrayList) items;
+				// Item 0 is "all", so village k is at index k - 1 in villages.
+				if (which == 0) {
+					ArrayList allTrips = new ArrayList();
+					Iterator it = city.aliases.iterator();
+					while (it.hasNext())
+						allTrips.addAll(((VillageEntry) it.next()).trips);
+					na_placeholder_unused();
+					activity.showStopPicker(allTrips, city.kind, villagePickCallback);
+				} else { // un arrêt précis : ses passages seulement
+					VillageEntry chosen = (VillageEntry) villages.get(which - 1);
+					activity.showStopPicker(chosen.trips, chosen.code, villagePickCallback);
+				}
+				break;
+			case 2: // choix de la ligne, ou « Je ne sais pas » → signalement sans ligne
+				ArrayList choices = (ArrayList) items;
+				Stop pickedStop = (Stop) trip;
+				String pickedChoice = (String) route;
+				if (which == choices.size())
+					activity.sendReport(pickedStop, pickedChoice, null, null);
+				else
+					activity.pickDirection(pickedStop, pickedChoice, (Departure) choices.get(which));
+				break;
+			default: // choix de la direction, puis envoi du signalement
+				Stop reportStop = (Stop) trip;
+				String reportChoice = (String) items;
+				Departure reportDeparture = (Departure) route;
+	            // An index past the last segment sends the report with a null segment key.
+	            String segmentKey = which < reportDeparture.segments.length ? (String) reportDeparture.segments[which].value : null;
+				activity.sendReport(reportStop, reportChoice, reportDeparture, segmentKey);
+				break;
+		}
+	}
+
+	public DialogChoiceListener2(MainActivity activity, Stop trip, String items, Departure route) { this.mode = 3; this.activity = activity; this.trip = trip; this.items = items; this.route = route; }
+
+	/**
+	 * items holds the alternatives, trip the stop, and route the choice, whatever the mode.
+	 */
+	public DialogChoiceListener2(MainActivity activity, ArrayList alternatives, Stop stop, Serializable choice, int mode) { this.mode = mode; this.activity = activity; this.items = alternatives; this.trip = stop; this.route = choice; }
+}

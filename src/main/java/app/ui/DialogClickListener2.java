@@ -1,0 +1,45 @@
+package app.ui;
+
+import android.content.DialogInterface;
+
+import com.google.android.ump.UserMessagingPlatform;
+import com.norvodor.controlewal.MainActivity;
+
+import org.mapsforge.core.model.LatLong;
+
+public final class DialogClickListener2 implements DialogInterface.OnClickListener {
+    public final int action;
+    public final MainActivity activity;
+
+    public DialogClickListener2(MainActivity mainActivity, int i) {
+        this.action = i;
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        // Action 0 returns to tab 0; any value above 2 opens the store.
+        switch (this.action) {
+            case 0:
+                MainActivity activity = this.activity;
+                LatLong latLong = MainActivity.DEFAULT_CENTER;
+                activity.selectTab(0);
+                return;
+            case 1:
+                // Cases 1 and 2 both reopen the consent privacy options form, hosted on the ad
+                // manager's activity.
+                UserMessagingPlatform.showPrivacyOptionsForm(this.activity.adManager.activity, new PrivacyFormDismissedListener());
+                return;
+            case 2:
+                UserMessagingPlatform.showPrivacyOptionsForm(this.activity.adManager.activity, new PrivacyFormDismissedListener());
+                return;
+            default:
+                try {
+                    this.activity.startActivity(TextLocalizer.buildStoreIntent(this.activity));
+                    return;
+                } catch (Exception ignored) {
+                    return;
+                }
+        }
+    }
+}

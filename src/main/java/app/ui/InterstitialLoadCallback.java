@@ -1,0 +1,30 @@
+package app.ui;
+
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+
+/**
+ * Clears interstitialLoading on either outcome. bannerLoaded is set on failure and cleared on
+ * success.
+ */
+public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
+    public final ConsentManager owner;
+
+    public InterstitialLoadCallback(ConsentManager consentManager) {
+        this.owner = consentManager;
+    }
+
+    @Override
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
+        this.owner.interstitialLoading = false;
+        this.owner.bannerLoaded = true;
+    }
+
+    @Override
+    public void onAdLoaded(InterstitialAd interstitialAd) {
+        this.owner.interstitialLoading = false;
+        this.owner.bannerLoaded = false;
+        this.owner.interstitialAd = interstitialAd;
+    }
+}

@@ -1,0 +1,88 @@
+package app.ui;
+
+import com.norvodor.controlewal.MainActivity;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+
+import org.mapsforge.core.model.LatLong;
+
+/**
+ * One object serves several callback roles; kind picks the branch in toggleFavoriteStop and
+ * saveFavorites, while onCityPicked and normalize ignore it.
+ */
+public final class MapCallbacks implements StringNormalizer, CityPickCallback {
+    public final int kind;
+    public final MainActivity activity;
+
+    public MapCallbacks(MainActivity mainActivity, int kind) {
+        this.kind = kind;
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public void onCityPicked(City city) {
+        LatLong latLong = MainActivity.DEFAULT_CENTER;
+        this.activity.showFavoriteCities();
+    }
+
+    @Override
+    public String normalize(String key) {
+        Trip trip = (Trip) ((HashMap) this.activity.network.tripsByKey).get(key);
+        // Keys with no trip, such as a removed stop, get a placeholder label instead of null.
+        if (trip == null) {
+            return TextLocalizer.translate("(arrêt supprimé)");
+        }
+        return trip.getShortLabel();
+    }
+
+    public void toggleFavoriteStop(Trip trip) {
+        switch (this.kind) {
+            case 2:
+                MainActivity mainActivity = this.activity;
+                // Only adds the stop; an existing favourite is left as it is.
+                if (!mainActivity.favorites.getStringList("favStops").contains(trip.destinationName)) {
+                    ArrayList stops = mainActivity.favorites.getStringList("favStops");
+                    // Inside this branch the stop is absent, so remove() fails and the stop is
+                    // added.
+                    if (!stops.remove(trip.destinationName)) {
+                        stops.add(trip.destinationName);
+                    }
+                    mainActivity.favorites.putStringList("favStops", stops);
+                }
+                // The overlay gets a new set built from the stored list, so it matches what was
+                // saved.
+                mainActivity.overlay.favoriteStops = new HashSet<>(mainActivity.favorites.getStringList("favStops"));
+                mainActivity.overlay.requestRedraw();
+                mainActivity.refreshStops();
+                return;
+            default:
+                MainActivity mainActivity2 = this.activity;
+                LatLong latLong = MainActivity.DEFAULT_CENTER;
+                mainActivity2.onStopPicked(trip);
+                return;
+        }
+    }
+
+    /**
+     * Kind 1 saves favourite stops and redraws the map overlay; every other kind saves favourite
+     * cities and refreshes everything.
+     */
+    public void saveFavorites(ArrayList arrayList) {
+        switch (this.kind) {
+            case 1:
+                MainActivity mainActivity = this.activity;
+                mainActivity.favorites.putStringList("favStops", arrayList);
+                mainActivity.overlay.favoriteStops = new HashSet<>(arrayList);
+                mainActivity.overlay.requestRedraw();
+                mainActivity.refreshStops();
+                return;
+            default:
+                MainActivity mainActivity2 = this.activity;
+                mainActivity2.favorites.putStringList("favCities", arrayList);
+                mainActivity2.refreshAll();
+                return;
+        }
+    }
+}

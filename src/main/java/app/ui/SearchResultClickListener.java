@@ -1,0 +1,62 @@
+package app.ui;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
+import android.widget.EditText;
+
+import com.norvodor.controlewal.MainActivity;
+
+import java.util.ArrayList;
+
+import org.mapsforge.core.model.LatLong;
+
+/**
+ * Handles a tap in a result list that mixes routes, cities, line groups and trips; anything not
+ * matched by the first three checks is cast to Trip.
+ */
+public final class SearchResultClickListener implements AdapterView.OnItemClickListener {
+    public final MainActivity activity;
+    public final ArrayList results;
+    public final EditText searchField;
+    public final AlertDialog[] dialogHolder;
+
+    public SearchResultClickListener(MainActivity mainActivity, ArrayList arrayList, EditText editText, AlertDialog[] alertDialogArr) {
+        this.activity = mainActivity;
+        this.results = arrayList;
+        this.searchField = editText;
+        this.dialogHolder = alertDialogArr;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
+        MainActivity mainActivity = this.activity;
+        LatLong latLong = MainActivity.DEFAULT_CENTER;
+        Object selected = this.results.get(position);
+        InputMethodManager inputMethodManager = (InputMethodManager) mainActivity.getSystemService("input_method");
+        EditText editText = this.searchField;
+        // The keyboard is hidden and the dialog closed before the map moves or stop details open.
+        inputMethodManager.hideSoftInputFromWindow(editText.getWindowToken(), 0);
+        // A one-element holder lets the dialog be stored after this listener is built; it must be
+        // filled before any tap.
+        this.dialogHolder[0].dismiss();
+        if (selected instanceof TransitRoute) {
+            mainActivity.selectLine((TransitRoute) selected);
+        } else if (selected instanceof City) {
+            LatLong center = MainActivity.centroid((City) selected);
+            mainActivity.moveMap(center.latitude, center.longitude, 13);
+        } else if (selected instanceof LineGroup) {
+            ArrayList<Trip> trips = ((LineGroup) selected).trips;
+            // An empty group has no position, so the map stays where it is.
+            if (!trips.isEmpty()) {
+                // Zoom grows with precision: city 13, group 15, single stop 16.
+                mainActivity.moveMap(((Trip) trips.get(0)).latitude, ((Trip) trips.get(0)).longitude, 15);
+            }
+        } else {
+            Trip trip = (Trip) selected;
+            mainActivity.moveMap(trip.latitude, trip.longitude, 16);
+            mainActivity.showStopDetails(trip);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.ui;
+
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+
+public final class SnoozeUpdateClickListener implements DialogInterface.OnClickListener {
+    public final SharedPreferences prefs;
+    public final long versionCode;
+
+    public SnoozeUpdateClickListener(SharedPreferences sharedPreferences, long versionCode) {
+        this.prefs = sharedPreferences;
+        this.versionCode = versionCode;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        // Saves the snoozed code and time together; UpdateCheckTask reads both and offers this
+        // version again after a day. apply() writes asynchronously.
+        this.prefs.edit().putLong("updSnoozeCode", this.versionCode).putLong("updSnoozeAt", System.currentTimeMillis()).apply();
+    }
+}

@@ -1,0 +1,48 @@
+package app.ui;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import com.norvodor.controlewal.MainActivity;
+
+import java.util.ArrayList;
+
+// Adapter for a flat list of stops; the flag is passed on to each row.
+public final class StopAdapter extends BaseAdapter {
+    public final MainActivity activity;
+    public final ArrayList list;
+    public final boolean flag;
+
+    /**
+     * Every element must be a Trip; the flag is passed to each row unchanged.
+     */
+    public StopAdapter(MainActivity activity, ArrayList list, boolean flag) {
+        this.activity = activity;
+        this.list = list;
+        this.flag = flag;
+    }
+
+    @Override
+    public int getCount() {
+        return list.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return list.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        Trip trip = (Trip) list.get(position);
+        // The distance is computed when the row is built, so it uses the location known at that
+        // moment.
+        return activity.makeStopRow(trip, activity.distanceText(trip.latitude, trip.longitude), flag);
+    }
+}

@@ -1,0 +1,126 @@
+package app.ui;
+
+import android.graphics.Color;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.norvodor.controlewal.MainActivity;
+
+import java.util.ArrayList;
+
+import views.LayoutFactory;
+
+// Adapter of the search lists.
+// mode=0 lists cities and villages under section headers (String items, which
+//   are disabled), each row with a favourite star.
+// Other modes list lines, cities, villages and stops.
+public final class StopListAdapter extends BaseAdapter {
+    public final int mode;
+    public final MainActivity activity;
+    /**
+     * Items are mixed: Strings as headers in mode 0; TransitRoute, StationInfo, LineGroup or Trip
+     * in other modes.
+     */
+    public final ArrayList list;
+
+    public StopListAdapter(MainActivity activity, ArrayList list, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+        this.list = list;
+    }
+
+    @Override
+    public int getCount() {
+        switch (mode) {
+            default: return list.size();
+            case 0: return list.size();
+        }
+    }
+
+    @Override
+    public Object getItem(int position) {
+        switch (mode) {
+            default: return list.get(position);
+            case 0: return list.get(position);
+        }
+    }
+
+    @Override
+    public long getItemId(int position) {
+        switch (mode) {
+            default: return position;
+            case 0: return position;
+        }
+    }
+
+    @Override
+    public boolean isEnabled(int position) {
+        switch (mode) {
+            default: return super.isEnabled(position);
+            // Headers are disabled, so taps on them do nothing and they cannot be selected.
+            case 0: return !(list.get(position) instanceof String);
+        }
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        switch (mode) {
+            default: {
+                Object e = list.get(position);
+                LinearLayout row = new LinearLayout(activity);
+                row.setGravity(Gravity.CENTER_VERTICAL);
+                row.setPadding(activity.dp(8), activity.dp(10), activity.dp(8), activity.dp(10));
+                if (e instanceof TransitRoute) {
+                    TransitRoute route = (TransitRoute) e;
+                    row.addView(activity.makeLineBadge(route, 14));
+                    // Width 0 with weight 1 makes the text take the space left after the badge; -2
+                    // is WRAP_CONTENT.
+                    row.addView(activity.makeTextView("   " + route.code + "\n   " + route.typeName() + " · TEC " + route.regionName(), 13, Color.rgb(52, 64, 84), false), new LinearLayout.LayoutParams(0, -2, 1));
+                } else if (e instanceof StationInfo) {
+                    StationInfo g = (StationInfo) e;
+                    row.addView(activity.makeTextView("🏘  " + g.kind + "  ·  " + g.label, 15, Color.rgb(16, 24, 40), true));
+                } else if (e instanceof LineGroup) {
+                    LineGroup ld = (LineGroup) e;
+                    row.addView(activity.makeTextView("🏡  " + ld.code + "  ·  " + ld.line.kind, 15, Color.rgb(16, 24, 40), true));
+                } else {
+                    Trip line = (Trip) e;
+                    // Stop rows come back as built, without this row wrapper.
+                    return activity.makeStopRow(line, activity.distanceText(line.latitude, line.longitude), true);
+                }
+                return row;
+            }
+            case 0: {
+                Object entry = list.get(position);
+                if (entry instanceof String) {
+                    TextView label = activity.makeTextView((String) entry, 13, Color.rgb(155, 14, 19), true);
+                    label.setPadding(activity.dp(6), activity.dp(12), activity.dp(6), activity.dp(4));
+                    return label;
+                }
+                // A village (LineGroup) is shown with its city; the star always refers to the city.
+                StationInfo loc = entry instanceof LineGroup ? ((LineGroup) entry).line : (StationInfo) entry;
+                LinearLayout row = new LinearLayout(activity);
+                row.setGravity(Gravity.CENTER_VERTICAL);
+                row.setPadding(activity.dp(8), activity.dp(10), activity.dp(4), activity.dp(10));
+                ViewGroup info = LayoutFactory.newContainer(activity, 1);
+                // Villages show their own code; cities show their kind.
+                info.addView(activity.makeTextView(entry instanceof LineGroup ? ((LineGroup) entry).code : loc.kind, 16, Color.rgb(16, 24, 40), true));
+                // Example: label "Liège", rank 12, visible true, selected false gives "Liège · 12
+                // arrêts · 🚌 bus · 🚇 métro". Bus shows whenever either flag is set.
+                String meta = entry instanceof LineGroup ? TextLocalizer.translate("Village de ") + loc.kind : loc.label + " · " + loc.rank + TextLocalizer.translate(" arrêts") + ((loc.selected || loc.visible) ? " · " + (TextLocalizer.translate("🚌 bus") + (loc.visible ? TextLocalizer.translate(" · 🚇 métro") : "") + (loc.selected ? TextLocalizer.translate(" · 🚋 tram") : "")) : "");
+                info.addView(activity.makeTextView(meta, 12, Color.rgb(102, 112, 133), false));
+                row.addView(info, new LinearLayout.LayoutParams(0, -2, 1));
+                // Filled, coloured star for a favourite; hollow, grey one otherwise.
+                TextView star = activity.makeTextView(activity.favorites.isFavorite(loc.stationCode) ? "★" : "☆", 26, activity.favorites.isFavorite(loc.stationCode) ? Color.rgb(245, 163, 0) : Color.rgb(152, 162, 179), false);
+                star.setPadding(activity.dp(12), 0, activity.dp(8), 0);
+                // The place passed is the city, even on a village row.
+                star.setOnClickListener(new ActionClickListener(6, this, loc));
+                row.addView(star);
+                return row;
+            }
+        }
+    }
+}

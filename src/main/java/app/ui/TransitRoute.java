@@ -1,0 +1,48 @@
+package app.ui;
+
+import dispatch.AdOption;
+
+public final class TransitRoute {
+    public String title;
+    public String shortName;
+    public String code;
+    public String regionCode;
+    public char type;
+    public int number;
+    public int sortOrder;
+    public AdOption[] segments;
+
+    /**
+     * Any code other than B, C, H or L maps to Namur-Luxembourg. A null code throws, as a switch
+     * on a null String does. "Charleroi" is not translated.
+     */
+    public final String regionName() {
+        String str = this.regionCode;
+        switch (str) {
+            case "B":
+                return TextLocalizer.translate("Brabant wallon");
+            case "C":
+                return "Charleroi";
+            case "H":
+                return TextLocalizer.translate("Hainaut");
+            case "L":
+                return TextLocalizer.translate("Liège-Verviers");
+            default:
+                return TextLocalizer.translate("Namur-Luxembourg");
+        }
+    }
+
+    /**
+     * 'M' is Métro and 'T' is Tram. Any other type is "Bus", which is not translated.
+     */
+    public final String typeName() {
+        char c2 = this.type;
+        if (c2 != 'M') {
+            if (c2 != 'T') {
+                return "Bus";
+            }
+            return TextLocalizer.translate("Tram");
+        }
+        return TextLocalizer.translate("Métro");
+    }
+}

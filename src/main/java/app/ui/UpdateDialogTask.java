@@ -1,0 +1,59 @@
+package app.ui;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+
+import com.norvodor.controlewal.MainActivity;
+
+/**
+ * Shows the update dialog; choosing "Plus tard" stores a snooze for this versionCode.
+ */
+public final class UpdateDialogTask implements Runnable {
+    public final MainActivity activity;
+    public final SharedPreferences prefs;
+    public final long versionCode;
+    public final String versionName;
+    public final String notes;
+
+    public UpdateDialogTask(MainActivity mainActivity, SharedPreferences sharedPreferences, long versionCode, String versionName, String notes) {
+        this.activity = mainActivity;
+        this.prefs = sharedPreferences;
+        this.versionCode = versionCode;
+        this.versionName = versionName;
+        this.notes = notes;
+    }
+
+    @Override
+    public final void run() {
+        String buttonLabel;
+        MainActivity mainActivity = this.activity;
+        // The check can finish after the activity closes; a dialog on a finishing or destroyed
+        // activity can fail, so it is skipped.
+        if (!mainActivity.isFinishing() && !mainActivity.isDestroyed()) {
+            StringBuilder sb = new StringBuilder();
+            sb.append(TextLocalizer.translate("La version "));
+            sb.append(this.versionName);
+            sb.append(TextLocalizer.translate(" de Contrôle Wallonie est disponible."));
+            String installHint = "";
+            String notes = this.notes;
+            // Empty notes add nothing; otherwise they follow a blank line. installHint is still
+            // empty here, so notes come before the hint.
+            sb.append(notes.isEmpty() ? installHint : "\n\n".concat(notes));
+            // The reinstall hint and the "Télécharger" label appear only for installs not from the
+            // Play Store.
+            if (!TextLocalizer.isInstalledFromPlayStore(mainActivity)) {
+                installHint = TextLocalizer.translate("\n\nTélécharge-la et installe-la par-dessus : tes réglages sont conservés.");
+            }
+            sb.append(installHint);
+            String message = sb.toString();
+            AlertDialog.Builder title = new AlertDialog.Builder(mainActivity).setTitle(TextLocalizer.translate("📲 Nouvelle version"));
+            if (TextLocalizer.isInstalledFromPlayStore(mainActivity)) {
+                buttonLabel = "Mettre à jour";
+            } else {
+                buttonLabel = "Télécharger";
+            }
+            title.setMessage(message).setPositiveButton((CharSequence) TextLocalizer.translate(buttonLabel), (DialogInterface.OnClickListener) new DialogClickListener2(mainActivity, 3)).setNegativeButton((CharSequence) TextLocalizer.translate("Plus tard"), (DialogInterface.OnClickListener) new SnoozeUpdateClickListener(this.prefs, this.versionCode)).show();
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package app.ui;
+
+import java.util.ArrayList;
+
+/** Un village / terminus : un nom affiché, desservi par un ou plusieurs arrêts. */
+public final class VillageEntry {
+    public String id;
+    public String label;
+    public String code;               // code affiché
+    public City line;
+    /**
+     * Raw list of Stop objects; callers cast each element back to Stop.
+     */
+    public final ArrayList trips = new ArrayList<>(); // les Stop de ce village
+}

@@ -1,0 +1,73 @@
+package com.norvodor.controlewal;
+
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import app.ui.ControlUtils;
+
+public class CrashActivity extends Activity {
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        SharedPreferences prefs = getSharedPreferences("crash", 0);
+        // With no stored trace, a translated placeholder is shown and copied instead.
+        final String report = prefs.getString("trace", ControlUtils.translate(
+                "(aucun d\u00e9tail)"));
+
+        // 16 dp in pixels, for example 32 px at density 2.0. The top padding is twice this value.
+        int pad = (int) (16 * getResources().getDisplayMetrics().density);
+        LinearLayout root = new LinearLayout(this);
+        root.setOrientation(LinearLayout.VERTICAL);
+        root.setPadding(pad, pad * 2, pad, pad);
+        root.setBackgroundColor(0xFFFFFFFF);
+
+        TextView accueil = new TextView(this);
+        accueil.setText(ControlUtils.translate(
+                "Oups, l'appli s'est ferm\u00e9e.\nCopie le rapport et envoie-le pour qu'on corrige."));
+        accueil.setTextSize(17);
+        accueil.setTextColor(0xFF101828);
+        root.addView(accueil);
+
+        Button copier = new Button(this);
+        copier.setText(ControlUtils.translate("Copier le rapport"));
+        copier.setOnClickListener(view -> {
+            ClipboardManager cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+            // report is read once in onCreate, so the copied text is always the text shown below.
+            cm.setPrimaryClip(ClipData.newPlainText("rapport", report));
+        });
+        root.addView(copier);
+
+        Button relancer = new Button(this);
+        relancer.setText(ControlUtils.translate("Relancer l'appli"));
+        relancer.setOnClickListener(view -> {
+            Intent relance = new Intent(CrashActivity.this, MainActivity.class);
+            // The two flags are distinct bits, so + gives the same value as |. finish() then drops
+            // this screen from the stack.
+            relance.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK + Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(relance);
+            finish();
+        });
+        root.addView(relancer);
+
+        ScrollView scroll = new ScrollView(this);
+        TextView detail = new TextView(this);
+        detail.setText(report);
+        detail.setTextSize(11);
+        // Selectable so part of the report can be copied by hand.
+        detail.setTextIsSelectable(true);
+        scroll.addView(detail);
+        root.addView(scroll);
+
+        setContentView(root);
+    }
+}
