@@ -17,9 +17,9 @@ import ads.AdPayload;
 import app.tasks.ActionRunnable;
 import app.tasks.BackgroundTask;
 
-import app.ui.AdManager;
+import app.ui.ConsentManager;
 import app.ui.ControlUtils;
-import app.ui.DispatchRunnable2;
+import app.ui.Action;
 import app.ui.ImageLoader;
 import app.ui.MapCallbacks;
 import app.ui.Report;
@@ -138,7 +138,7 @@ public final class DispatchTask implements Runnable {
         }
     }
 
-    private static void showOfferOnce(AdManager a, AtomicBoolean b, DispatchTask c) {
+    private static void showOfferOnce(ConsentManager a, AtomicBoolean b, DispatchTask c) {
         // getAndSet lets just the first task sharing this flag show the dialog, even when several
         // run at once on different threads.
         if (!b.getAndSet(true)) {
@@ -146,7 +146,7 @@ public final class DispatchTask implements Runnable {
         }
     }
 
-    private static void markMapReady(AdManager a, AtomicBoolean b, MapCallbacks c) {
+    private static void markMapReady(ConsentManager a, AtomicBoolean b, MapCallbacks c) {
         // compareAndSet makes the flag updates and checkWelcome() happen at most once per flag.
         if (b.compareAndSet(false, true)) {
             a.initialized = true;
@@ -188,17 +188,17 @@ public final class DispatchTask implements Runnable {
         }
         // Only decoded images go into the cache; failures are never stored there.
         if (bitmap != null) {
-            ImageLoader.cache.put(url, bitmap);
+            ImageLoader.bitmapCache.put(url, bitmap);
         }
         // The view is touched only on the main thread. The posted runnable receives the bitmap
         // even when it is null.
-        ImageLoader.mainHandler.post(new DispatchRunnable2(url, imageView, bitmap, onDone, 0));
+        ImageLoader.mainHandler.post(new Action(url, imageView, bitmap, onDone, 0));
     }
 
     private static void submitReport(MainActivity activity, Report report, Stop stop) {
         Handler handler = activity.handler;
         try {
-            ControlUtils.submitReport(report, activity.reportConfig);
+            ControlUtils.submitReport(report, activity.deviceId);
             // The ping runs on its own thread, so it does not hold up the UI update posted below.
             new Thread(new BackgroundTask(2), "push-ping").start();
             // lastPost is recorded only when the submission returned without throwing. apply()
@@ -228,8 +228,8 @@ public final class DispatchTask implements Runnable {
         // Mintegral constructor, takes the default branch.
         switch (opcode) {
         case 0: scheduleEvent((ConsentFormCallback) this.first, (TransportTarget) this.second, (TransportEvent) this.third); return;
-        case 1: showOfferOnce((AdManager) this.first, (AtomicBoolean) this.second, (DispatchTask) this.third); return;
-        case 2: markMapReady((AdManager) this.first, (AtomicBoolean) this.second, (MapCallbacks) this.third); return;
+        case 1: showOfferOnce((ConsentManager) this.first, (AtomicBoolean) this.second, (DispatchTask) this.third); return;
+        case 2: markMapReady((ConsentManager) this.first, (AtomicBoolean) this.second, (MapCallbacks) this.third); return;
         case 3: loadImage((String) this.first, (ImageView) this.second, (Runnable) this.third); return;
         case 4: submitReport((MainActivity) this.first, (Report) this.second, (Stop) this.third); return;
         case 5: handleIntent((IntentProcessor) this.first, (Intent) this.second, (TaskCompletionSource) this.third); return;

@@ -18,16 +18,16 @@ import android.widget.TextView;
 
 import app.ui.ActionClickListener2;
 import app.ui.ActionClickListener4;
-import app.ui.AdManager;
+import app.ui.ConsentManager;
 import app.ui.ControlUtils;
 import app.ui.DialogClickListener2;
 import app.ui.DialogDismissListener;
 import app.ui.Report;
 import app.ui.ReportGroup;
-import app.ui.ReportLayer;
+import app.ui.MapOverlay;
 import app.ui.SortComparator;
 import app.ui.SwitchFunction;
-import app.ui.Trip;
+import app.ui.Stop;
 
 import com.applovin.adview.AppLovinFullscreenActivity;
 import com.applovin.impl.h2;
@@ -73,7 +73,6 @@ import providers.LazyValue;
 
 import strings.StringHandler;
 
-import text.Texts;
 
 // Runnable a usages multiples : kind choisit l'action, target et argument en sont les operandes.
 public final class ActionRunnable implements Runnable {
@@ -101,7 +100,7 @@ public final class ActionRunnable implements Runnable {
                 break;
             }
             case 1: {
-                AdManager manager = (AdManager) target;
+                ConsentManager manager = (ConsentManager) target;
                 DispatchTask task = (DispatchTask) argument;
                 // Cancellation is checked when this runs, not when it was posted, so a cancel in
                 // between drops the task.
@@ -113,36 +112,35 @@ public final class ActionRunnable implements Runnable {
             case 2: {
                 // Dialogue de remerciement apres un signalement.
                 MainActivity activity = (MainActivity) target;
-                Trip trip = (Trip) argument;
-                LatLong center = MainActivity.DEFAULT_POSITION;
+                Stop trip = (Stop) argument;
+                LatLong center = MainActivity.DEFAULT_CENTER;
                 LinearLayout layout = new LinearLayout(activity);
                 layout.setOrientation(1);
                 layout.setGravity(1);
                 layout.setPadding(activity.dp(20.0F), activity.dp(20.0F), activity.dp(20.0F), activity.dp(8.0F));
-                TextView title = activity.label(Texts.concat(new StringBuilder().append(ControlUtils.localize("\u2764  Merci pour ")), trip.place.city.name,
-                        "  \u2764"), 20.0F, -2681830, true);
+                TextView title = activity.makeTextView(ControlUtils.translate("\u2764  Merci pour ") + trip.leg.line.kind + "  \u2764", 20.0F, -2681830, true);
                 title.setGravity(17);
                 layout.addView(title);
-                TextView message = activity.label(ControlUtils.localize("Ton signalement est visible par tous, et les voyageurs de la ville sont pr\u00e9venus."),
+                TextView message = activity.makeTextView(ControlUtils.translate("Ton signalement est visible par tous, et les voyageurs de la ville sont pr\u00e9venus."),
                         14.0F, -10063739, false);
                 message.setGravity(17);
                 message.setPadding(0, activity.dp(8.0F), 0, activity.dp(12.0F));
                 layout.addView(message);
                 // The add-city button appears only when the city is not already saved.
-                if (!activity.savedCities.contains(trip.place.city.id)) {
+                if (!activity.favorites.isFavorite(trip.leg.line.stationCode)) {
                     Button addButton = new Button(activity);
-                    addButton.setText(ControlUtils.localize("\u2b50 Ajouter ") + trip.place.city.name + ControlUtils.localize(" \u00e0 mes villes"));
+                    addButton.setText(ControlUtils.translate("\u2b50 Ajouter ") + trip.leg.line.kind + ControlUtils.translate(" \u00e0 mes villes"));
                     addButton.setAllCaps(false);
-                    addButton.setOnClickListener(new ActionClickListener4(activity, trip, addButton, 1));
+                    addButton.setOnClickListener(new ActionClickListener2(activity, trip, addButton, 1));
                     layout.addView(addButton, new LinearLayout.LayoutParams(-1, -2));
                 }
                 Button shareButton = new Button(activity);
-                shareButton.setText(ControlUtils.localize("Partager l'application"));
+                shareButton.setText(ControlUtils.translate("Partager l'application"));
                 shareButton.setAllCaps(false);
-                shareButton.setOnClickListener(new ActionClickListener2(activity, 1));
+                shareButton.setOnClickListener(new ActionClickListener4(activity, 1));
                 layout.addView(shareButton, new LinearLayout.LayoutParams(-1, -2));
                 new AlertDialog.Builder(activity).setView(layout)
-                        .setPositiveButton(ControlUtils.localize("Retour \u00e0 la liste"), new DialogClickListener2(activity, 0))
+                        .setPositiveButton(ControlUtils.translate("Retour \u00e0 la liste"), new DialogClickListener2(activity, 0))
                         .setOnDismissListener(new DialogDismissListener(activity, 0)).show();
                 activity.onDialogShown();
                 break;
@@ -163,7 +161,7 @@ public final class ActionRunnable implements Runnable {
                 for (int i = 0; i < size; i++) {
                     Report report = (Report) all.get(i);
                     // Ecarte les signalements supprimes ou trop vieux pour leur type.
-                    if (report.deleted || now - report.time() > ControlUtils.maxAge(report.type)) {
+                    if (report.deleted || now - report.timestampMillis() > ControlUtils.maxAge(report.type)) {
                         continue;
                     }
                     int disputes = report.disputes;
@@ -175,20 +173,20 @@ public final class ActionRunnable implements Runnable {
                 }
                 Collections.sort(list, new SortComparator(0));
                 activity.visibleReports = list;
-                ReportLayer layer = activity.reportLayer;
+                MapOverlay layer = activity.overlay;
                 // Regroupe par arret connu, sinon par coordonnees arrondies.
                 HashMap<String, ReportGroup> groups = new HashMap<>();
                 int count = list.size();
                 for (int i = 0; i < count; i++) {
                     Report report = list.get(i);
                     // A report whose stopId is null or unknown falls back to a coordinate key.
-                    Trip stop = (Trip) ((HashMap) layer.data.stopsById).get(report.stopId);
+                    Stop stop = (Stop) ((HashMap) layer.data.stopsById).get(report.stopId);
                     StringBuilder builder;
                     if (stop != null) {
                         // The "s" prefix keeps stop keys apart from coordinate keys, which start
                         // with a digit or a minus sign.
                         builder = new StringBuilder("s");
-                        builder.append(stop.id);
+                        builder.append(stop.destinationName);
                     } else {
                         builder = new StringBuilder();
                         // Rounding to 1/2000 of a degree buckets nearby reports. For example, lat
@@ -203,12 +201,12 @@ public final class ActionRunnable implements Runnable {
                         group = new ReportGroup();
                         // A coordinate group takes the exact position of its first report, not the
                         // rounded one.
-                        group.lat = stop != null ? stop.lat : report.lat;
-                        group.lon = stop != null ? stop.lon : report.lon;
+                        group.lat = stop != null ? stop.latitude : report.lat;
+                        group.lon = stop != null ? stop.longitude : report.lon;
                         groups.put(key, group);
                     }
                     group.reports.add(report);
-                    group.latestTime = Math.max(group.latestTime, report.time());
+                    group.latestTime = Math.max(group.latestTime, report.timestampMillis());
                     // One alert report is enough to flag the whole group.
                     if (ControlUtils.isAlert(report.type)) {
                         group.hasAlert = true;
@@ -231,7 +229,7 @@ public final class ActionRunnable implements Runnable {
                     try {
                         ControlUtils.request("PUT",
                                 "https://stats-db.example/stats/installs/"
-                                + activity.installId + ".json", "{\".sv\":\"timestamp\"}");
+                                + activity.deviceId + ".json", "{\".sv\":\"timestamp\"}");
                         activity.prefs.edit().putBoolean("statInstall", true).apply();
                     } catch (Exception e) {
                         // String.valueOf turns a null message into "null" rather than throwing.
@@ -246,7 +244,7 @@ public final class ActionRunnable implements Runnable {
                     try {
                         ControlUtils.request("PUT",
                                 "https://stats-db.example/stats/active/"
-                                + day + "/" + activity.installId + ".json", "{\".sv\":\"timestamp\"}");
+                                + day + "/" + activity.deviceId + ".json", "{\".sv\":\"timestamp\"}");
                         activity.prefs.edit().putString("statDay", day).apply();
                     } catch (Exception e) {
                         if (String.valueOf(e.getMessage()).contains("HTTP 401")) {
@@ -259,7 +257,7 @@ public final class ActionRunnable implements Runnable {
             case 5: {
                 Context context = (MainActivity) target;
                 EditText input = (EditText) argument;
-                LatLong center = MainActivity.DEFAULT_POSITION;
+                LatLong center = MainActivity.DEFAULT_CENTER;
                 ((InputMethodManager) context.getSystemService("input_method")).showSoftInput(input, 1);
                 break;
             }

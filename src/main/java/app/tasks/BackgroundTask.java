@@ -1,5 +1,6 @@
 package app.tasks;
 
+import app.ui.ControlUtils;
 import app.ui.Settings;
 
 import com.applovin.impl.a7_2;
@@ -33,7 +34,7 @@ public final class BackgroundTask implements Runnable {
                 try {
                     // Any failure, parse errors included, resets lastSent to 0, and entries
                     // already put before the failure stay in stats.
-                    java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("https://stats-worker.example/adstats").openConnection();
+                    java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(ControlUtils.serverUrl("https://stats-worker.example/adstats")).openConnection();
                     c.setConnectTimeout(6000); c.setReadTimeout(8000);
                     java.io.InputStream in = c.getInputStream();
                     java.io.ByteArrayOutputStream bo = new java.io.ByteArrayOutputStream();
@@ -53,7 +54,7 @@ public final class BackgroundTask implements Runnable {
                 // POST a corps vide vers /tick du worker.
                 HttpURLConnection ka = null;
                 try {
-                    ka = (HttpURLConnection) new URL("https://tick-worker.example/tick").openConnection();
+                    ka = (HttpURLConnection) new URL(ControlUtils.serverUrl("https://tick-worker.example/tick")).openConnection();
                     ka.setConnectTimeout(8000); ka.setReadTimeout(15000);
                     ka.setRequestMethod("POST"); ka.setDoOutput(true);
                     // Closing the stream without writing sends an empty body. getResponseCode then

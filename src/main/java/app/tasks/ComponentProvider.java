@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.ui.AppComponents;
 
-import dispatch.AdOption;
+import scheduling.WorkScheduler;
 
 import inject.Provider;
 
@@ -39,8 +39,7 @@ public final class ComponentProvider implements Provider {
         Context app = (Context) ((InstanceProvider) this.contextProvider).get();
         Store store = (Store) ((InstanceProvider) this.storeProvider).get();
         Config config = (Config) ((InstanceProvider) this.configProvider).get();
-        // Unlike the other fields, settingsProvider is cast to AdOption, so it must hold one.
-        AdOption settings = (AdOption) ((AdOption) this.settingsProvider).get();
+        WorkScheduler settings = (WorkScheduler) ((InstanceProvider) this.settingsProvider).get();
         Executor executor = (Executor) ((InstanceProvider) this.executorProvider).get();
         Client client = (Client) ((InstanceProvider) this.clientProvider).get();
         // The two clocks differ only by constructor argument and are passed in this order, so

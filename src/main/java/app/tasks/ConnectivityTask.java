@@ -10,7 +10,7 @@ import app.ui.AppComponents;
 
 import com.applovin.impl.b0_2;
 
-import dispatch.AdOption;
+import scheduling.WorkScheduler;
 
 import java.util.Objects;
 
@@ -80,7 +80,7 @@ public final class ConnectivityTask implements Runnable {
                         ((TaskQueue) taskQueue).execute(optUntil);
                     }
                 } catch (QueueException e) {
-                    ((AdOption) oc.scheduler).schedule(req, optPriority + 1, false);
+                    ((WorkScheduler) oc.scheduler).schedule(req, optPriority + 1, false);
                 } finally {
                     // onDone runs in every outcome. Exceptions other than QueueException still
                     // propagate after it.

@@ -99,10 +99,10 @@ public final class Action implements Runnable {
                 // is notified once, after the list is rebuilt.
                 arrayList.clear();
                 String query = SearchUtils.normalize(editText.getText().toString());
-                ArrayList favorites = mainActivity.preferences.getList("favCities");
+                ArrayList favorites = mainActivity.favorites.getList("favCities");
                 if (query.isEmpty()) {
                     if (!favorites.isEmpty()) {
-                        arrayList.add(ListHeader.create("\u2b50 MES VILLES"));
+                        arrayList.add("\u2b50 MES VILLES");
                         int size = favorites.size();
                         int k = 0;
                         while (k < size) {
@@ -124,12 +124,12 @@ public final class Action implements Runnable {
                         // Only a stop closer than 8000.0, as measured by SearchUtils.distance, can
                         // be chosen.
                         double bestDistance = 8000.0;
-                        Trip nearest = null;
+                        Stop nearest = null;
                         int k = 0;
                         while (k < size) {
                             Object item = trips.get(k);
                             k++;
-                            Trip trip = (Trip) item;
+                            Stop trip = (Stop) item;
                             // Cheap bounding-box filter in degrees: stops more than 0.1 of
                             // latitude or 0.15 of longitude away skip the exact distance
                             // computation.
@@ -146,7 +146,7 @@ public final class Action implements Runnable {
                         if (nearest != null) {
                             // The nearby entry is the city of the nearest stop's village, not the
                             // stop itself.
-                            nearbyCity = nearest.village.city;
+                            nearbyCity = nearest.leg.line;
                         } else {
                             nearbyCity = null;
                         }
@@ -154,10 +154,10 @@ public final class Action implements Runnable {
                         nearbyCity = null;
                     }
                     if (nearbyCity != null) {
-                        arrayList.add(ListHeader.create("\ud83d\udccd PR\u00c8S DE MOI"));
+                        arrayList.add("\ud83d\udccd PR\u00c8S DE MOI");
                         arrayList.add(nearbyCity);
                     }
-                    arrayList.add(ListHeader.create("TOUTES LES VILLES"));
+                    arrayList.add("TOUTES LES VILLES");
                     ArrayList cities = (ArrayList) mainActivity.data.cities;
                     int size = cities.size();
                     int k = 0;
@@ -172,7 +172,7 @@ public final class Action implements Runnable {
                             arrayList.add(city);
                         }
                     }
-                    arrayList.add(ListHeader.create("HORS WALLONIE (desservi par le TEC)"));
+                    arrayList.add("HORS WALLONIE (desservi par le TEC)");
                     ArrayList otherCities = (ArrayList) mainActivity.data.cities;
                     int size2 = otherCities.size();
                     int k2 = 0;
@@ -207,10 +207,10 @@ public final class Action implements Runnable {
                     while (k2 < size2) {
                         Object item = villages.get(k2);
                         k2++;
-                        Village village = (Village) item;
+                        VillageEntry village = (VillageEntry) item;
                         // Villages named like their own city are skipped because the city entry
                         // already covers them.
-                        if (!village.name.equalsIgnoreCase(village.city.name)
+                        if (!village.code.equalsIgnoreCase(village.line.kind)
                                 && (village.searchName.startsWith(query) || village.searchName.contains(" ".concat(query)))) {
                             matchingVillages.add(village);
                         }
@@ -246,8 +246,8 @@ public final class Action implements Runnable {
                         while (k < size) {
                             Object item = lines.get(k);
                             k++;
-                            Line line = (Line) item;
-                            if (SearchUtils.normalize(line.number).equals(lineQuery)) {
+                            TransitRoute line = (TransitRoute) item;
+                            if (SearchUtils.normalize(line.shortName).equals(lineQuery)) {
                                 arrayList.add(line);
                             }
                         }
@@ -270,10 +270,10 @@ public final class Action implements Runnable {
                     while (k2 < size2) {
                         Object item = villages.get(k2);
                         k2++;
-                        Village village = (Village) item;
+                        VillageEntry village = (VillageEntry) item;
                         // At most 15 villages are added. The loop still walks the whole list, but
                         // it stops adding once count reaches 15.
-                        if (count < 15 && !village.name.equalsIgnoreCase(village.city.name) && village.searchName.startsWith(query)) {
+                        if (count < 15 && !village.code.equalsIgnoreCase(village.line.kind) && village.searchName.startsWith(query)) {
                             arrayList.add(village);
                             count++;
                         }
@@ -285,7 +285,7 @@ public final class Action implements Runnable {
                     while (k3 < size3) {
                         Object item = trips.get(k3);
                         k3++;
-                        Trip trip = (Trip) item;
+                        Stop trip = (Stop) item;
                         if (trip.searchName.startsWith(query) || trip.searchName.contains(" ".concat(query))) {
                             matchingTrips.add(trip);
                         }

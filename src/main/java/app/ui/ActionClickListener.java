@@ -23,7 +23,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Locale;
 
-import layout.LayoutFactory;
+import app.layout.LayoutFactory;
 
 import org.mapsforge.core.model.LatLong;
 
@@ -50,9 +50,9 @@ public final class ActionClickListener implements View.OnClickListener {
         Object owner = this.owner;
         switch (kind) {
             case 0:
-                AdManager adManager = (AdManager) owner;
+                ConsentManager adManager = (ConsentManager) owner;
                 Offer offer = (Offer) item;
-                ProductPicker.recordClick(offer);
+                Settings.recordClick(offer);
                 String url = offer.url;
                 // The flag is set before startActivity, so it stays true even when opening the
                 // link fails.
@@ -69,7 +69,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 int initialState = CrashActivity.initialState;
                 ((ClipboardManager) crashActivity.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("rapport", reportText));
                 // Duration 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(crashActivity, TextLocalizer.translate("Rapport copié"), 0).show();
+                Toast.makeText(crashActivity, ControlUtils.translate("Rapport copié"), 0).show();
                 return;
             case 2:
                 MainActivity mainActivity = (MainActivity) owner;
@@ -79,7 +79,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // A route with no segments opens no dialog.
                 if (segments.length != 0) {
                     AdOption firstSegment = segments[0];
-                    LinearLayout rowLayout = LayoutFactory.createColumn(mainActivity, 1);
+                    LinearLayout rowLayout = LayoutFactory.newLinearLayout(mainActivity, 1);
                     rowLayout.setPadding(mainActivity.dp(8.0f), mainActivity.dp(4.0f), mainActivity.dp(8.0f), mainActivity.dp(4.0f));
                     // One-element holder so each stop row's listener can reach the dialog, which
                     // only exists after show() at the end.
@@ -89,16 +89,16 @@ public final class ActionClickListener implements View.OnClickListener {
                     int[] stopIndices = (int[]) firstSegment.stopIndices;
                     String currentCode = null;
                     for (int index : stopIndices) {
-                        ArrayList<Trip> trips = (ArrayList) mainActivity.network.trips;
-                        Trip trip = null;
+                        ArrayList<Stop> trips = (ArrayList) mainActivity.data.trips;
+                        Stop trip = null;
                         // Indices outside the trips list are skipped instead of throwing.
                         if (index >= 0 && index < trips.size()) {
-                            trip = (Trip) trips.get(index);
+                            trip = (Stop) trips.get(index);
                         }
                         if (trip != null) {
                             // Counts reports whose stopId matches this stop; every report is
                             // scanned per stop, so cost grows with stops times reports.
-                            Iterator it = mainActivity.reports.iterator();
+                            Iterator it = mainActivity.visibleReports.iterator();
                             while (it.hasNext()) {
                                 if (((Report) it.next()).stopId.equals(trip.destinationName)) {
                                     alertCount++;
@@ -126,7 +126,7 @@ public final class ActionClickListener implements View.OnClickListener {
                             // is emphasised when the stop has alerts.
                             stopRow.addView(mainActivity.makeTextView("   " + trip.terminusName, 15.0f, -15722456, alertCount > 0), new LinearLayout.LayoutParams(0, -2, 1.0f));
                             if (alertCount > 0) {
-                                stopRow.addView(mainActivity.makeTextView(LayoutFactory.countLabel(alertCount, "🚨 "), 14.0f, -4971752, true));
+                                stopRow.addView(mainActivity.makeTextView("🚨 " + alertCount, 14.0f, -4971752, true));
                             }
                             stopRow.setOnClickListener(new StopDialogListener(mainActivity, alertDialogArr, trip, 0));
                             rowLayout.addView(stopRow);
@@ -145,7 +145,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     // With a second segment its label is placed before the first segment's label
                     // in the title; with one segment only the first label appears.
                     if (transitRoute.segments.length > 1) {
-                        via = LayoutFactory.appendPair(new StringBuilder(), (String) transitRoute.segments[1].label, " → ");
+                        via = transitRoute.segments[1].label + " → ";
                     } else {
                         via = "";
                     }
@@ -193,7 +193,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 MainActivity mainActivity5 = stopListAdapter.activity;
                 // Toggles the city favourite, then refreshes the whole activity and this list so
                 // both show the new state.
-                mainActivity5.favorites.toggleFavorite(city2.key);
+                mainActivity5.favorites.toggleFavorite(city2.stationCode);
                 mainActivity5.refreshAll();
                 stopListAdapter.notifyDataSetChanged();
                 return;

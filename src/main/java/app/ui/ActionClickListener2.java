@@ -40,7 +40,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
     public void onClick(View v) {
         switch (mode) {
             case 0: {
-                AdManager ads = (AdManager) holder;
+                ConsentManager ads = (ConsentManager) holder;
                 Offer offer = (Offer) item;
                 Dialog panel = (Dialog) target;
                 Settings.recordClick(offer);
@@ -58,25 +58,25 @@ public final class ActionClickListener2 implements View.OnClickListener {
             }
             case 2: {
                 MainActivity activity = (MainActivity) holder;
-                Trip leg = (Trip) item;
+                Stop leg = (Stop) item;
                 TextView cell = (TextView) target;
                 // The favourite key is the city's stationCode, while the label shows its kind.
-                activity.favorites.addFavorite(leg.leg.city.stationCode);
+                activity.favorites.addFavorite(leg.leg.line.stationCode);
                 // Refreshed before the label or button changes.
                 activity.refreshAll();
                 // The star is added but the cell stays clickable; mode 1 disables its button
                 // instead.
-                cell.setText("★ " + leg.leg.city.kind);
+                cell.setText("★ " + leg.leg.line.kind);
                 return;
             }
             case 1: {
                 MainActivity activity = (MainActivity) holder;
-                Trip leg = (Trip) item;
+                Stop leg = (Stop) item;
                 Button cell = (Button) target;
-                activity.favorites.addFavorite(leg.leg.city.stationCode);
+                activity.favorites.addFavorite(leg.leg.line.stationCode);
                 activity.refreshAll();
                 cell.setEnabled(false);
-                cell.setText(TextLocalizer.translate("⭐ Ajoutée"));
+                cell.setText(ControlUtils.translate("⭐ Ajoutée"));
                 return;
             }
             case 5: {
@@ -96,13 +96,13 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 // Dismissed before the picker opens, so the new dialog stays on screen.
                 data[0].dismiss();
                 // The callback is carried through to the village picker that follows.
-                activity.showCityPicker(TextLocalizer.translate("Quelle ville ?"), false, new CitySelectionListener(activity, task, 1));
+                activity.showCityPicker(ControlUtils.translate("Quelle ville ?"), false, new CitySelectionListener(activity, task, 1));
                 return;
             }
             case 4: {
                 MainActivity activity = (MainActivity) holder;
                 AlertDialog pager = (AlertDialog) item;
-                Trip trip = (Trip) target;
+                Stop trip = (Stop) target;
                 // This dialog is optional; with none, only the details open.
                 if (pager != null) {
                     pager.dismiss();

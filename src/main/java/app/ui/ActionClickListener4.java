@@ -7,7 +7,7 @@ import com.norvodor.controlewal.MainActivity;
 import org.mapsforge.core.model.LatLong;
 
 import app.tasks.ActionRunnable;
-import app.views.LayoutFactory;
+import app.layout.LayoutFactory;
 
 /** Boutons de l'écran principal ; action choisit le comportement. */
 public final class ActionClickListener4 implements android.view.View.OnClickListener
@@ -47,14 +47,14 @@ LatLong center = MainActivity.DEFAULT_CENTER;
             // Only the first sentence goes through translate; the rest and the package name are
             // appended unchanged.
             intent.putExtra(android.content.Intent.EXTRA_TEXT,
-                    TextLocalizer.translate("J'utilise « Contrôle Wallonie »"
+                    ControlUtils.translate("J'utilise « Contrôle Wallonie »"
                     + " pour voir les contrôles, retards et bus pas passés ")
                     + "dans les bus et trams en Wallonie : "
                     + "https://play.google.com/store/apps/details?id="
                     +
                             act.getPackageName());
             act.startActivity(android.content.Intent.createChooser(intent,
-                    TextLocalizer.translate("Partager l'application")));
+                    ControlUtils.translate("Partager l'application")));
 
 
         }
@@ -74,7 +74,7 @@ LatLong center = MainActivity.DEFAULT_CENTER;
             }
             catch(Exception e)
             {
-                act.toast(TextLocalizer.translate("Impossible d'ouvrir le lien"));
+                act.toast(ControlUtils.translate("Impossible d'ouvrir le lien"));
             }
 
 
@@ -95,7 +95,7 @@ LatLong center = MainActivity.DEFAULT_CENTER;
             }
             catch(Exception e)
             {
-                act.toast(TextLocalizer.translate("Aucune appli e-mail"));
+                act.toast(ControlUtils.translate("Aucune appli e-mail"));
             }
 
 
@@ -117,20 +117,20 @@ LatLong center = MainActivity.DEFAULT_CENTER;
         case 5:
         {
 LatLong center = MainActivity.DEFAULT_CENTER;
-            final android.widget.LinearLayout lay = LayoutFactory.create(act, 1);
+            final android.widget.LinearLayout lay = LayoutFactory.newLinearLayout(act, 1);
             lay.setPadding(act.dp(22), act.dp(8), act.dp(22), act.dp(4));
-            lay.addView(act.makeTextView(TextLocalizer.translate(
+            lay.addView(act.makeTextView(ControlUtils.translate(
                                     "🔔 Alertes"), 16, 0xFF101828, true));
             final android.widget.RadioGroup rg = new android.widget.RadioGroup(act);
             // Order must match the button ids 100 + i that AlertChoiceListener turns back into an
             // index.
             final String[] vals = { "fav", "all", "off" };
             final String[] lbls = {
-                    TextLocalizer.translate(
+                    ControlUtils.translate(
                             "Mes villes seulement"),
-                            TextLocalizer.translate(
+                            ControlUtils.translate(
                                     "Toute la Wallonie"),
-                                    TextLocalizer.translate(
+                                    ControlUtils.translate(
                                             "Aucune alerte") };
             for(int i = 0; i < 3; i++)
             {
@@ -150,14 +150,14 @@ LatLong center = MainActivity.DEFAULT_CENTER;
             rg.setOnCheckedChangeListener(new AlertChoiceListener(act, vals));
             lay.addView(rg);
             final android.widget.CheckBox kinds = new android.widget.CheckBox(act);
-            kinds.setText(TextLocalizer.translate(
+            kinds.setText(ControlUtils.translate(
                             "Aussi les retards, bus pas passés, déviations (pas seulement les contrôles)"));
             // Set before the listener is attached, so filling the dialog writes nothing back.
             kinds.setChecked(((SharedPreferences) act.favorites.prefs).getBoolean("alertKinds", false));
             kinds.setOnCheckedChangeListener(new AlertKindToggleListener(act));
             lay.addView(kinds);
             android.widget.TextView ct = act
-            .makeTextView(TextLocalizer.translate("⭐ Mes villes : ") + (act.favorites.getList("favCities").isEmpty() ? "aucune" :
+            .makeTextView(ControlUtils.translate("⭐ Mes villes : ") + (act.favorites.getList("favCities").isEmpty() ? "aucune" :
                             android.text.TextUtils.join(", ", act.favorites.getList("favCities"))), 15, 0xFF101828, true);
             ct.setPadding(0, act.dp(16), 0, act.dp(4));
             lay.addView(ct);
@@ -165,26 +165,26 @@ LatLong center = MainActivity.DEFAULT_CENTER;
             // it once show() fills it.
             final android.app.AlertDialog[] dlg = new android.app.AlertDialog[1];
             android.widget.Button adc = new android.widget.Button(act);
-            adc.setText(TextLocalizer.translate("Ajouter / classer mes villes"));
+            adc.setText(ControlUtils.translate("Ajouter / classer mes villes"));
             adc.setAllCaps(false);
             adc.setOnClickListener(new DialogButtonListener(act, dlg, 0));
             lay.addView(adc);
             android.widget.Button ob = new android.widget.Button(act);
-            ob.setText(TextLocalizer.translate("Classer mes arrêts (") + act.favorites.getList("favStops").size() + ")");
+            ob.setText(ControlUtils.translate("Classer mes arrêts (") + act.favorites.getList("favStops").size() + ")");
             ob.setAllCaps(false);
             ob.setOnClickListener(new DialogButtonListener(act, dlg, 1));
             lay.addView(ob);
             android.widget.ScrollView sc = new android.widget.ScrollView(act);
             sc.addView(lay);
             android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(act)
-            .setTitle(TextLocalizer.translate("Réglages"))
+            .setTitle(ControlUtils.translate("Réglages"))
             .setView(sc)
             .setPositiveButton("OK", null);
             /* Le bouton de confidentialité n'apparaît que si UMP l'exige. */
             if(act.adManager != null && act.adManager.consentInfo != null
                     && act.adManager.consentInfo
             .getPrivacyOptionsRequirementStatus() == com.google.android.ump.ConsentInformation
-            .PrivacyOptionsRequirementStatus.REQUIRED) builder.setNeutralButton(TextLocalizer.translate("Confidentialité"),
+            .PrivacyOptionsRequirementStatus.REQUIRED) builder.setNeutralButton(ControlUtils.translate("Confidentialité"),
                         new DialogClickListener2(act, 2));
 dlg[0] = builder.show();
 
@@ -207,10 +207,10 @@ LatLong center = MainActivity.DEFAULT_CENTER;
         {
 LatLong center = MainActivity.DEFAULT_CENTER;
             final MainActivity host = act;
-            android.widget.LinearLayout box = LayoutFactory.create(host, 1);
+            android.widget.LinearLayout box = LayoutFactory.newLinearLayout(host, 1);
             box.setPadding(host.dp(16), host.dp(8), host.dp(16), 0);
             final android.widget.EditText query = new android.widget.EditText(host);
-            query.setHint(TextLocalizer.translate("Ex. : Charleroi, "
+            query.setHint(ControlUtils.translate("Ex. : Charleroi, "
                             + "Jambes, Gare, 6, M2…"));
             query.setInputType(android.text.InputType.TYPE_CLASS_TEXT
                     | android.text.InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
@@ -276,7 +276,7 @@ LatLong center = MainActivity.DEFAULT_CENTER;
             /* Sans ville favorite, on propose d'en ajouter une. */
             if (act.favorites.getList("favCities").isEmpty())
             {
-                act.showCityPicker(TextLocalizer.translate("Ajoute ta ville"), true, null);
+                act.showCityPicker(ControlUtils.translate("Ajoute ta ville"), true, null);
             }
 
             else
@@ -306,7 +306,7 @@ LatLong center = MainActivity.DEFAULT_CENTER;
             // list.
             if (act.favorites.getList("favCities").isEmpty())
             {
-                act.showCityPicker(TextLocalizer.translate("Ajoute ta ville"), true, null);
+                act.showCityPicker(ControlUtils.translate("Ajoute ta ville"), true, null);
             }
 
 
@@ -331,7 +331,7 @@ LatLong center = MainActivity.DEFAULT_CENTER;
                 }
                 catch(Exception e2)
                 {
-                    act.toast(TextLocalizer.translate("Impossible d'ouvrir le lien"));
+                    act.toast(ControlUtils.translate("Impossible d'ouvrir le lien"));
                 }
 
 
@@ -343,7 +343,7 @@ LatLong center = MainActivity.DEFAULT_CENTER;
         {
 LatLong center
  = MainActivity.DEFAULT_CENTER;
-            act.showCityPicker(TextLocalizer.translate("Ajoute ta ville"),
+            act.showCityPicker(ControlUtils.translate("Ajoute ta ville"),
                     true, null);
         }
 
@@ -352,7 +352,7 @@ LatLong center
         {
 LatLong center = MainActivity.DEFAULT_CENTER;
             // Edits the favourite stops list in its display order.
-            act.showEditList(TextLocalizer.translate(
+            act.showEditList(ControlUtils.translate(
                             "Mes arrêts (dans l'ordre d'affichage)"),
                             act.favorites.getList("favStops"),
                             new MapCallbacks(act, 0),
@@ -367,7 +367,7 @@ LatLong center = MainActivity.DEFAULT_CENTER;
         default:
         {
 LatLong center = MainActivity.DEFAULT_CENTER;
-            act.showLocationPicker(TextLocalizer.translate(
+            act.showLocationPicker(ControlUtils.translate(
                             "Ajouter un arrêt"), new MapCallbacks(act, 2));
         }
       }

@@ -27,7 +27,7 @@ public final class AlertChoiceListener implements RadioGroup.OnCheckedChangeList
         ((SharedPreferences) act.favorites.prefs).edit().putString("alerts", kind).apply();
         // Failures here are swallowed, so the saved choice stands even if updating subscriptions
         // fails.
-        try{ TextLocalizer.updateTopicSubscriptions(act, act.favorites); } catch(Throwable ignored) {}
+        try{ ControlUtils.updateTopicSubscriptions(act, act.favorites); } catch(Throwable ignored) {}
 
     }
 }

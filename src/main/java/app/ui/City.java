@@ -15,5 +15,7 @@ public final class City {
     public boolean favorite;
     public boolean selected;
     public boolean visible;
+    public String searchName;
+    public boolean outsideWallonia;
     public final ArrayList aliases = new ArrayList();
 }

@@ -47,7 +47,7 @@ public final class CityActionClickListener implements View.OnClickListener {
                 }
                 // Switches to tab 2 and centres the map on the report's position at zoom 16.
                 mainActivity.selectTab(2);
-                mainActivity.moveMap(report.latitude, report.longitude, 16);
+                mainActivity.moveMap(report.lat, report.lon, 16);
                 return;
         }
     }

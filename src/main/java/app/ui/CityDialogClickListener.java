@@ -11,12 +11,12 @@ public final class CityDialogClickListener implements View.OnClickListener {
     public final int mode;
     public final AlertDialog[] dialogs;
     public final MapCallbacks sheet;
-    public final Trip stop;
+    public final Stop stop;
 
     /**
      * Both modes close the dialog, then call the callback.
      */
-    public CityDialogClickListener(AlertDialog[] dialogs, MapCallbacks sheet, Trip stop, int mode) {
+    public CityDialogClickListener(AlertDialog[] dialogs, MapCallbacks sheet, Stop stop, int mode) {
         this.mode = mode;
         this.dialogs = dialogs;
         this.sheet = sheet;

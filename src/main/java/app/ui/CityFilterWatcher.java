@@ -23,12 +23,12 @@ public final class CityFilterWatcher implements TextWatcher {
     public void afterTextChanged(Editable editable) {
         // The query is normalised before matching. The contains test is exact on the normalised
         // text, so searchText must hold the same normalised form to match.
-        String strNormalize = TextNormalizer.normalize(editable.toString());
+        String strNormalize = SearchUtils.normalize(editable.toString());
         this.filtered.clear();
         for (Object obj : this.source) {
-            Trip trip = (Trip) obj;
+            Stop trip = (Stop) obj;
             // An empty query keeps every trip. Source order is preserved.
-            if (strNormalize.isEmpty() || trip.searchText.contains(strNormalize)) {
+            if (strNormalize.isEmpty() || trip.searchName.contains(strNormalize)) {
                 this.filtered.add(trip);
             }
         }

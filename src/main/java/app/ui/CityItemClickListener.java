@@ -34,9 +34,9 @@ public final class CityItemClickListener implements AdapterView.OnItemClickListe
         ((InputMethodManager) this.activity.getSystemService("input_method")).hideSoftInputFromWindow(this.searchField.getWindowToken(), 0);
         // dialogs[0] must be set before the first tap.
         this.dialogs[0].dismiss();
-        // The position indexes items directly, so items must hold only Trip objects in adapter
+        // The position indexes items directly, so items must hold only Stop objects in adapter
         // order.
-        Trip trip = (Trip) this.items.get(i);
-        this.callback.onTripSelected(trip);
+        Stop trip = (Stop) this.items.get(i);
+        this.callback.onStopPicked(trip);
     }
 }

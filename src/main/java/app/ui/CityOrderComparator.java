@@ -27,7 +27,7 @@ public final class CityOrderComparator implements Comparator {
                 Report report2 = (Report) obj2;
                 LatLong latLong = MainActivity.DEFAULT_CENTER;
                 String str2 = report.cityCode;
-                // This is a character position in that string. With "AB,CD", "AB" gives 0 and "CD"
+                // This is a character position in that string. With "AB\nCD", "AB" gives 0 and "CD"
                 // gives 3.
                 int iIndexOf = mainActivity.favorites.getString("favCities").indexOf(str2);
                 int i2 = 999;
@@ -49,7 +49,7 @@ public final class CityOrderComparator implements Comparator {
                 VillageEntry villageEntry = (VillageEntry) obj;
                 VillageEntry villageEntry2 = (VillageEntry) obj2;
                 LatLong latLong2 = MainActivity.DEFAULT_CENTER;
-                // Village entries whose code matches the city's kind (case-insensitive) come
+                // VillageEntry entries whose code matches the city's kind (case-insensitive) come
                 // first. The rest are ordered by name.
                 boolean equalsIgnoreCase = villageEntry.code.equalsIgnoreCase(city.kind);
                 if (equalsIgnoreCase != villageEntry2.code.equalsIgnoreCase(city.kind)) {
@@ -58,7 +58,7 @@ public final class CityOrderComparator implements Comparator {
                     }
                     return 1;
                 }
-                return villageEntry.name.compareTo(villageEntry2.name);
+                return villageEntry.code.compareTo(villageEntry2.code);
         }
     }
 }

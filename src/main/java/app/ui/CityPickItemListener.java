@@ -56,11 +56,11 @@ public final class CityPickItemListener implements AdapterView.OnItemClickListen
         if (this.addMode) {
             // The station code is added only once, and refreshAll runs only when it was actually
             // added. The toast is shown in both cases.
-            if (!this.activity.favorites.contains(city.stationCode)) {
-                this.activity.favorites.add(city.stationCode);
+            if (!this.activity.favorites.isFavorite(city.stationCode)) {
+                this.activity.favorites.addFavorite(city.stationCode);
                 this.activity.refreshAll();
             }
-            this.activity.toast("⭐ " + city.kind + TextLocalizer.translate(" ajoutée à tes villes"));
+            this.activity.toast("⭐ " + city.kind + ControlUtils.translate(" ajoutée à tes villes"));
             CityPickCallback cityPickCallback = this.callback;
             if (cityPickCallback != null) {
                 cityPickCallback.onCityPicked(city);

@@ -24,7 +24,7 @@ public final class CityPromptClickListener implements DialogInterface.OnClickLis
         MainActivity mainActivity = this.activity;
         LatLong latLong = MainActivity.DEFAULT_CENTER;
         if (this.askCity) {
-            String prompt = TextLocalizer.translate("Quelle est ta ville ?");
+            String prompt = ControlUtils.translate("Quelle est ta ville ?");
             mainActivity.showCityPicker(prompt, true, null);
         }
     }

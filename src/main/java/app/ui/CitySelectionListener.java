@@ -19,7 +19,7 @@ public final class CitySelectionListener implements CityPickCallback {
     }
 
     @Override
-    public void onCityPicked(StationInfo g) {
+    public void onCityPicked(City g) {
         switch (mode) {
             case 1: {
                 activity.showVillagePicker(g, sheet);

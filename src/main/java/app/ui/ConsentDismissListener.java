@@ -7,9 +7,9 @@ import dispatch.DispatchTask;
 
 public final class ConsentDismissListener implements ConsentForm.OnConsentFormDismissedListener {
     public final DispatchTask request;
-    public final AdManager owner;
+    public final ConsentManager owner;
 
-    public ConsentDismissListener(AdManager owner, DispatchTask request) {
+    public ConsentDismissListener(ConsentManager owner, DispatchTask request) {
         this.owner = owner;
         this.request = request;
     }
@@ -20,7 +20,7 @@ public final class ConsentDismissListener implements ConsentForm.OnConsentFormDi
      */
     @Override
     public final void onConsentFormDismissed(FormError error) {
-        AdManager owner = this.owner;
+        ConsentManager owner = this.owner;
         DispatchTask request = this.request;
         if (owner.consentInfo.canRequestAds()) {
             owner.init(request);

@@ -27,10 +27,11 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.ump.ConsentInformation;
 import com.norvodor.controlewal.MainActivity;
 
+import app.tasks.ActionRunnable;
+
 import dispatch.DispatchTask;
 import loading.AdLoadCallback;
-import format.StringFormatter;
-import helpers.LayoutFactory;
+import app.layout.LayoutFactory;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -54,6 +55,8 @@ public final class ConsentManager {
     public boolean bannerLoaded;   // bannière chargée
     public FrameLayout bannerContainer;
     public boolean initialized;
+    /** Set when the activity goes away; tasks posted before then are dropped. */
+    public boolean cancelled;
 
     public InterstitialAd interstitialAd;
     public boolean interstitialLoading;
@@ -66,7 +69,7 @@ public final class ConsentManager {
     public long appOpenLoadedAt;
     public boolean appOpenShowing;
 
-    public final AdTask adTask = new AdTask(this);
+    public final LifecycleOwnerAdapter adTask = new LifecycleOwnerAdapter(this);
     public final long startTime = System.currentTimeMillis(); // diffère l'offre de fermeture au démarrage
 
     public ConsentManager(MainActivity activity) { this.activity = activity; }
@@ -83,7 +86,7 @@ public final class ConsentManager {
     public void init(final DispatchTask proceed) {
         // Only the first call gets past this; later calls return without touching proceed.
         if (!initStarted.compareAndSet(false, true)) return; // déjà lancé
-        MobileAds.initialize(activity, new InitListener());
+        MobileAds.initialize(activity, new AdsInitListener());
         loadBanner(bannerContainer);
         // Filet de sécurité : si la pub d'ouverture ne répond pas, on reprend la main après 4 s.
         final AtomicBoolean resumed = new AtomicBoolean(false);
@@ -92,6 +95,11 @@ public final class ConsentManager {
         handler.postDelayed(resume, 4000);
         loadAppOpen(new AdLoadCallback(this, resumed, proceed, 3));
         loadInterstitial();
+    }
+
+    /** Without consent for ads: no SDK, the flow goes on at once. */
+    public void continueWithoutAds(DispatchTask proceed) {
+        handler.post(new ActionRunnable(1, this, proceed));
     }
 
     public TextView createText(int sizeSp, int color, String text, boolean bold) {
@@ -122,7 +130,7 @@ public final class ConsentManager {
         appOpenAd = null;
         appOpenLoading = true;
         AdRequest adRequest = new AdRequest.Builder().build();
-        AppOpenAd.load(activity, OPEN, adRequest, new AppOpenLoadListener(this, proceed));
+        AppOpenAd.load(activity, OPEN, adRequest, new AppOpenLoadCallback(this, proceed));
     }
 
     /** Bannière adaptative ancrée. */
@@ -137,7 +145,7 @@ public final class ConsentManager {
         int dmin = (int) (metrics.widthPixels / metrics.density);
         AdSize bannerSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, dmin);
         bannerView.setAdSize(bannerSize);
-        bannerView.setAdListener(new BannerListener(this, container));
+        bannerView.setAdListener(new NativeAdListener(this, container));
         bannerView.loadAd(new AdRequest.Builder().build());
     }
 
@@ -149,7 +157,7 @@ public final class ConsentManager {
         // At most one interstitial is loading or ready at any time.
         interstitialLoading = true;
         AdRequest adRequest = new AdRequest.Builder().build();
-        InterstitialAd.load(activity, INTER, adRequest, new InterstitialLoadListener(this));
+        InterstitialAd.load(activity, INTER, adRequest, new InterstitialLoadCallback(this));
     }
 
     /** Pub de fermeture : l'interstitiel s'il est prêt, sinon l'offre maison plein écran.
@@ -194,7 +202,7 @@ public final class ConsentManager {
         // Unlike showInterstitial, this does not update interstitialShownAt, so it does not count
         // toward the 5-minute spacing.
         appOpenAd = null;
-        adToShow.setFullScreenContentCallback(new AppOpenShowCallback(this, onDismiss));
+        adToShow.setFullScreenContentCallback(new FullScreenAdCallback(this, onDismiss));
         interstitialShowing = true; // garde : ne rien ouvrir pendant la pub
         adToShow.show(activity);
         return true;
@@ -203,7 +211,7 @@ public final class ConsentManager {
     /** Bloc d'offre maison dans le conteneur de la bannière ; cliquable. */
     public void showNativeAd() {
         if (bannerContainer == null) return;
-        final Offer offer = Settings.currentOffer();
+        final Offer offer = Settings.pickProduct();
         // The discount is appended only when it is positive, and only when a price above 0
         // replaces the category text.
         final int discountPct = offer.discountPercent;
@@ -225,14 +233,14 @@ public final class ConsentManager {
         }
         LinearLayout text = LayoutFactory.newLinearLayout(activity, LinearLayout.VERTICAL);
         text.setPadding(dp(10), 0, dp(6), 0);
-        text.addView(createText(13, 0xFF101828, TextLocalizer.translate("Annonce · ").concat(offer.brand), true));
+        text.addView(createText(13, 0xFF101828, ControlUtils.translate("Annonce · ").concat(offer.brand), true));
         text.addView(createText(11, 0xFF6D7380, offer.storeName
                 + (offer.price > 0 ? " · " + offer.formatPrice()
-                   + (discountPct > 0 ? LayoutFactory.surround(discountPct, " (-", " %)") : "")
+                   + (discountPct > 0 ? " (-" + discountPct + " %)" : "")
                    : " · ".concat(offer.category)), false));
         row.addView(text, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
-        row.addView(createText(13, 0xFFD7141A, TextLocalizer.translate("Voir ›"), true));
-        row.setOnClickListener(new OfferButtonClick(0, this, offer));
+        row.addView(createText(13, 0xFFD7141A, ControlUtils.translate("Voir ›"), true));
+        row.setOnClickListener(new ActionClickListener(0, this, offer));
         // Replaces whatever the container holds, including a banner already placed there.
         bannerContainer.removeAllViews();
         bannerContainer.addView(row, new FrameLayout.LayoutParams(
@@ -246,7 +254,7 @@ public final class ConsentManager {
         if (activity.isFinishing() || activity.isDestroyed()) {
             if (onDismiss != null) onDismiss.run(); return;
         }
-        final Offer offer = Settings.currentOffer();
+        final Offer offer = Settings.pickProduct();
         // The rating line is shown only when the price is above 0 and the rating is above 0.
         final float rating = offer.weight;              // note en étoiles
         final String brand = offer.storeName;
@@ -259,13 +267,13 @@ public final class ConsentManager {
         LinearLayout topBar = new LinearLayout(activity);
         topBar.setGravity(Gravity.CENTER_VERTICAL);
         topBar.setPadding(dp(18), dp(34), dp(14), 0);
-        TextView sponsored = createText(13, 0xFF6D7380, TextLocalizer.translate("Annonce · Bon plan ") + brand, true);
+        TextView sponsored = createText(13, 0xFF6D7380, ControlUtils.translate("Annonce · Bon plan ") + brand, true);
         topBar.addView(sponsored, new LinearLayout.LayoutParams(
                 0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         // Starts at 10 to match remaining and the 10-second progress animation.
         TextView skipBtn = createText(17, 0xFF6D7380, String.valueOf(10), true);
         skipBtn.setGravity(Gravity.CENTER);
-        skipBtn.setContentDescription(TextLocalizer.translate("Fermeture possible dans quelques secondes"));
+        skipBtn.setContentDescription(ControlUtils.translate("Fermeture possible dans quelques secondes"));
         GradientDrawable skipBg = new GradientDrawable();
         skipBg.setShape(GradientDrawable.OVAL);
         skipBg.setColor(0xFFFFFFFF);
@@ -315,7 +323,7 @@ public final class ConsentManager {
                         | Paint.STRIKE_THRU_TEXT_FLAG);
                 priceRow.addView(wasPrice);
                 TextView pct = createText(15, 0xFFFFFFFF,
-                        StringFormatter.appendAndBuild(new StringBuilder(" -"), offer.discountPercent, " % "), true);
+                        " -" + offer.discountPercent + " % ", true);
                 GradientDrawable pctBg = new GradientDrawable();
                 pctBg.setColor(0xFFD44339);
                 pctBg.setCornerRadius(dp(6));
@@ -330,7 +338,7 @@ public final class ConsentManager {
             // The decimal point becomes a comma, e.g. 4.5 is shown as "4,5".
             if (rating > 0) {
                 TextView ratingText = createText(13, 0xFFB54708,
-                        "★ " + String.valueOf(rating).replace('.', ',') + TextLocalizer.translate(" · prix indicatif"), false);
+                        "★ " + String.valueOf(rating).replace('.', ',') + ControlUtils.translate(" · prix indicatif"), false);
                 ratingText.setGravity(Gravity.CENTER);
                 frontColumn.addView(ratingText);
             }
@@ -338,19 +346,19 @@ public final class ConsentManager {
         // Exact, case-sensitive match on storeName.
         if ("Amazon".equals(brand)) {     // mention du partenariat Amazon
             TextView amazonDisclosure = createText(11, 0xFF98A2B3,
-                    TextLocalizer.translate("En tant que Partenaire Amazon, Norvodor Apps réalise un bénéfice sur"
+                    ControlUtils.translate("En tant que Partenaire Amazon, Norvodor Apps réalise un bénéfice sur"
                     + " les achats remplissant les conditions requises."), false);
             amazonDisclosure.setGravity(Gravity.CENTER);
             amazonDisclosure.setPadding(0, dp(10), 0, 0);
             frontColumn.addView(amazonDisclosure);
         }
-        TextView cta = createText(19, 0xFFFFFFFF, TextLocalizer.translate("Voir l'offre  ›"), true);
+        TextView cta = createText(19, 0xFFFFFFFF, ControlUtils.translate("Voir l'offre  ›"), true);
         cta.setGravity(Gravity.CENTER);
         GradientDrawable ctaBg = new GradientDrawable();
         ctaBg.setColor(0xFFD44339);
         ctaBg.setCornerRadius(dp(30));
         cta.setBackground(ctaBg);
-        cta.setOnClickListener(new OfferClickListener(this, offer, dialog, 0));
+        cta.setOnClickListener(new ActionClickListener2(this, offer, dialog, 0));
         LinearLayout.LayoutParams ctaLp = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, dp(60));
         ctaLp.topMargin = dp(36);
@@ -358,10 +366,10 @@ public final class ConsentManager {
         root.addView(frontColumn, new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         LinearLayout bottomBar = LayoutFactory.newLinearLayout(activity, LinearLayout.VERTICAL);
-        TextView backBtn = createText(16, 0xFFD7141A, TextLocalizer.translate("Revenir à l'appli"), true);
+        TextView backBtn = createText(16, 0xFFD7141A, ControlUtils.translate("Revenir à l'appli"), true);
         backBtn.setGravity(Gravity.CENTER);
         backBtn.setPadding(0, dp(12), 0, dp(14));
-        backBtn.setOnClickListener(new DismissClickListener(dialog, 0));
+        backBtn.setOnClickListener(new DialogDismissClickListener(dialog, 0));
         // INVISIBLE rather than GONE keeps its space, so the layout does not jump when it appears.
         backBtn.setVisibility(View.INVISIBLE);  // rendu visible par le compte à rebours
         bottomBar.addView(backBtn, new LinearLayout.LayoutParams(
@@ -380,9 +388,9 @@ public final class ConsentManager {
         dialog.setContentView(root);
         // The back key cannot close the dialog; only the button revealed by the countdown can.
         dialog.setCancelable(false);            // retour = attendre la fin
-        // Array so OfferCountdown can decrement the shared count between ticks.
+        // Array so CountdownTicker can decrement the shared count between ticks.
         final int[] remaining = {10};
-        OfferCountdown countdown = new OfferCountdown(this, dialog, remaining, skipBtn, backBtn, progress);
+        CountdownTicker countdown = new CountdownTicker(this, dialog, remaining, skipBtn, backBtn, progress);
         // First tick after 1 s; the dialog is shown further down, before this runs.
         handler.postDelayed(countdown, 1000);
         Window window = dialog.getWindow();
@@ -390,7 +398,7 @@ public final class ConsentManager {
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             window.setStatusBarColor(0xFFFFF4EE);
         }
-        dialog.setOnDismissListener(new OfferDismissListener(this, onDismiss));
+        dialog.setOnDismissListener(new DismissCallbackListener(this, onDismiss));
         // The offer counts toward the 5-minute interstitial spacing and blocks other ads while it
         // is open.
         interstitialShownAt = System.currentTimeMillis();   // compte comme une pub affichée

@@ -9,17 +9,17 @@ import dispatch.DispatchTask;
 // After the consent info update: on success shows the consent form if required;
 // on failure starts the ads if they may be requested, else goes on without them.
 public final class ConsentUpdateListener implements ConsentInformation.OnConsentInfoUpdateSuccessListener, ConsentInformation.OnConsentInfoUpdateFailureListener {
-    public final AdManager owner;
+    public final ConsentManager owner;
     public final DispatchTask callback;
 
-    public ConsentUpdateListener(AdManager owner, DispatchTask callback) {
+    public ConsentUpdateListener(ConsentManager owner, DispatchTask callback) {
         this.owner = owner;
         this.callback = callback;
     }
 
     @Override
     public void onConsentInfoUpdateSuccess() {
-        AdManager ads = owner;
+        ConsentManager ads = owner;
         // The callback goes to the dismiss listener, which goes on once the form is closed or not
         // needed.
         UserMessagingPlatform.loadAndShowConsentFormIfRequired(ads.activity, new ConsentDismissListener(ads, callback));
@@ -27,7 +27,7 @@ public final class ConsentUpdateListener implements ConsentInformation.OnConsent
 
     @Override
     public void onConsentInfoUpdateFailure(FormError formError) {
-        AdManager ads = owner;
+        ConsentManager ads = owner;
         // Even when the update fails, consent stored earlier can still allow ads; the callback
         // reaches exactly one of the two paths.
         if(ads.consentInfo.canRequestAds()) {

@@ -45,7 +45,7 @@ public final class CountdownTicker implements Runnable {
             this.label.setText("✕");
             this.label.setTextSize(22.0f);
             this.label.setTextColor(-15722456);
-            this.label.setContentDescription(TextLocalizer.translate("Fermer l'annonce"));
+            this.label.setContentDescription(ControlUtils.translate("Fermer l'annonce"));
             this.label.setOnClickListener(new DialogDismissClickListener(this.dialog, 1));
             // 0 is VISIBLE and 8 is GONE. The dialog can only be cancelled from this point on.
             this.skipView.setVisibility(0);

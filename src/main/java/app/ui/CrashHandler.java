@@ -23,7 +23,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
             // commit() writes synchronously; the process is killed just below, so an asynchronous
             // apply() could be lost.
             app.getSharedPreferences("crash", Context.MODE_PRIVATE)
-                    .edit().putString("trace", TextLocalizer.translate("Version ") + "1.7\n" + sw).commit();
+                    .edit().putString("trace", ControlUtils.translate("Version ") + "1.7\n" + sw).commit();
             Intent intent = new Intent(app, CrashActivity.class);
             // NEW_TASK is required when starting from the Application context; CLEAR_TASK removes
             // the crashed activities.

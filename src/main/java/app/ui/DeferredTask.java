@@ -40,7 +40,7 @@ public final class DeferredTask implements Runnable {
                 MainActivity activity = (MainActivity) target;
                 Dialog thanks = (AlertDialog) payload;
                 // The flag picks the "confirmed" or the "noted" message.
-                activity.toast(TextLocalizer.translate(flag ? "Merci, confirmé 👍" : "Merci, noté 👋"));
+                activity.toast(ControlUtils.translate(flag ? "Merci, confirmé 👍" : "Merci, noté 👋"));
                 // The dialog may be null here.
                 if (thanks != null) thanks.dismiss();
                 activity.loadDataOnce();

@@ -9,9 +9,9 @@ import dispatch.DispatchTask;
 public final class DeleteConfirmListener implements DialogInterface.OnClickListener {
     public final MainActivity activity;
     public final Report report;
-    public final Trip trip;
+    public final Stop trip;
 
-    public DeleteConfirmListener(MainActivity mainActivity, Report report, Trip trip) {
+    public DeleteConfirmListener(MainActivity mainActivity, Report report, Stop trip) {
         this.activity = mainActivity;
         this.report = report;
         this.trip = trip;

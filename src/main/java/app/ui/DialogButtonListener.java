@@ -34,7 +34,7 @@ public final class DialogButtonListener implements View.OnClickListener {
             default:
                 LatLong latLong2 = MainActivity.DEFAULT_CENTER;
                 this.dialogs[0].dismiss();
-                String listTitle = TextLocalizer.translate("Mes arrêts (dans l'ordre d'affichage)");
+                String listTitle = ControlUtils.translate("Mes arrêts (dans l'ordre d'affichage)");
                 MainActivity mainActivity = this.activity;
                 mainActivity.showEditList(listTitle, mainActivity.favorites.getList("favStops"), new MapCallbacks(mainActivity, 0), new MapCallbacks(mainActivity, 1), null);
                 return;

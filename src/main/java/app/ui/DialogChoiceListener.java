@@ -13,7 +13,7 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
     public final Object payload;
 
     /**
-     * Mode 0 expects a Trip payload, other modes a MapCallbacks; the button index is ignored.
+     * Mode 0 expects a Stop payload, other modes a MapCallbacks; the button index is ignored.
      */
     public DialogChoiceListener(MainActivity activity, Object payload, int mode) {
         this.mode = mode;
@@ -26,12 +26,12 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
         switch (mode) {
             default: {
                 MapCallbacks task = (MapCallbacks) payload;
-                String title = TextLocalizer.translate("Où es-tu ?");
+                String title = ControlUtils.translate("Où es-tu ?");
                 activity.showLocationPicker(title, task);
                 return;
             }
             case 0: {
-                Trip pick = (Trip) payload;
+                Stop pick = (Stop) payload;
                 activity.selectTab(2);
                 // The tab switch comes first, then the map moves.
                 activity.moveMap(pick.latitude, pick.longitude, 16);

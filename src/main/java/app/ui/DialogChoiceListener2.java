@@ -21,7 +21,7 @@ public final class DialogChoiceListener2 implements DialogInterface.OnClickListe
 	public final Object route;
 	public final Object trip;
 
-	public DialogChoiceListener2(MainActivity activity, City route, Callback trip, ArrayList items) { this.mode = 1; this.activity = activity; this.route = route; this.trip = trip; this.items = items; }
+	public DialogChoiceListener2(MainActivity activity, City route, MapCallbacks trip, ArrayList items) { this.mode = 1; this.activity = activity; this.route = route; this.trip = trip; this.items = items; }
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
@@ -43,7 +43,7 @@ public final class DialogChoiceListener2 implements DialogInterface.OnClickListe
 					char typeWanted = (Character) boards.get(which);   // caractère du type ('0' = tous)
 					ArrayList matchingDepartures = new ArrayList();
 					for (int id : stop.stopIds) {
-						Departure departure = activity.geo.findDeparture(id);
+						TransitRoute departure = activity.data.findDeparture(id);
 						if (departure != null && (typeWanted == '0' || departure.type == typeWanted))
 							matchingDepartures.add(departure);               // celles du type choisi
 					}
@@ -51,24 +51,24 @@ public final class DialogChoiceListener2 implements DialogInterface.OnClickListe
 					// direction choice.
 					if (matchingDepartures.isEmpty()) activity.sendReport(stop, choice, null, null);
 					else if (matchingDepartures.size() == 1)
-						activity.pickDirection(stop, choice, (Departure) matchingDepartures.get(0));
+						activity.pickDirection(stop, choice, (TransitRoute) matchingDepartures.get(0));
 					else {
 						String[] departureLabels = new String[matchingDepartures.size() + 1];
 						for (int k = 0; k < matchingDepartures.size(); k++) {
 							StringBuilder sb = new StringBuilder();
-							char type = ((Departure) matchingDepartures.get(k)).type;
-	                        String label = ((Departure) matchingDepartures.get(k)).typeName();
-	                       departureLabels[k] = sb.append(type == 'M' ? "🚇" : (type == 'T' ? "🚋" : "🚌")).append(" ").append(label).append(" ").append(((Departure) matchingDepartures.get(k)).shortName).append(" – ").append(((Departure) matchingDepartures.get(k)).code).toString();
+							char type = ((TransitRoute) matchingDepartures.get(k)).type;
+	                        String label = ((TransitRoute) matchingDepartures.get(k)).typeName();
+	                       departureLabels[k] = sb.append(type == 'M' ? "🚇" : (type == 'T' ? "🚋" : "🚌")).append(" ").append(label).append(" ").append(((TransitRoute) matchingDepartures.get(k)).shortName).append(" – ").append(((TransitRoute) matchingDepartures.get(k)).code).toString();
 						}
-						departureLabels[matchingDepartures.size()] = TextLocalizer.translate("Je ne sais pas");
-						new AlertDialog.Builder(activity).setTitle(TextLocalizer.translate("Quelle ligne ?")).setItems(departureLabels, new DialogChoiceListener2(activity, matchingDepartures, stop, choice, 2))
+						departureLabels[matchingDepartures.size()] = ControlUtils.translate("Je ne sais pas");
+						new AlertDialog.Builder(activity).setTitle(ControlUtils.translate("Quelle ligne ?")).setItems(departureLabels, new DialogChoiceListener2(activity, matchingDepartures, stop, choice, 2))
 	                .setNegativeButton("Annuler", (DialogInterface.OnClickListener) null).show();
 					}
 				}
 				break;
 			case 1: // choix d'un arrêt du village : 0 = tous, sinon un arrêt de items
 				City city = (City) route;
-				Callback villagePickCallback = (Callback) trip;
+				MapCallbacks villagePickCallback = (MapCallbacks) trip;
 				ArrayList villages = (ArrayList) items;
 				// Item 0 is "all", so village k is at index k - 1 in villages.
 				if (which == 0) {
@@ -76,7 +76,6 @@ public final class DialogChoiceListener2 implements DialogInterface.OnClickListe
 					Iterator it = city.aliases.iterator();
 					while (it.hasNext())
 						allTrips.addAll(((VillageEntry) it.next()).trips);
-					na_placeholder_unused();
 					activity.showStopPicker(allTrips, city.kind, villagePickCallback);
 				} else { // un arrêt précis : ses passages seulement
 					VillageEntry chosen = (VillageEntry) villages.get(which - 1);
@@ -90,12 +89,12 @@ public final class DialogChoiceListener2 implements DialogInterface.OnClickListe
 				if (which == choices.size())
 					activity.sendReport(pickedStop, pickedChoice, null, null);
 				else
-					activity.pickDirection(pickedStop, pickedChoice, (Departure) choices.get(which));
+					activity.pickDirection(pickedStop, pickedChoice, (TransitRoute) choices.get(which));
 				break;
 			default: // choix de la direction, puis envoi du signalement
 				Stop reportStop = (Stop) trip;
 				String reportChoice = (String) items;
-				Departure reportDeparture = (Departure) route;
+				TransitRoute reportDeparture = (TransitRoute) route;
 	            // An index past the last segment sends the report with a null segment key.
 	            String segmentKey = which < reportDeparture.segments.length ? (String) reportDeparture.segments[which].value : null;
 				activity.sendReport(reportStop, reportChoice, reportDeparture, segmentKey);
@@ -103,7 +102,7 @@ public final class DialogChoiceListener2 implements DialogInterface.OnClickListe
 		}
 	}
 
-	public DialogChoiceListener2(MainActivity activity, Stop trip, String items, Departure route) { this.mode = 3; this.activity = activity; this.trip = trip; this.items = items; this.route = route; }
+	public DialogChoiceListener2(MainActivity activity, Stop trip, String items, TransitRoute route) { this.mode = 3; this.activity = activity; this.trip = trip; this.items = items; this.route = route; }
 
 	/**
 	 * items holds the alternatives, trip the stop, and route the choice, whatever the mode.

@@ -28,14 +28,14 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
             case 1:
                 // Cases 1 and 2 both reopen the consent privacy options form, hosted on the ad
                 // manager's activity.
-                UserMessagingPlatform.showPrivacyOptionsForm(this.activity.adManager.activity, new PrivacyFormDismissedListener());
+                UserMessagingPlatform.showPrivacyOptionsForm(this.activity.adManager.activity, new ConsentFormDismissListener());
                 return;
             case 2:
-                UserMessagingPlatform.showPrivacyOptionsForm(this.activity.adManager.activity, new PrivacyFormDismissedListener());
+                UserMessagingPlatform.showPrivacyOptionsForm(this.activity.adManager.activity, new ConsentFormDismissListener());
                 return;
             default:
                 try {
-                    this.activity.startActivity(TextLocalizer.buildStoreIntent(this.activity));
+                    this.activity.startActivity(ControlUtils.buildStoreIntent(this.activity));
                     return;
                 } catch (Exception ignored) {
                     return;

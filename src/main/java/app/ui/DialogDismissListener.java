@@ -21,7 +21,7 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
     public final void onDismiss(DialogInterface dialogInterface) {
         switch (this.kind) {
             case 0:
-                AdManager adManager = ((MainActivity) this.target).adManager;
+                ConsentManager adManager = ((MainActivity) this.target).adManager;
                 // Kind 0: with no ad manager set yet, dismissing shows nothing.
                 if (adManager != null) {
                     adManager.showInterstitial();

@@ -2,13 +2,13 @@ package app.ui;
 
 import android.content.DialogInterface;
 
-// On dismiss, clears the AdManager's interstitialShowing flag and runs the
+// On dismiss, clears the ConsentManager's interstitialShowing flag and runs the
 // optional callback.
 public final class DismissCallbackListener implements DialogInterface.OnDismissListener {
-    public final AdManager owner;
+    public final ConsentManager owner;
     public final Runnable onDismissAction;
 
-    public DismissCallbackListener(AdManager owner, Runnable onDismissAction) {
+    public DismissCallbackListener(ConsentManager owner, Runnable onDismissAction) {
         this.owner = owner;
         this.onDismissAction = onDismissAction;
     }

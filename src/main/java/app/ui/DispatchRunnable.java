@@ -54,7 +54,7 @@ public final class DispatchRunnable implements Runnable {
                 LinearLayout linearLayout = (LinearLayout) this.first;
                 ArrayList arrayList = (ArrayList) this.second;
                 StringNormalizer stringNormalizer = (StringNormalizer) this.third;
-                Callback callback = (Callback) this.fourth;
+                MapCallbacks callback = (MapCallbacks) this.fourth;
                 Runnable[] runnableArr = (Runnable[]) this.fifth;
                 LatLong latLong = MainActivity.DEFAULT_CENTER;
                 // Clears the container first, so running this again redraws the favourites list
@@ -63,7 +63,7 @@ public final class DispatchRunnable implements Runnable {
                 // An empty list shows only a placeholder line. The loop then does nothing, but the
                 // hint below is still appended.
                 if (arrayList.isEmpty()) {
-                    linearLayout.addView(mainActivity.makeTextView(TextLocalizer.translate("Aucun favori pour le moment."), 15.0f, -10063739, false));
+                    linearLayout.addView(mainActivity.makeTextView(ControlUtils.translate("Aucun favori pour le moment."), 15.0f, -10063739, false));
                 }
                 // Each favourite gets a row with its 1-based number, its name, then ▲, ▼ and ✕
                 // buttons.
@@ -90,24 +90,24 @@ public final class DispatchRunnable implements Runnable {
                     TextView makeTextView2 = mainActivity.makeTextView("▲", 20.0f, i2 > 0 ? -2681830 : -3090979, false);
                     makeTextView2.setPadding(mainActivity.dp(10.0f), mainActivity.dp(4.0f), mainActivity.dp(10.0f), mainActivity.dp(4.0f));
                     final ArrayList arrayList2 = arrayList;
-                    final Callback callback2 = callback;
+                    final MapCallbacks callback2 = callback;
                     final Runnable[] runnableArr2 = runnableArr;
                     // Listener modes 0, 1 and 2 are the up, down and remove actions. Each captures
                     // this row's index i2.
-                    makeTextView2.setOnClickListener(new FavoriteRowClickListener(arrayList2, i2, callback2, runnableArr2, 0));
+                    makeTextView2.setOnClickListener(new ActionClickListener3(arrayList2, i2, callback2, runnableArr2, 0));
                     TextView makeTextView3 = mainActivity.makeTextView("▼", 20.0f, i2 < arrayList.size() - 1 ? -2681830 : -3090979, false);
                     makeTextView3.setPadding(mainActivity.dp(10.0f), mainActivity.dp(4.0f), mainActivity.dp(10.0f), mainActivity.dp(4.0f));
-                    makeTextView3.setOnClickListener(new FavoriteRowClickListener(arrayList2, i2, callback2, runnableArr2, 1));
+                    makeTextView3.setOnClickListener(new ActionClickListener3(arrayList2, i2, callback2, runnableArr2, 1));
                     TextView makeTextView4 = mainActivity.makeTextView("✕", 18.0f, -2681830, true);
                     makeTextView4.setPadding(mainActivity.dp(10.0f), mainActivity.dp(4.0f), mainActivity.dp(6.0f), mainActivity.dp(4.0f));
-                    makeTextView4.setOnClickListener(new FavoriteRowClickListener(arrayList2, i2, callback2, runnableArr2, 2));
+                    makeTextView4.setOnClickListener(new ActionClickListener3(arrayList2, i2, callback2, runnableArr2, 2));
                     linearLayout2.addView(makeTextView2);
                     linearLayout2.addView(makeTextView3);
                     linearLayout2.addView(makeTextView4);
                     linearLayout.addView(linearLayout2);
                 }
                 // The hint is always added last, under the rows, including when the list is empty.
-                TextView makeTextView5 = mainActivity.makeTextView(TextLocalizer.translate("La 1re s'affiche tout en haut. ▲ ▼ pour changer l'ordre."), 12.0f, -10063739, false);
+                TextView makeTextView5 = mainActivity.makeTextView(ControlUtils.translate("La 1re s'affiche tout en haut. ▲ ▼ pour changer l'ordre."), 12.0f, -10063739, false);
                 makeTextView5.setPadding(mainActivity.dp(6.0f), mainActivity.dp(10.0f), mainActivity.dp(6.0f), 0);
                 linearLayout.addView(makeTextView5);
                 return;

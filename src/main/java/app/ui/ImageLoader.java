@@ -5,6 +5,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.ImageView;
 
+import dispatch.DispatchTask;
+
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -32,7 +34,7 @@ public abstract class ImageLoader {
         // On a cache miss the old picture is cleared, so a reused view does not show its previous
         // image while loading.
         imageView.setImageDrawable(null);
-        a3.a_2 task = new a3.a_2(str, imageView, zVar, 3);
+        DispatchTask task = new DispatchTask(str, imageView, zVar, 3);
         executor.execute(task);
     }
 }

@@ -29,21 +29,21 @@ public final class MapCallbacks implements StringNormalizer, CityPickCallback {
 
     @Override
     public String normalize(String key) {
-        Trip trip = (Trip) ((HashMap) this.activity.network.tripsByKey).get(key);
+        Stop trip = (Stop) ((HashMap) this.activity.data.stopsById).get(key);
         // Keys with no trip, such as a removed stop, get a placeholder label instead of null.
         if (trip == null) {
-            return TextLocalizer.translate("(arrêt supprimé)");
+            return ControlUtils.translate("(arrêt supprimé)");
         }
         return trip.getShortLabel();
     }
 
-    public void toggleFavoriteStop(Trip trip) {
+    public void onStopPicked(Stop trip) {
         switch (this.kind) {
             case 2:
                 MainActivity mainActivity = this.activity;
                 // Only adds the stop; an existing favourite is left as it is.
-                if (!mainActivity.favorites.getStringList("favStops").contains(trip.destinationName)) {
-                    ArrayList stops = mainActivity.favorites.getStringList("favStops");
+                if (!mainActivity.favorites.getList("favStops").contains(trip.destinationName)) {
+                    ArrayList stops = mainActivity.favorites.getList("favStops");
                     // Inside this branch the stop is absent, so remove() fails and the stop is
                     // added.
                     if (!stops.remove(trip.destinationName)) {
@@ -53,7 +53,7 @@ public final class MapCallbacks implements StringNormalizer, CityPickCallback {
                 }
                 // The overlay gets a new set built from the stored list, so it matches what was
                 // saved.
-                mainActivity.overlay.favoriteStops = new HashSet<>(mainActivity.favorites.getStringList("favStops"));
+                mainActivity.overlay.favoriteStops = new HashSet<>(mainActivity.favorites.getList("favStops"));
                 mainActivity.overlay.requestRedraw();
                 mainActivity.refreshStops();
                 return;
@@ -69,7 +69,7 @@ public final class MapCallbacks implements StringNormalizer, CityPickCallback {
      * Kind 1 saves favourite stops and redraws the map overlay; every other kind saves favourite
      * cities and refreshes everything.
      */
-    public void saveFavorites(ArrayList arrayList) {
+    public void onListChanged(ArrayList arrayList) {
         switch (this.kind) {
             case 1:
                 MainActivity mainActivity = this.activity;

@@ -14,7 +14,7 @@ import org.mapsforge.core.model.LatLong;
 
 /**
  * Handles a tap in a result list that mixes routes, cities, line groups and trips; anything not
- * matched by the first three checks is cast to Trip.
+ * matched by the first three checks is cast to Stop.
  */
 public final class SearchResultClickListener implements AdapterView.OnItemClickListener {
     public final MainActivity activity;
@@ -46,15 +46,15 @@ public final class SearchResultClickListener implements AdapterView.OnItemClickL
         } else if (selected instanceof City) {
             LatLong center = MainActivity.centroid((City) selected);
             mainActivity.moveMap(center.latitude, center.longitude, 13);
-        } else if (selected instanceof LineGroup) {
-            ArrayList<Trip> trips = ((LineGroup) selected).trips;
+        } else if (selected instanceof VillageEntry) {
+            ArrayList<Stop> trips = ((VillageEntry) selected).trips;
             // An empty group has no position, so the map stays where it is.
             if (!trips.isEmpty()) {
                 // Zoom grows with precision: city 13, group 15, single stop 16.
-                mainActivity.moveMap(((Trip) trips.get(0)).latitude, ((Trip) trips.get(0)).longitude, 15);
+                mainActivity.moveMap(((Stop) trips.get(0)).latitude, ((Stop) trips.get(0)).longitude, 15);
             }
         } else {
-            Trip trip = (Trip) selected;
+            Stop trip = (Stop) selected;
             mainActivity.moveMap(trip.latitude, trip.longitude, 16);
             mainActivity.showStopDetails(trip);
         }

@@ -30,14 +30,14 @@ public final class SortComparator implements Comparator {
                 // The arguments are reversed, so newer reports come first.
                 return Long.compare(report2.timestampMillis(), report.timestampMillis());
             case 1:
-                Trip trip = (Trip) obj;
-                Trip trip2 = (Trip) obj2;
+                Stop trip = (Stop) obj;
+                Stop trip2 = (Stop) obj2;
                 LatLong latLong2 = MainActivity.DEFAULT_CENTER;
                 // A plain String comparison, so "10" sorts before "9". Ties are broken by the
                 // normalised origin name.
-                iCompareTo = trip.leg.shortName.compareTo(trip2.leg.shortName);
+                iCompareTo = trip.leg.code.compareTo(trip2.leg.code);
                 if (iCompareTo == 0) {
-                    return TextNormalizer.normalize(trip.originName).compareTo(TextNormalizer.normalize(trip2.originName));
+                    return SearchUtils.normalize(trip.originName).compareTo(SearchUtils.normalize(trip2.originName));
                 }
                 return iCompareTo;
             case 2:

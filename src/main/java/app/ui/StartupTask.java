@@ -22,7 +22,7 @@ import com.norvodor.controlewal.MainActivity;
 
 import app.tasks.ActionRunnable;
 import app.layout.LayoutFactory;
-import app.prefs.PreferenceStore;
+import storage.PreferenceStore;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -35,7 +35,7 @@ import org.mapsforge.map.android.util.AndroidUtil;
 import org.mapsforge.map.android.view.MapView;
 import org.mapsforge.map.layer.cache.TileCache;
 import org.mapsforge.map.layer.download.TileDownloadLayer;
-import org.mapsforge.map.layer.download.tilesource.OpenStreetMapMapnik;
+import org.mapsforge.map.layer.download.tilesource.AbstractTileSource;
 
 /** Runs one of several startup, UI and network steps of MainActivity, chosen by taskId. */
 public final class StartupTask implements Runnable {
@@ -54,7 +54,7 @@ public final class StartupTask implements Runnable {
             case 0:
                 MainActivity activity = this.activity;
                 LatLong latLong = MainActivity.DEFAULT_CENTER;
-                activity.toast(TextLocalizer.translate("Envoi impossible (connexion ?)"));
+                activity.toast(ControlUtils.translate("Envoi impossible (connexion ?)"));
                 return;
             case 1:
                 MainActivity mainActivity = this.activity;
@@ -65,7 +65,7 @@ public final class StartupTask implements Runnable {
                     try {
                         // Any load failure is rethrown unchecked and leaves run(), so nothing
                         // below is built and uiReady stays unset.
-                        mainActivity.geo = GeoLoader.load(mainActivity);
+                        mainActivity.data = GeoLoader.load(mainActivity);
                     } catch (Exception e) {
                         throw new RuntimeException(e);
                     }
@@ -77,7 +77,7 @@ public final class StartupTask implements Runnable {
                     mainActivity.mapView.setClickable(true);
                     mainActivity.mapView.getMapScaleBar().setVisible(false);
                     mainActivity.mapView.setBuiltInZoomControls(false);
-                    MapOverlay overlay = new MapOverlay(mainActivity.geo, mainActivity.density, mainActivity);
+                    MapOverlay overlay = new MapOverlay(mainActivity.data, mainActivity.density, mainActivity);
                     mainActivity.overlay = overlay;
                     // Copied into a set, so duplicate favorite stops collapse into one entry.
                     overlay.favoriteStops = new HashSet<>(mainActivity.favorites.getList("favStops"));
@@ -93,8 +93,8 @@ public final class StartupTask implements Runnable {
                     ArrayList<String> favCities = mainActivity.favorites.getList("favCities");
                     // The first favorite city is used only if geo knows it; otherwise the default
                     // centre stays.
-                    if (!favCities.isEmpty() && mainActivity.geo.cities.get(favCities.get(0)) != null) {
-                        center = MainActivity.centroid(mainActivity.geo.cities.get(favCities.get(0)));
+                    if (!favCities.isEmpty() && mainActivity.data.citiesByName.get(favCities.get(0)) != null) {
+                        center = MainActivity.centroid(mainActivity.data.citiesByName.get(favCities.get(0)));
                     }
                     // Zoom depends only on whether the list is empty: 9 with no favorite city, 13
                     // otherwise, even when the centre stayed the default.
@@ -115,7 +115,7 @@ public final class StartupTask implements Runnable {
                     titleRow.setGravity(Gravity.CENTER_VERTICAL);
                     TextView circleLabel = mainActivity.makeCircleLabel("+", -2681830, -1);
                     circleLabel.setTextSize(26);
-                    circleLabel.setOnClickListener(new DialogClickListener(mainActivity, 4));
+                    circleLabel.setOnClickListener(new ActionClickListener4(mainActivity, 4));
                     titleRow.addView(circleLabel, new LinearLayout.LayoutParams(mainActivity.dp(44), mainActivity.dp(44)));
                     LinearLayout titleCol = new LinearLayout(mainActivity);
                     titleCol.setOrientation(LinearLayout.VERTICAL);
@@ -124,7 +124,7 @@ public final class StartupTask implements Runnable {
                     title.setGravity(Gravity.CENTER);
                     titleCol.addView(title);
                     TextView subtitle;
-                    subtitle = mainActivity.makeTextView(TextLocalizer.translate("Bus · Tram · Métro").concat(" · v1.7"), 12, -2681830, true);
+                    subtitle = mainActivity.makeTextView(ControlUtils.translate("Bus · Tram · Métro").concat(" · v1.7"), 12, -2681830, true);
                     subtitle.setGravity(Gravity.CENTER);
                     titleCol.addView(subtitle);
                     // Width 0 with weight 1 gives the title column the row space left after the
@@ -133,10 +133,10 @@ public final class StartupTask implements Runnable {
                     // 570425344 is 0x22000000: black at alpha 0x22 out of 0xFF, a faint
                     // translucent fill.
                     View settingsButton = mainActivity.makeCircleLabel("⚙", 570425344, -14869221);
-                    settingsButton.setOnClickListener(new DialogClickListener(mainActivity, 5));
+                    settingsButton.setOnClickListener(new ActionClickListener4(mainActivity, 5));
                     titleRow.addView(settingsButton, new LinearLayout.LayoutParams(mainActivity.dp(40), mainActivity.dp(40)));
                     View infoButton = mainActivity.makeCircleLabel("ⓘ", 570425344, -14869221);
-                    infoButton.setOnClickListener(new DialogClickListener(mainActivity, 6));
+                    infoButton.setOnClickListener(new ActionClickListener4(mainActivity, 6));
                     LinearLayout.LayoutParams infoParams = new LinearLayout.LayoutParams(mainActivity.dp(40), mainActivity.dp(40));
                     infoParams.leftMargin = mainActivity.dp(8);
                     titleRow.addView(infoButton, infoParams);
@@ -145,7 +145,7 @@ public final class StartupTask implements Runnable {
                     tabRow.setPadding(0, mainActivity.dp(6), 0, 0);
                     // Index order (0 reports, 1 stops, 2 map) must match tabPanels and the
                     // selectTab index; tabButtons and tabPanels need at least three slots.
-                    String[] tabLabels = {"Signalements", TextLocalizer.translate("Mes arrêts"), "Carte"};
+                    String[] tabLabels = {"Signalements", ControlUtils.translate("Mes arrêts"), "Carte"};
                     for (int i2 = 0; i2 < 3; i2++) {
                         TextView seg = new TextView(mainActivity);
                         seg.setText(tabLabels[i2]);
@@ -153,7 +153,7 @@ public final class StartupTask implements Runnable {
                         seg.setTypeface(Typeface.DEFAULT_BOLD);
                         seg.setGravity(Gravity.CENTER);
                         seg.setSingleLine(true);
-                        seg.setOnClickListener(new TabClickListener(mainActivity, i2, 0));
+                        seg.setOnClickListener(new ClickAction(mainActivity, i2, 0));
                         mainActivity.tabButtons[i2] = seg;
                         tabRow.addView(seg, new LinearLayout.LayoutParams(0, mainActivity.dp(44), 1.0f));
                     }
@@ -163,7 +163,7 @@ public final class StartupTask implements Runnable {
                     // Height 0 with weight 1 lets the panels fill the space between the top bar
                     // and infoBar.
                     content.addView(panels, new LinearLayout.LayoutParams(-1, 0, 1.0f));
-                    ViewGroup panelReports = LayoutFactory.createPanel(mainActivity, LinearLayout.VERTICAL);
+                    ViewGroup panelReports = LayoutFactory.newLinearLayout(mainActivity, LinearLayout.VERTICAL);
                     HorizontalScrollView hsvCities = new HorizontalScrollView(mainActivity);
                     hsvCities.setHorizontalScrollBarEnabled(false);
                     mainActivity.cityChips = new LinearLayout(mainActivity);
@@ -176,7 +176,7 @@ public final class StartupTask implements Runnable {
                     mainActivity.filterBar.setPadding(mainActivity.dp(10), mainActivity.dp(6), mainActivity.dp(10), mainActivity.dp(2));
                     hscroll.addView(mainActivity.filterBar);
                     panelReports.addView(hscroll);
-                    mainActivity.statusText = mainActivity.makeTextView(TextLocalizer.translate("Chargement…"), 13, -10063739, false);
+                    mainActivity.statusText = mainActivity.makeTextView(ControlUtils.translate("Chargement…"), 13, -10063739, false);
                     mainActivity.statusText.setPadding(mainActivity.dp(14), mainActivity.dp(6), mainActivity.dp(14), mainActivity.dp(4));
                     panelReports.addView(mainActivity.statusText);
                     ScrollView scroll = new ScrollView(mainActivity);
@@ -202,13 +202,13 @@ public final class StartupTask implements Runnable {
                     searchBar.setOrientation(LinearLayout.VERTICAL);
                     searchBar.setPadding(mainActivity.dp(10), mainActivity.dp(8), mainActivity.dp(10), mainActivity.dp(4));
                     TextView searchField = new TextView(mainActivity);
-                    searchField.setText(TextLocalizer.translate("🔍  Ville, village, arrêt ou ligne…"));
+                    searchField.setText(ControlUtils.translate("🔍  Ville, village, arrêt ou ligne…"));
                     searchField.setTextSize(16);
                     searchField.setTextColor(-10063739);
                     searchField.setPadding(mainActivity.dp(16), mainActivity.dp(12), mainActivity.dp(16), mainActivity.dp(12));
                     searchField.setBackground(mainActivity.roundedBackground(-1, 24));
                     searchField.setElevation((float) mainActivity.dp(4));
-                    searchField.setOnClickListener(new DialogClickListener(mainActivity, 7));
+                    searchField.setOnClickListener(new ActionClickListener4(mainActivity, 7));
                     searchBar.addView(searchField);
                     HorizontalScrollView lineScroll = new HorizontalScrollView(mainActivity);
                     lineScroll.setHorizontalScrollBarEnabled(false);
@@ -218,13 +218,13 @@ public final class StartupTask implements Runnable {
                     searchBar.addView(lineScroll);
                     // 48 is Gravity.TOP, pinning the search bar to the top of the map.
                     panelMap.addView(searchBar, new FrameLayout.LayoutParams(-1, -2, 48));
-                    ViewGroup mapControls = LayoutFactory.createPanel(mainActivity, LinearLayout.VERTICAL);
+                    ViewGroup mapControls = LayoutFactory.newLinearLayout(mainActivity, LinearLayout.VERTICAL);
                     View myLocationButton = mainActivity.makeCircleLabel("◎", -1, -2681830);
-                    myLocationButton.setOnClickListener(new DialogClickListener(mainActivity, 8));
+                    myLocationButton.setOnClickListener(new ActionClickListener4(mainActivity, 8));
                     View zoomInButton = mainActivity.makeCircleLabel("+", -1, -15722456);
-                    zoomInButton.setOnClickListener(new DialogClickListener(mainActivity, 9));
+                    zoomInButton.setOnClickListener(new ActionClickListener4(mainActivity, 9));
                     View zoomOutButton = mainActivity.makeCircleLabel("−", -1, -15722456);
-                    zoomOutButton.setOnClickListener(new DialogClickListener(mainActivity, 10));
+                    zoomOutButton.setOnClickListener(new ActionClickListener4(mainActivity, 10));
                     for (int i = 0; i < 3; i++) {
                         // Array order fixes the stacking from the top: location, zoom in, zoom
                         // out.
@@ -236,7 +236,7 @@ public final class StartupTask implements Runnable {
                     FrameLayout.LayoutParams mapControlsLp2 = new FrameLayout.LayoutParams(-2, -2, Gravity.END | Gravity.CENTER_VERTICAL);
                     mapControlsLp2.rightMargin = mainActivity.dp(12);
                     panelMap.addView(mapControls, mapControlsLp2);
-                    TextView zoomHint = mainActivity.makeTextView(TextLocalizer.translate("Zoome pour voir les arrêts"), 12, -1, true);
+                    TextView zoomHint = mainActivity.makeTextView(ControlUtils.translate("Zoome pour voir les arrêts"), 12, -1, true);
                     zoomHint.setPadding(mainActivity.dp(12), mainActivity.dp(6), mainActivity.dp(12), mainActivity.dp(6));
                     zoomHint.setBackground(mainActivity.roundedBackground(-871360472, 14));
                     FrameLayout.LayoutParams hintLp = new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
@@ -249,13 +249,13 @@ public final class StartupTask implements Runnable {
                     infoBar.setBackgroundColor(-526347);
                     infoBar.setPadding(mainActivity.dp(12), mainActivity.dp(8), mainActivity.dp(12), mainActivity.dp(12));
                     mainActivity.infoBar = infoBar;
-                    Button reportBtn = mainActivity.makeButton(TextLocalizer.translate("🚨  Signaler"));
+                    Button reportBtn = mainActivity.makeButton(ControlUtils.translate("🚨  Signaler"));
                     reportBtn.setTextSize(18);
-                    reportBtn.setOnClickListener(new DialogClickListener(mainActivity, 11));
+                    reportBtn.setOnClickListener(new ActionClickListener4(mainActivity, 11));
                     infoBar.addView(reportBtn, new LinearLayout.LayoutParams(-1, mainActivity.dp(56)));
                     mainActivity.mapContainer = new FrameLayout(mainActivity);
                     mainActivity.mapContainer.setMinimumHeight(mainActivity.dp(50));
-                    TextView adPlaceholder = mainActivity.makeTextView(TextLocalizer.translate("Publicité"), 11, -6774093, false);
+                    TextView adPlaceholder = mainActivity.makeTextView(ControlUtils.translate("Publicité"), 11, -6774093, false);
                     adPlaceholder.setGravity(Gravity.CENTER);
                     mainActivity.mapContainer.addView(adPlaceholder, new FrameLayout.LayoutParams(-1, mainActivity.dp(50)));
                     LinearLayout.LayoutParams bannerLp = new LinearLayout.LayoutParams(-1, -2);
@@ -265,8 +265,8 @@ public final class StartupTask implements Runnable {
                     content.setOnApplyWindowInsetsListener(new InsetsListener(mainActivity));
                     // These refreshes run only after cityChips, filterBar and lineBar were
                     // assigned above.
-                    mainActivity.refreshCityChips();
-                    mainActivity.refreshFilterBar();
+                    mainActivity.refreshCities();
+                    mainActivity.refreshFilters();
                     mainActivity.refreshLineBar();
                     // Restores the tab saved under "tab", or 0 when none was saved.
                     mainActivity.selectTab(mainActivity.prefs.getInt("tab", 0));
@@ -300,7 +300,7 @@ public final class StartupTask implements Runnable {
                 MainActivity activity2 = this.activity;
                 Handler handler = activity2.handler;
                 try {
-                    ArrayList reports = TextLocalizer.fetchReports(activity2.deviceId);
+                    ArrayList reports = ControlUtils.fetchReports(activity2.deviceId);
                     // Both outcomes are posted to the handler, so the UI is only touched on the
                     // handler's thread.
                     handler.post(new ActionRunnable(3, activity2, reports));
@@ -315,7 +315,7 @@ public final class StartupTask implements Runnable {
                 // mapView is null until case 1 has run, leaving nothing to add tiles to.
                 if (!activity3.isFinishing() && !activity3.isDestroyed() && activity3.mapView != null) {
                     TileCache tileCache = AndroidUtil.createTileCache(activity3, "osm", activity3.mapView.getModel().displayModel.getTileSize(), 1f, activity3.mapView.getModel().frameBufferModel.getOverdrawFactor());
-                    OpenStreetMapMapnik tileSource = OpenStreetMapMapnik.INSTANCE;
+                    AbstractTileSource tileSource = ControlUtils.tileSource();
                     // OpenStreetMap tile servers expect an identifying User-Agent. INSTANCE is
                     // shared, so this applies to every use of this tile source.
                     tileSource.setUserAgent("ControleWallonie/1.7 (be.controlewallonie.app)");
@@ -337,7 +337,7 @@ public final class StartupTask implements Runnable {
                 LatLong latLong3 = MainActivity.DEFAULT_CENTER;
                 try {
                     PreferenceStore alerts = activity4.favorites;
-                    TextLocalizer.createAlertChannel(activity4);
+                    ControlUtils.createAlertChannel(activity4);
                     SharedPreferences sharedPreferences = activity4.getSharedPreferences("cw", Context.MODE_PRIVATE);
                     // The runtime permission exists only from API 33. The flag is saved before the
                     // request, so the dialog is requested at most once from here, even after a
@@ -346,7 +346,7 @@ public final class StartupTask implements Runnable {
                         sharedPreferences.edit().putBoolean("notifAsked", true).apply();
                         activity4.requestPermissions(new String[]{Manifest.permission.POST_NOTIFICATIONS}, 77);
                     }
-                    TextLocalizer.updateTopicSubscriptions(activity4, alerts);
+                    ControlUtils.updateTopicSubscriptions(activity4, alerts);
                     return;
                 } catch (Throwable ignored) {
                     return;
@@ -356,7 +356,7 @@ public final class StartupTask implements Runnable {
                 // Clears loading so a later fetch can start. statusText exists only after case 1
                 // has built the UI.
                 activity5.loading = false;
-                activity5.statusText.setText(TextLocalizer.translate("⚠ Pas de connexion – nouvel essai dans 30 s"));
+                activity5.statusText.setText(ControlUtils.translate("⚠ Pas de connexion – nouvel essai dans 30 s"));
                 return;
             case 6:
                 MainActivity activity6 = this.activity;
@@ -382,12 +382,12 @@ public final class StartupTask implements Runnable {
             case 8:
                 MainActivity activity8 = this.activity;
                 LatLong latLong4 = MainActivity.DEFAULT_CENTER;
-                activity8.showCityPicker(TextLocalizer.translate("Ajoute une ville"), true, new MapCallbacks(activity8, 6));
+                activity8.showCityPicker(ControlUtils.translate("Ajoute une ville"), true, new MapCallbacks(activity8, 6));
                 return;
             default:
                 MainActivity activity9 = this.activity;
                 LatLong latLong5 = MainActivity.DEFAULT_CENTER;
-                activity9.toast(TextLocalizer.translate("Déjà voté, ou pas de connexion"));
+                activity9.toast(ControlUtils.translate("Déjà voté, ou pas de connexion"));
                 return;
         }
     }

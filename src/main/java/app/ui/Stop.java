@@ -1,7 +1,5 @@
 package app.ui;
 
-import helpers.LayoutFactory;
-
 /** Un arrêt précis d'un village. */
 public final class Stop {
     public VillageEntry leg;
@@ -12,6 +10,7 @@ public final class Stop {
     public String originName;
     public int durationMinutes;
     public boolean selected, expanded;
+    public String searchName;
     public int[] stopIds;          // identifiants des départs desservant cet arrêt
 
     /** « code – terminus ». */
@@ -23,7 +22,7 @@ public final class Stop {
         // kind "Bus" gives only the short label.
         return leg.code.equalsIgnoreCase(leg.line.kind)
                 ? getShortLabel()
-                : LayoutFactory.appendAndBuild(new StringBuilder().append(getShortLabel()).append(" ("), leg.line.kind, ")");
+                : getShortLabel() + " (" + leg.line.kind + ")";
     }
 
 }

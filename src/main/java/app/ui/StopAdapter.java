@@ -15,7 +15,7 @@ public final class StopAdapter extends BaseAdapter {
     public final boolean flag;
 
     /**
-     * Every element must be a Trip; the flag is passed to each row unchanged.
+     * Every element must be a Stop; the flag is passed to each row unchanged.
      */
     public StopAdapter(MainActivity activity, ArrayList list, boolean flag) {
         this.activity = activity;
@@ -40,7 +40,7 @@ public final class StopAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        Trip trip = (Trip) list.get(position);
+        Stop trip = (Stop) list.get(position);
         // The distance is computed when the row is built, so it uses the location known at that
         // moment.
         return activity.makeStopRow(trip, activity.distanceText(trip.latitude, trip.longitude), flag);

@@ -17,21 +17,21 @@ public final class StopDialogListener implements View.OnClickListener {
      */
     public final int mode;
     public final MainActivity activity;
-    public final Trip stop;
+    public final Stop stop;
     /**
      * One-slot holder, so the listener can be built before the dialog exists; slot 0 must be
      * filled before a tap.
      */
     public final AlertDialog[] dialogs;
 
-    public StopDialogListener(MainActivity activity, Trip stop, AlertDialog[] dialogs) {
+    public StopDialogListener(MainActivity activity, Stop stop, AlertDialog[] dialogs) {
         this.mode = 1;
         this.activity = activity;
         this.stop = stop;
         this.dialogs = dialogs;
     }
 
-    public StopDialogListener(MainActivity activity, AlertDialog[] dialogs, Trip stop, int mode) {
+    public StopDialogListener(MainActivity activity, AlertDialog[] dialogs, Stop stop, int mode) {
         this.mode = mode;
         this.activity = activity;
         this.dialogs = dialogs;
@@ -48,7 +48,7 @@ public final class StopDialogListener implements View.OnClickListener {
                 if (!list.remove(stop.destinationName)) {
                     list.add(stop.destinationName);
                 }
-                activity.favorites.putList("favStops", list);
+                activity.favorites.putStringList("favStops", list);
                 // The map overlay highlights the favourite stops.
                 activity.overlay.favoriteStops = new HashSet<>(activity.favorites.getList("favStops"));
                 activity.overlay.requestRedraw();

@@ -9,7 +9,7 @@ public final class StopEntry
 
     public String label;
 
-    public Departure route;
+    public TransitRoute route;
 
     public int position;
 

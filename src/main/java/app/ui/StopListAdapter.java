@@ -12,7 +12,7 @@ import com.norvodor.controlewal.MainActivity;
 
 import java.util.ArrayList;
 
-import views.LayoutFactory;
+import app.layout.LayoutFactory;
 
 // Adapter of the search lists.
 // mode=0 lists cities and villages under section headers (String items, which
@@ -22,7 +22,7 @@ public final class StopListAdapter extends BaseAdapter {
     public final int mode;
     public final MainActivity activity;
     /**
-     * Items are mixed: Strings as headers in mode 0; TransitRoute, StationInfo, LineGroup or Trip
+     * Items are mixed: Strings as headers in mode 0; TransitRoute, City, VillageEntry or Stop
      * in other modes.
      */
     public final ArrayList list;
@@ -80,14 +80,14 @@ public final class StopListAdapter extends BaseAdapter {
                     // Width 0 with weight 1 makes the text take the space left after the badge; -2
                     // is WRAP_CONTENT.
                     row.addView(activity.makeTextView("   " + route.code + "\n   " + route.typeName() + " · TEC " + route.regionName(), 13, Color.rgb(52, 64, 84), false), new LinearLayout.LayoutParams(0, -2, 1));
-                } else if (e instanceof StationInfo) {
-                    StationInfo g = (StationInfo) e;
+                } else if (e instanceof City) {
+                    City g = (City) e;
                     row.addView(activity.makeTextView("🏘  " + g.kind + "  ·  " + g.label, 15, Color.rgb(16, 24, 40), true));
-                } else if (e instanceof LineGroup) {
-                    LineGroup ld = (LineGroup) e;
+                } else if (e instanceof VillageEntry) {
+                    VillageEntry ld = (VillageEntry) e;
                     row.addView(activity.makeTextView("🏡  " + ld.code + "  ·  " + ld.line.kind, 15, Color.rgb(16, 24, 40), true));
                 } else {
-                    Trip line = (Trip) e;
+                    Stop line = (Stop) e;
                     // Stop rows come back as built, without this row wrapper.
                     return activity.makeStopRow(line, activity.distanceText(line.latitude, line.longitude), true);
                 }
@@ -100,17 +100,17 @@ public final class StopListAdapter extends BaseAdapter {
                     label.setPadding(activity.dp(6), activity.dp(12), activity.dp(6), activity.dp(4));
                     return label;
                 }
-                // A village (LineGroup) is shown with its city; the star always refers to the city.
-                StationInfo loc = entry instanceof LineGroup ? ((LineGroup) entry).line : (StationInfo) entry;
+                // A village (VillageEntry) is shown with its city; the star always refers to the city.
+                City loc = entry instanceof VillageEntry ? ((VillageEntry) entry).line : (City) entry;
                 LinearLayout row = new LinearLayout(activity);
                 row.setGravity(Gravity.CENTER_VERTICAL);
                 row.setPadding(activity.dp(8), activity.dp(10), activity.dp(4), activity.dp(10));
-                ViewGroup info = LayoutFactory.newContainer(activity, 1);
+                ViewGroup info = LayoutFactory.newLinearLayout(activity, 1);
                 // Villages show their own code; cities show their kind.
-                info.addView(activity.makeTextView(entry instanceof LineGroup ? ((LineGroup) entry).code : loc.kind, 16, Color.rgb(16, 24, 40), true));
+                info.addView(activity.makeTextView(entry instanceof VillageEntry ? ((VillageEntry) entry).code : loc.kind, 16, Color.rgb(16, 24, 40), true));
                 // Example: label "Liège", rank 12, visible true, selected false gives "Liège · 12
                 // arrêts · 🚌 bus · 🚇 métro". Bus shows whenever either flag is set.
-                String meta = entry instanceof LineGroup ? TextLocalizer.translate("Village de ") + loc.kind : loc.label + " · " + loc.rank + TextLocalizer.translate(" arrêts") + ((loc.selected || loc.visible) ? " · " + (TextLocalizer.translate("🚌 bus") + (loc.visible ? TextLocalizer.translate(" · 🚇 métro") : "") + (loc.selected ? TextLocalizer.translate(" · 🚋 tram") : "")) : "");
+                String meta = entry instanceof VillageEntry ? ControlUtils.translate("VillageEntry de ") + loc.kind : loc.label + " · " + loc.rank + ControlUtils.translate(" arrêts") + ((loc.selected || loc.visible) ? " · " + (ControlUtils.translate("🚌 bus") + (loc.visible ? ControlUtils.translate(" · 🚇 métro") : "") + (loc.selected ? ControlUtils.translate(" · 🚋 tram") : "")) : "");
                 info.addView(activity.makeTextView(meta, 12, Color.rgb(102, 112, 133), false));
                 row.addView(info, new LinearLayout.LayoutParams(0, -2, 1));
                 // Filled, coloured star for a favourite; hollow, grey one otherwise.

@@ -8,12 +8,12 @@ import com.norvodor.controlewal.MainActivity;
 public final class StopMenuListener implements View.OnClickListener {
     public final int mode;
     public final MainActivity activity;
-    public final Trip stop;
+    public final Stop stop;
 
     /**
      * Any mode other than 0 opens the report.
      */
-    public StopMenuListener(MainActivity activity, Trip stop, int mode) {
+    public StopMenuListener(MainActivity activity, Stop stop, int mode) {
         this.mode = mode;
         this.activity = activity;
         this.stop = stop;

@@ -68,7 +68,7 @@ public final class TaskRunner implements Runnable {
                 // The vote call blocks; either way the outcome is posted back through the activity
                 // handler for the UI work.
                 try {
-                    TextLocalizer.setReportVote(report.id, mainActivity.deviceId, vote);
+                    ControlUtils.setReportVote(report.id, mainActivity.deviceId, vote);
                     handler.post(new DeferredTask(mainActivity, vote, alertDialog, 0));
                 } catch (Exception e) {
                     // Any failure goes to StartupTask kind 9 instead of DeferredTask.

@@ -9,7 +9,7 @@ public final class TextChangeListener implements TextWatcher {
     public final Runnable runnable;
 
     /**
-     * The task must be a DispatchRunnable2, or the first text change throws ClassCastException.
+     * The task must be a Action, or the first text change throws ClassCastException.
      */
     public TextChangeListener(Runnable onChange, int mode) {
         this.mode = mode;
@@ -20,11 +20,11 @@ public final class TextChangeListener implements TextWatcher {
     public void  afterTextChanged(Editable editable) {
         switch (mode) {
             case 0: {
-                ((DispatchRunnable2) runnable).run();
+                ((Action) runnable).run();
                 return;
             }
             default: {
-                ((DispatchRunnable2) runnable).run();
+                ((Action) runnable).run();
                 return;
             }
         }

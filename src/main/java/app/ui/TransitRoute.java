@@ -20,15 +20,15 @@ public final class TransitRoute {
         String str = this.regionCode;
         switch (str) {
             case "B":
-                return TextLocalizer.translate("Brabant wallon");
+                return ControlUtils.translate("Brabant wallon");
             case "C":
                 return "Charleroi";
             case "H":
-                return TextLocalizer.translate("Hainaut");
+                return ControlUtils.translate("Hainaut");
             case "L":
-                return TextLocalizer.translate("Liège-Verviers");
+                return ControlUtils.translate("Liège-Verviers");
             default:
-                return TextLocalizer.translate("Namur-Luxembourg");
+                return ControlUtils.translate("Namur-Luxembourg");
         }
     }
 
@@ -41,8 +41,8 @@ public final class TransitRoute {
             if (c2 != 'T') {
                 return "Bus";
             }
-            return TextLocalizer.translate("Tram");
+            return ControlUtils.translate("Tram");
         }
-        return TextLocalizer.translate("Métro");
+        return ControlUtils.translate("Métro");
     }
 }

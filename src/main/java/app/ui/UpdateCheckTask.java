@@ -35,7 +35,7 @@ public final class UpdateCheckTask implements Runnable {
         MainActivity mainActivity = this.activity;
         try {
             // The minute-based query parameter keeps caches from serving a stale copy.
-            JSONObject json = new JSONObject(TextLocalizer.httpGet("https://updates.example/version.json?t=" + (now / 60000)));
+            JSONObject json = new JSONObject(ControlUtils.httpGet("https://updates.example/version.json?t=" + (now / 60000)));
             // A missing versionCode reads as 0, which is not above any real installed code, so no
             // dialog is shown.
             latestCode = json.optLong("versionCode", 0);

@@ -32,9 +32,9 @@ public final class UpdateDialogTask implements Runnable {
         // activity can fail, so it is skipped.
         if (!mainActivity.isFinishing() && !mainActivity.isDestroyed()) {
             StringBuilder sb = new StringBuilder();
-            sb.append(TextLocalizer.translate("La version "));
+            sb.append(ControlUtils.translate("La version "));
             sb.append(this.versionName);
-            sb.append(TextLocalizer.translate(" de Contrôle Wallonie est disponible."));
+            sb.append(ControlUtils.translate(" de Contrôle Wallonie est disponible."));
             String installHint = "";
             String notes = this.notes;
             // Empty notes add nothing; otherwise they follow a blank line. installHint is still
@@ -42,18 +42,18 @@ public final class UpdateDialogTask implements Runnable {
             sb.append(notes.isEmpty() ? installHint : "\n\n".concat(notes));
             // The reinstall hint and the "Télécharger" label appear only for installs not from the
             // Play Store.
-            if (!TextLocalizer.isInstalledFromPlayStore(mainActivity)) {
-                installHint = TextLocalizer.translate("\n\nTélécharge-la et installe-la par-dessus : tes réglages sont conservés.");
+            if (!ControlUtils.isInstalledFromPlayStore(mainActivity)) {
+                installHint = ControlUtils.translate("\n\nTélécharge-la et installe-la par-dessus : tes réglages sont conservés.");
             }
             sb.append(installHint);
             String message = sb.toString();
-            AlertDialog.Builder title = new AlertDialog.Builder(mainActivity).setTitle(TextLocalizer.translate("📲 Nouvelle version"));
-            if (TextLocalizer.isInstalledFromPlayStore(mainActivity)) {
+            AlertDialog.Builder title = new AlertDialog.Builder(mainActivity).setTitle(ControlUtils.translate("📲 Nouvelle version"));
+            if (ControlUtils.isInstalledFromPlayStore(mainActivity)) {
                 buttonLabel = "Mettre à jour";
             } else {
                 buttonLabel = "Télécharger";
             }
-            title.setMessage(message).setPositiveButton((CharSequence) TextLocalizer.translate(buttonLabel), (DialogInterface.OnClickListener) new DialogClickListener2(mainActivity, 3)).setNegativeButton((CharSequence) TextLocalizer.translate("Plus tard"), (DialogInterface.OnClickListener) new SnoozeUpdateClickListener(this.prefs, this.versionCode)).show();
+            title.setMessage(message).setPositiveButton((CharSequence) ControlUtils.translate(buttonLabel), (DialogInterface.OnClickListener) new DialogClickListener2(mainActivity, 3)).setNegativeButton((CharSequence) ControlUtils.translate("Plus tard"), (DialogInterface.OnClickListener) new SnoozeUpdateClickListener(this.prefs, this.versionCode)).show();
         }
     }
 }

@@ -9,14 +9,14 @@ import com.norvodor.controlewal.MainActivity;
 public final class VillageClickListener implements View.OnClickListener {
     public final MainActivity activity;
     public final AlertDialog[] dialogs;
-    public final StationInfo place;
+    public final City place;
     public final MapCallbacks sheet;
 
     /**
      * The array lets this listener be built before the dialog exists; slot 0 must be filled before
      * a tap.
      */
-    public VillageClickListener(MainActivity activity, AlertDialog[] dialogs, StationInfo place, MapCallbacks sheet) {
+    public VillageClickListener(MainActivity activity, AlertDialog[] dialogs, City place, MapCallbacks sheet) {
         this.activity = activity;
         this.dialogs = dialogs;
         this.place = place;

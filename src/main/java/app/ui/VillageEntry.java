@@ -8,6 +8,7 @@ public final class VillageEntry {
     public String label;
     public String code;               // code affiché
     public City line;
+    public String searchName;
     /**
      * Raw list of Stop objects; callers cast each element back to Stop.
      */

@@ -2,14 +2,14 @@ package com.norvodor.controlewal;
 
 import android.app.Application;
 
-import app.tasks.OfferButtonClick;
+import app.tasks.BackgroundTask;
 
 import app.ui.BitmapCache;
 import app.ui.ControlUtils;
 import app.ui.CrashHandler;
 import app.ui.ImageLoader;
 import app.ui.Offer;
-import app.ui.ProductPicker;
+import app.ui.Settings;
 import app.ui.RemoteTask;
 
 public class App extends Application {
@@ -18,22 +18,22 @@ public class App extends Application {
     public final void onCreate() {
         super.onCreate();
         ControlUtils.init(this);
-        Offer[] offerList = ProductPicker.products;
+        Offer[] offerList = Settings.products;
         // lastSent is set before the thread starts, so another onCreate within 600000 ms (10
         // minutes) skips the task.
-        if (System.currentTimeMillis() - ProductPicker.lastSent >= 600000) {
+        if (System.currentTimeMillis() - Settings.lastSent >= 600000) {
             long changedAt = System.currentTimeMillis();
-            ProductPicker.lastSent = changedAt;
-            new Thread(new OfferButtonClick(1)).start();
+            Settings.lastSent = changedAt;
+            new Thread(new BackgroundTask(1)).start();
         }
-        if (ProductPicker.current == null) {
-            ProductPicker.current = ProductPicker.chooseProduct();
+        if (Settings.current == null) {
+            Settings.current = Settings.chooseProduct();
         }
-        if (ProductPicker.current.hasCoupon()) {
-            String couponCode = ProductPicker.current.couponCode;
-            BitmapCache cache = ImageLoader.cache;
+        if (Settings.current.hasCoupon()) {
+            String couponCode = Settings.current.couponCode;
+            BitmapCache cache = ImageLoader.bitmapCache;
             // Empty coupon codes and codes already in the cache are not fetched again.
-            if (!couponCode.isEmpty() && ImageLoader.cache.get(couponCode) == null) {
+            if (!couponCode.isEmpty() && ImageLoader.bitmapCache.get(couponCode) == null) {
                 ImageLoader.executor.execute(new RemoteTask(couponCode, 0));
             }
         }

@@ -12,9 +12,12 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import app.ui.ActionClick;
+import app.ui.ActionClickListener;
 import app.ui.ControlUtils;
 
 public class CrashActivity extends Activity {
+    public static int initialState;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -40,23 +43,12 @@ public class CrashActivity extends Activity {
 
         Button copier = new Button(this);
         copier.setText(ControlUtils.translate("Copier le rapport"));
-        copier.setOnClickListener(view -> {
-            ClipboardManager cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-            // report is read once in onCreate, so the copied text is always the text shown below.
-            cm.setPrimaryClip(ClipData.newPlainText("rapport", report));
-        });
+        copier.setOnClickListener(new ActionClickListener(1, this, report));
         root.addView(copier);
 
         Button relancer = new Button(this);
         relancer.setText(ControlUtils.translate("Relancer l'appli"));
-        relancer.setOnClickListener(view -> {
-            Intent relance = new Intent(CrashActivity.this, MainActivity.class);
-            // The two flags are distinct bits, so + gives the same value as |. finish() then drops
-            // this screen from the stack.
-            relance.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK + Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivity(relance);
-            finish();
-        });
+        relancer.setOnClickListener(new ActionClick(this, 0));
         root.addView(relancer);
 
         ScrollView scroll = new ScrollView(this);

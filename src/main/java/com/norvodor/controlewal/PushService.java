@@ -11,7 +11,7 @@ import android.media.RingtoneManager;
 import android.os.BaseBundle;
 import android.os.Build;
 
-import app.ui.AppComponents;
+import app.ui.GeoLoader;
 import app.ui.ControlUtils;
 import app.ui.NotificationUtils;
 import app.ui.Stop;
@@ -192,7 +192,7 @@ public class PushService extends FirebaseMessagingService {
         }
         try {
             // If the lookup fails or the stop is not cached, the server's city name is kept.
-            Stop x = (Stop) ((HashMap) AppComponents.from(this.getApplicationContext()).stops)
+            Stop x = (Stop) ((HashMap) GeoLoader.load(this.getApplicationContext()).stopsById)
                     .get(data.getOrDefault("sk", null));
             if (x != null) {
                 cm = x.getFullLabel();

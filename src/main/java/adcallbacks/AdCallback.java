@@ -1,0 +1,5 @@
+package adcallbacks;
+
+/** An ad callback handed to an ad SDK. */
+public interface AdCallback {
+}

@@ -1,0 +1,5 @@
+package backends;
+
+/** A registered transport backend. */
+public interface Backend {
+}

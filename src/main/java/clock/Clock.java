@@ -1,0 +1,6 @@
+package clock;
+
+/** A time source: now() in milliseconds. */
+public interface Clock {
+    long now();
+}

@@ -1,0 +1,5 @@
+package functions;
+
+/** An error logger handed to an ad SDK. */
+public interface ErrorLogger {
+}

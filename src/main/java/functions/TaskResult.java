@@ -1,0 +1,5 @@
+package functions;
+
+/** A result callback handed to an ad SDK. */
+public interface TaskResult {
+}

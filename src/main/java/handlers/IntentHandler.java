@@ -1,0 +1,8 @@
+package handlers;
+
+import android.content.Intent;
+
+/** Handles an intent. */
+public interface IntentHandler {
+    void handle(Intent intent);
+}

@@ -1,0 +1,6 @@
+package inject;
+
+/** Gives an instance on each get(). */
+public interface Provider {
+    Object get();
+}

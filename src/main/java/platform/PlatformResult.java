@@ -1,0 +1,5 @@
+package platform;
+
+/** A platform result handed to an ad SDK. */
+public interface PlatformResult {
+}

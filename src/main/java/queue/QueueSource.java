@@ -1,0 +1,5 @@
+package queue;
+
+/** Something that work can be queued on. */
+public interface QueueSource {
+}

@@ -1,0 +1,5 @@
+package requests;
+
+/** A destination whose events wait to be sent. */
+public interface PendingRequest {
+}

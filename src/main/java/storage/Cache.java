@@ -1,0 +1,5 @@
+package storage;
+
+/** The cache dependency that ComponentProvider hands to AppComponents. */
+public interface Cache {
+}

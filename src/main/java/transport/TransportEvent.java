@@ -1,0 +1,5 @@
+package transport;
+
+/** An encoded event to send. */
+public interface TransportEvent {
+}

@@ -1,0 +1,4 @@
+// Stand-in for the AppLovin SDK's AppLovinAdViewDisplayErrorCode.
+package com.applovin.adview;
+
+public class AppLovinAdViewDisplayErrorCode {}

@@ -1,0 +1,8 @@
+// Stand-in for an internal AppLovin SDK class (obfuscated name): its forwards take the app's arguments; with no ad served here, nothing follows from them.
+package com.applovin.impl;
+
+public class j3_2 {
+    public static Object b(Long value) {
+        return null;
+    }
+}

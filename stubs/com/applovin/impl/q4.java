@@ -1,0 +1,7 @@
+// Stand-in for an internal AppLovin SDK class (obfuscated name); the app only passes it through.
+package com.applovin.impl;
+
+public class q4 {
+    public static class a_2 {
+    }
+}

@@ -1,0 +1,4 @@
+// Stand-in for the AppLovin SDK's internal postback request (obfuscated name).
+package com.applovin.impl.sdk.network;
+
+public class d_2 {}

@@ -1,0 +1,4 @@
+// Stand-in for the AppLovin SDK's MaxAd.
+package com.applovin.mediation;
+
+public interface MaxAd {}

@@ -1,0 +1,5 @@
+// Stand-in for an ad SDK's object passed to com.vungle.ads.internal.ui.c_2.b (DispatchRunnable default).
+package s6;
+
+public class v_2 {
+}
