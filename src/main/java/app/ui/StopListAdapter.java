@@ -110,7 +110,7 @@ public final class StopListAdapter extends BaseAdapter {
                 info.addView(activity.makeTextView(entry instanceof VillageEntry ? ((VillageEntry) entry).code : loc.kind, 16, Color.rgb(16, 24, 40), true));
                 // Example: label "Liège", rank 12, visible true, selected false gives "Liège · 12
                 // arrêts · 🚌 bus · 🚇 métro". Bus shows whenever either flag is set.
-                String meta = entry instanceof VillageEntry ? ControlUtils.translate("VillageEntry de ") + loc.kind : loc.label + " · " + loc.rank + ControlUtils.translate(" arrêts") + ((loc.selected || loc.visible) ? " · " + (ControlUtils.translate("🚌 bus") + (loc.visible ? ControlUtils.translate(" · 🚇 métro") : "") + (loc.selected ? ControlUtils.translate(" · 🚋 tram") : "")) : "");
+                String meta = entry instanceof VillageEntry ? ControlUtils.translate("Village de ") + loc.kind : loc.label + " · " + loc.rank + ControlUtils.translate(" arrêts") + ((loc.selected || loc.visible) ? " · " + (ControlUtils.translate("🚌 bus") + (loc.visible ? ControlUtils.translate(" · 🚇 métro") : "") + (loc.selected ? ControlUtils.translate(" · 🚋 tram") : "")) : "");
                 info.addView(activity.makeTextView(meta, 12, Color.rgb(102, 112, 133), false));
                 row.addView(info, new LinearLayout.LayoutParams(0, -2, 1));
                 // Filled, coloured star for a favourite; hollow, grey one otherwise.
