@@ -77,6 +77,11 @@ public class ReportFlowTest extends AppHarness {
         here.setLongitude(4.4390);
         activity.lastLocation = here;
         String stop = "Charleroi – Gare du Sud";
+        signaler();
+        find(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), "Les villages de Charleroi").performClick();
+        pick("Charleroi", "Marcinelle");
+        find(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), "Autre ville…").performClick();
+        assertEquals("Quelle ville ?", title());
         String[][] cases = {
                 // kind label, then dialog title -> item label pairs; expected k, ln, dir
                 {"Contrôle à l'arrêt", "stop", "", ""},

@@ -70,6 +70,7 @@ import app.ui.StringNormalizer;
 import app.ui.TextChangeListener;
 import app.ui.TransitRoute;
 import app.ui.UpdateCheckTask;
+import app.ui.VillageClickListener;
 import app.ui.VillageEntry;
 
 import com.google.android.ump.ConsentRequestParameters;
@@ -388,7 +389,8 @@ public class MainActivity extends Activity {
         for (String city : favorites.getList("favCities")) {
             cityChips.addView(chip(city, city.equals(selectedCity), new ActionClickListener(5, this, city)));
         }
-        cityChips.addView(chip("✏️", false, new ActionClickListener4(this, 14)));
+        boolean none = favorites.getList("favCities").isEmpty();
+        cityChips.addView(chip(none ? ControlUtils.translate("+ Ma ville") : "✏️", false, new ActionClickListener4(this, none ? 16 : 14)));
     }
 
     public void refreshFilters() {
@@ -428,7 +430,10 @@ public class MainActivity extends Activity {
         card.setBackground(roundedBackground(0xFFFFFFFF, 12));
         boolean alert = ControlUtils.isAlert(report.type);
         card.addView(makeTextView(ControlUtils.kindEmoji(report.type) + " " + ControlUtils.kindLabel(report.type), 16, alert ? RED : 0xFFB54708, true));
-        card.addView(makeTextView(stopName(report.stopId), 15, DARK, true));
+        TextView where = makeTextView(stopName(report.stopId), 15, DARK, true);
+        Stop stop = data.stopsById.get(report.stopId);
+        if (stop != null) where.setOnClickListener(new ActionClickListener2(this, null, stop, 4));
+        card.addView(where);
         String line = report.line.isEmpty() ? "" : ControlUtils.translate("Ligne ") + report.line + " · ";
         card.addView(makeTextView(line + age(report.timestampMillis()) + "  ·  👍 " + report.confirms + "  👎 " + report.disputes, 13, GREY, false));
         card.setOnClickListener(new ActionClickListener(4, this, report));
@@ -624,19 +629,30 @@ public class MainActivity extends Activity {
     }
 
     private AlertDialog stopListDialog(ArrayList stops, String title, MapCallbacks callback, boolean withFilter, boolean otherStop) {
+        pendingCallback = callback;
         LinearLayout box = LayoutFactory.newLinearLayout(this, LinearLayout.VERTICAL);
         box.setPadding(dp(16), dp(8), dp(16), 0);
         EditText query = new EditText(this);
         query.setHint(ControlUtils.translate("Filtrer les arrêts"));
         query.setSingleLine(true);
         if (withFilter) box.addView(query);
+        AlertDialog[] dialog = new AlertDialog[1];
+        TextView otherCity = makeTextView(ControlUtils.translate("🏙  Autre ville…"), 14, 0xFF175CD3, true);
+        otherCity.setPadding(0, dp(8), 0, dp(4));
+        otherCity.setOnClickListener(new ActionClickListener2(this, dialog, callback, 3));
+        box.addView(otherCity);
+        if (otherStop) {
+            City city = ((Stop) stops.get(0)).leg.line;
+            TextView villages = makeTextView("🏘  " + ControlUtils.translate("Les villages de ") + city.kind, 14, 0xFF175CD3, true);
+            villages.setOnClickListener(new VillageClickListener(this, dialog, city, callback));
+            box.addView(villages);
+        }
         ArrayList shownStops = new ArrayList(stops);
         ListView list = new ListView(this);
         StopAdapter adapter = new StopAdapter(this, shownStops, true);
         list.setAdapter(adapter);
         box.addView(list, new LinearLayout.LayoutParams(-1, dp(400)));
         query.addTextChangedListener(new CityFilterWatcher(shownStops, stops, adapter));
-        AlertDialog[] dialog = new AlertDialog[1];
         list.setOnItemClickListener(new CityItemClickListener(this, query, dialog, callback, shownStops));
         AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle(title).setView(box).setNegativeButton("Fermer", null);
         if (otherStop) builder.setNeutralButton(ControlUtils.translate("Autre arrêt"), new DialogChoiceListener(this, callback, 1));
@@ -705,6 +721,11 @@ public class MainActivity extends Activity {
             lines.addView(badge, lp);
         }
         box.addView(lines);
+        City city = stop.leg.line;
+        TextView cityLabel = makeTextView((favorites.isFavorite(city.stationCode) ? "★ " : "☆ ") + city.kind, 15, DARK, true);
+        cityLabel.setPadding(0, dp(8), 0, dp(4));
+        if (!favorites.isFavorite(city.stationCode)) cityLabel.setOnClickListener(new ActionClickListener2(this, stop, cityLabel, 2));
+        box.addView(cityLabel);
         int count = 0;
         for (Report report : visibleReports) {
             if (!report.stopId.equals(stop.destinationName)) continue;
