@@ -93,7 +93,10 @@ public class ReportFlowTest extends AppHarness {
         for (String[] c : cases) {
             signaler();
             assertEquals("Quel arrêt ?", title());
-            tap(o -> ((Stop) o).destinationName.equals("CHA-SUD"));
+            View row = find(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), stop);
+            while (!row.hasOnClickListeners()) row = (View) row.getParent();
+            row.performClick();
+            run(100);
             pick(stop, c[0]);
             int n = c.length - 3;
             for (int i = 1; i < n; i += 2) pick(c[i], c[i + 1]);

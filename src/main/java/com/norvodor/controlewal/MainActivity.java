@@ -34,6 +34,7 @@ import app.ui.ActionClickListener4;
 import app.ui.CharFilterClick;
 import app.ui.City;
 import app.ui.CityActionClickListener;
+import app.ui.CityDialogClickListener;
 import app.ui.CityFilterWatcher;
 import app.ui.CityItemClickListener;
 import app.ui.CityOrderComparator;
@@ -48,6 +49,7 @@ import app.ui.ControlUtils;
 import app.ui.DeleteConfirmListener;
 import app.ui.DialogChoiceListener;
 import app.ui.DialogChoiceListener2;
+import app.ui.DialogClickListener;
 import app.ui.DispatchRunnable;
 import app.ui.DistanceComparator;
 import app.ui.GeoData;
@@ -628,42 +630,48 @@ public class MainActivity extends Activity {
         dialog[0] = listDialog(title, box);
     }
 
-    private AlertDialog stopListDialog(ArrayList stops, String title, MapCallbacks callback, boolean withFilter, boolean otherStop) {
+    /** Stops to pick from: with a filter field, or (nearby) plain rows and the ways to another stop. */
+    private void stopListDialog(ArrayList stops, String title, MapCallbacks callback, boolean nearby) {
         pendingCallback = callback;
         LinearLayout box = LayoutFactory.newLinearLayout(this, LinearLayout.VERTICAL);
         box.setPadding(dp(16), dp(8), dp(16), 0);
+        AlertDialog[] dialog = new AlertDialog[1];
         EditText query = new EditText(this);
         query.setHint(ControlUtils.translate("Filtrer les arrêts"));
         query.setSingleLine(true);
-        if (withFilter) box.addView(query);
-        AlertDialog[] dialog = new AlertDialog[1];
+        if (!nearby) box.addView(query);
         TextView otherCity = makeTextView(ControlUtils.translate("🏙  Autre ville…"), 14, 0xFF175CD3, true);
         otherCity.setPadding(0, dp(8), 0, dp(4));
         otherCity.setOnClickListener(new ActionClickListener2(this, dialog, callback, 3));
         box.addView(otherCity);
-        if (otherStop) {
+        if (nearby) {
             City city = ((Stop) stops.get(0)).leg.line;
             TextView villages = makeTextView("🏘  " + ControlUtils.translate("Les villages de ") + city.kind, 14, 0xFF175CD3, true);
             villages.setOnClickListener(new VillageClickListener(this, dialog, city, callback));
             box.addView(villages);
+            for (Object stop : stops) {
+                View row = makeStopRow((Stop) stop, distanceText(((Stop) stop).latitude, ((Stop) stop).longitude), true);
+                row.setOnClickListener(new CityDialogClickListener(dialog, callback, (Stop) stop, 0));
+                box.addView(row);
+            }
+        } else {
+            ArrayList shownStops = new ArrayList(stops);
+            ListView list = new ListView(this);
+            StopAdapter adapter = new StopAdapter(this, shownStops, true);
+            list.setAdapter(adapter);
+            box.addView(list, new LinearLayout.LayoutParams(-1, dp(400)));
+            query.addTextChangedListener(new CityFilterWatcher(shownStops, stops, adapter));
+            list.setOnItemClickListener(new CityItemClickListener(this, query, dialog, callback, shownStops));
         }
-        ArrayList shownStops = new ArrayList(stops);
-        ListView list = new ListView(this);
-        StopAdapter adapter = new StopAdapter(this, shownStops, true);
-        list.setAdapter(adapter);
-        box.addView(list, new LinearLayout.LayoutParams(-1, dp(400)));
-        query.addTextChangedListener(new CityFilterWatcher(shownStops, stops, adapter));
-        list.setOnItemClickListener(new CityItemClickListener(this, query, dialog, callback, shownStops));
         AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle(title).setView(box).setNegativeButton("Fermer", null);
-        if (otherStop) builder.setNeutralButton(ControlUtils.translate("Autre arrêt"), new DialogChoiceListener(this, callback, 1));
+        if (nearby) builder.setNeutralButton(ControlUtils.translate("Autre arrêt"), new DialogChoiceListener(this, callback, 1));
         dialog[0] = builder.show();
-        return dialog[0];
     }
 
     public void showStopPicker(ArrayList stops, String title, MapCallbacks callback) {
         ArrayList sorted = new ArrayList(stops);
         Collections.sort(sorted, new SortComparator(1));
-        stopListDialog(sorted, title, callback, true, false);
+        stopListDialog(sorted, title, callback, false);
     }
 
     /** City, then village, then stop; the stop goes to the callback. */
@@ -692,7 +700,7 @@ public class MainActivity extends Activity {
         ScrollView scroll = new ScrollView(this);
         scroll.addView(rows);
         AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle(title).setView(scroll).setPositiveButton("OK", null);
-        if (onAdd != null) builder.setNeutralButton(ControlUtils.translate("+ Ajouter"), (dialog, which) -> onAdd.run());
+        if (onAdd != null) builder.setNeutralButton(ControlUtils.translate("+ Ajouter"), new DialogClickListener(onAdd, 0));
         builder.show();
     }
 
@@ -786,7 +794,7 @@ public class MainActivity extends Activity {
         if (stop == null) {
             ArrayList<Stop> near = nearbyStops(8, 1000);
             if (near.isEmpty()) showLocationPicker(ControlUtils.translate("Où es-tu ?"), new MapCallbacks(this, 3));
-            else stopListDialog(near, ControlUtils.translate("Quel arrêt ?"), new MapCallbacks(this, 3), false, true);
+            else stopListDialog(near, ControlUtils.translate("Quel arrêt ?"), new MapCallbacks(this, 3), true);
             return;
         }
         ArrayList<String> kinds = new ArrayList<>();
