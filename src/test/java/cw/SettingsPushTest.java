@@ -152,6 +152,11 @@ public class SettingsPushTest extends AppHarness {
         assertEquals("Aucune appli e-mail", ShadowToast.getTextOfLatestToast());
     }
 
+    /** The report id that a notification's tap opens. */
+    private static String report(Notification n) {
+        return shadowOf(n.contentIntent).getSavedIntent().getStringExtra("report");
+    }
+
     @Test
     public void pushPostsControlAndUpdateAlertsNewTokenResubscribes() {
         prefs().edit().putString("favCities", "Namur").putString("dev", "me").commit();
@@ -164,10 +169,15 @@ public class SettingsPushTest extends AppHarness {
         Intent tap = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals("r1", tap.getStringExtra("report"));
-        push("id", "r2", "sk", "NAM-GARE", "cm", "Namur", "k", "stop", "t", now);
-        assertEquals(1, shadowOf(nm()).size());
-        push("id", "r3", "sk", "NAM-GARE", "cm", "Namur", "k", "vehicle", "t", now);
+        push("id", "r2", "sk", "JAM-PONT", "cm", "Namur", "k", "stop", "t", now);
         assertEquals(2, shadowOf(nm()).size());
+        assertEquals("r1", report(shadowOf(nm()).getAllNotifications().get(0)));
+        assertEquals("r2", report(shadowOf(nm()).getAllNotifications().get(1)));
+        push("id", "r3", "sk", "NAM-GARE", "cm", "Namur", "k", "stop", "t", now);
+        assertEquals(2, shadowOf(nm()).size());
+        assertEquals("r3", report(shadowOf(nm()).getAllNotifications().get(0)));
+        push("id", "r4", "sk", "NAM-GARE", "cm", "Namur", "k", "vehicle", "t", now);
+        assertEquals(3, shadowOf(nm()).size());
 
         push("type", "update", "vc", "18", "vn", "1.8", "notes", "Plus rapide");
         Notification update = shadowOf(nm()).getNotification(900);

@@ -107,8 +107,8 @@ public class PushService extends FirebaseMessagingService {
             }
             Intent maj = ControlUtils.buildStoreIntent(this);
             maj.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            // Request code 2 keeps this PendingIntent separate from the report one, which uses
-            // code 1.
+            // Request code 2 keeps this PendingIntent separate from the report ones, which use
+            // their alert ids (1000 and up).
             PendingIntent piMaj = PendingIntent.getActivity(this, 2,
                     maj, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             NotificationBuilder nb = new NotificationBuilder(this,
@@ -210,9 +210,14 @@ public class PushService extends FirebaseMessagingService {
         // already on top.
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK + Intent.FLAG_ACTIVITY_SINGLE_TOP);
         i.putExtra("report", (String) data.getOrDefault("id", null));
-        // The same request code with UPDATE_CURRENT means the newest alert's report id replaces
-        // the extra seen by earlier alerts.
-        PendingIntent pi = PendingIntent.getActivity(this, 1, i, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        String stopKey = data.getOrDefault("sk", null) != null ? (String) data.getOrDefault("sk", null)
+                : "";
+        // Clé stable par (arrêt, type) → un nouveau signalement remplace l'alerte
+        // précédente de même type au même endroit.
+        int id = 1000 + Math.abs((stopKey + k).hashCode() % 100000);
+        // The alert's id is the request code: each alert keeps its own report id, and a newer
+        // alert at the same stop and kind replaces the older one with its intent.
+        PendingIntent pi = PendingIntent.getActivity(this, id, i, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         NotificationBuilder nb = new NotificationBuilder(this, "controles");
         nb.notification.icon = R.drawable.ic_stat_alert;
         nb.color = 0xFFD44339;
@@ -237,12 +242,7 @@ public class PushService extends FirebaseMessagingService {
         nb.setAutoCancel(true);
         nb.contentIntent = pi;
         try {
-            String stopKey = data.getOrDefault("sk", null) != null ? (String) data.getOrDefault("sk", null)
-                    : "";
             NotificationPoster nm = new NotificationPoster(this);
-            // Clé stable par (arrêt, type) → un nouveau signalement remplace l'alerte
-            // précédente de même type au même endroit.
-            int id = 1000 + Math.abs((stopKey + k).hashCode() % 100000);
             nm.notify(nb.build(), id);
         } catch (SecurityException ignore) {
         }
