@@ -89,12 +89,15 @@ public final class DispatchTask implements Runnable {
     public final Object first;
     public final Object second;
     public final Object third;
+    /** Opcode 0 only: told of the scheduling's outcome. */
+    private ScheduleCallback scheduleCallback;
 
     public DispatchTask(ConsentFormCallback a, TransportTarget b, ScheduleCallback c, TransportEvent d) {
         this.opcode = 0;
         this.first = a;
         this.second = b;
         this.third = d;
+        this.scheduleCallback = c;
     }
 
     public DispatchTask(MintegralMediationAdapter adapter, Map a, Context b, InitializationCompleteCallback c) {
@@ -115,14 +118,14 @@ public final class DispatchTask implements Runnable {
         this.third = c;
     }
 
-    private static void scheduleEvent(ConsentFormCallback consentFormCallback, TransportTarget event, TransportEvent encodedPayload) {
+    private static void scheduleEvent(ConsentFormCallback consentFormCallback, TransportTarget event, ScheduleCallback callback, TransportEvent encodedPayload) {
         Logger logger = ConsentFormCallback.logger;
         try {
             Backend registeredBackend = consentFormCallback.backendRegistry.get(event.backendName);
             if (registeredBackend == null) {
                 var errorMsg = "Transport backend '" + event.backendName + "' is not registered";
                 logger.warning(errorMsg);
-                new IllegalArgumentException(errorMsg);
+                callback.onSchedule(new IllegalArgumentException(errorMsg));
                 return;
             }
             // Only the payload returned by the backend is scheduled, not the one that was passed
@@ -131,10 +134,12 @@ public final class DispatchTask implements Runnable {
             SyncGuard scheduler = consentFormCallback.scheduler;
             InitListener listener = new InitListener(consentFormCallback, event, transformedEncodedPayload, 0);
             ((EventStore) scheduler).runCriticalSection(listener);
+            callback.onSchedule(null);
         } catch (Exception e) {
-            // Any failure is only logged here, so the thread running this task never sees an
-            // exception from scheduling.
+            // Any failure is logged and handed to the callback, so the thread running this task
+            // never sees an exception from scheduling.
             logger.warning("Error scheduling event " + e.getMessage());
+            callback.onSchedule(e);
         }
     }
 
@@ -227,7 +232,7 @@ public final class DispatchTask implements Runnable {
         // Opcodes 0 to 28 each have a case. Every other value, including the 29 set by the
         // Mintegral constructor, takes the default branch.
         switch (opcode) {
-        case 0: scheduleEvent((ConsentFormCallback) this.first, (TransportTarget) this.second, (TransportEvent) this.third); return;
+        case 0: scheduleEvent((ConsentFormCallback) this.first, (TransportTarget) this.second, this.scheduleCallback, (TransportEvent) this.third); return;
         case 1: showOfferOnce((ConsentManager) this.first, (AtomicBoolean) this.second, (DispatchTask) this.third); return;
         case 2: markMapReady((ConsentManager) this.first, (AtomicBoolean) this.second, (MapCallbacks) this.third); return;
         case 3: loadImage((String) this.first, (ImageView) this.second, (Runnable) this.third); return;

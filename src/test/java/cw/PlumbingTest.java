@@ -102,7 +102,7 @@ public class PlumbingTest {
         }
     }
 
-    @Test // L2, with: unknown backend or a failure stores nothing and throws nothing
+    @Test // L2, with: unknown backend or a failure stores nothing, throws nothing and tells the callback
     public void dispatchTask0StoresTheDecoratedEventAndSchedulesIt() {
         TransportEvent raw = new TransportEvent() {}, decorated = new TransportEvent() {};
         var store = new Events();
@@ -110,15 +110,15 @@ public class PlumbingTest {
         transportbackend.PayloadBackend cct = e -> e == raw ? decorated : null;
         dispatch.ConsentFormCallback owner = new dispatch.ConsentFormCallback(Map.of("cct", cct), store, scheduler);
         var target = new TransportTarget("cct");
-        callback.ScheduleCallback sc = new callback.ScheduleCallback() {};
+        callback.ScheduleCallback sc = error -> add("told", error == null ? null : error.getMessage());
         new DispatchTask(owner, target, sc, raw).run();
-        assertEquals(List.of(call("persist", target, decorated, true), call("schedule", target, 1, false)), log);
+        assertEquals(List.of(call("persist", target, decorated, true), call("schedule", target, 1, false), call("told", null)), log);
 
         log.clear();
         new DispatchTask(owner, new TransportTarget("unknown"), sc, raw).run();
         store.full = true;
         new DispatchTask(owner, target, sc, raw).run();
-        assertEquals(List.of(), log);
+        assertEquals(List.of(call("told", "Transport backend 'unknown' is not registered"), call("told", "disk full")), log);
     }
 
     class Queue implements store.Store {
@@ -246,13 +246,14 @@ public class PlumbingTest {
         assertEquals(call("ran", 10, policy.toString()), log.get(4));
     }
 
-    @Test // L6: 23 provides once, then throws; 24 keeps providers pending until values exist
+    @Test // L6: 23 provides once to the waiting handler, then throws; 24 keeps providers pending until values exist
     public void providerIsGivenOnceAndPendingProvidersWaitForValues() {
         var registry = new ProviderRegistry();
-        registry.pendingHandler = new SwitchFunction(0);
+        registry.pendingHandler = p -> add("handled", p);
         LazyValue first = () -> "a";
         new ActionRunnable(23, registry, first).run();
         assertTrue(registry.provider == first && registry.pendingHandler == null);
+        assertEquals(List.of(call("handled", first)), log);
         Exception e = assertThrows(IllegalStateException.class, () -> new ActionRunnable(23, registry, (LazyValue) () -> "b").run());
         assertEquals("provide() can be called only once.", e.getMessage());
         assertSame(first, registry.provider);

@@ -31,10 +31,11 @@ public final class BackgroundTask implements Runnable {
             }
             case 1:
                 // Charge les stats agregees du worker. En cas d'erreur, lastSent repasse a 0.
+                java.net.HttpURLConnection c = null;
                 try {
                     // Any failure, parse errors included, resets lastSent to 0, and entries
                     // already put before the failure stay in stats.
-                    java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(ControlUtils.serverUrl("https://stats-worker.example/adstats")).openConnection();
+                    c = (java.net.HttpURLConnection) new java.net.URL(ControlUtils.serverUrl("https://stats-worker.example/adstats")).openConnection();
                     c.setConnectTimeout(6000); c.setReadTimeout(8000);
                     java.io.InputStream in = c.getInputStream();
                     java.io.ByteArrayOutputStream bo = new java.io.ByteArrayOutputStream();
@@ -48,7 +49,8 @@ public final class BackgroundTask implements Runnable {
                         // elements are ignored, and non-numeric ones become 0. Keys absent from
                         // the response keep their old values.
                         if (a != null && a.length() >= 2) Settings.stats.put(k, new int[]{a.optInt(0), a.optInt(1)}); }
-                } catch (Exception ignored) { Settings.lastSent = 0L; }
+                } catch (Exception ignored) { Settings.lastSent = 0L;
+                } finally { if (c != null) c.disconnect(); }
                 break;
             case 2:
                 // POST a corps vide vers /tick du worker.
