@@ -1,8 +1,8 @@
 package dispatch;
 
-/** A direction of a line: its label (terminus), its key, and the indices of its stops in GeoData.trips. */
+/** A direction of a line: its label (terminus), its key, and the indices of its stops in GeoData.stops. */
 public final class AdOption {
     public String label;
-    public String value;
+    public String key;
     public int[] stopIndices;
 }

@@ -156,7 +156,7 @@ public final class DispatchTask implements Runnable {
         if (b.compareAndSet(false, true)) {
             a.initialized = true;
             MainActivity activity = c.activity;
-            activity.mapReady = true;
+            activity.adsReady = true;
             activity.checkWelcome();
         }
     }

@@ -71,8 +71,8 @@ public class AdsOffersTest extends AppHarness {
         if (catalogue != null) System.arraycopy(catalogue, 0, Settings.products, 0, catalogue.length);
         Settings.stats.clear();
         synchronized (Settings.views) { Settings.views.clear(); Settings.clicks.clear(); }
-        Settings.current = null;
-        Settings.lastId = "";
+        Settings.next = null;
+        Settings.lastKey = "";
         Settings.lastSent = lastSent;
         Settings.random.setSeed(System.nanoTime());
         ImageLoader.bitmapCache.evictAll();
@@ -85,7 +85,7 @@ public class AdsOffersTest extends AppHarness {
         return shown.get(shown.size() - 1);
     }
 
-    private View block() { return activity.mapContainer.getChildAt(0); }
+    private View block() { return activity.adContainer.getChildAt(0); }
 
     @Test
     public void noFillShowsHouseBlockThenOfferWithCountdownAfterThankYou() throws Exception {
@@ -101,7 +101,7 @@ public class AdsOffersTest extends AppHarness {
         assertEquals("the 4-s safety net showed no offer", 0, ads.interstitialShownAt);
 
         idle(120);
-        Settings.current = Settings.products[0];
+        Settings.next = Settings.products[0];
         activity.sendReport(activity.data.stopsById.get("JAM-PONT"), "late", null, null);
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(BUTTON_POSITIVE).performClick();
@@ -136,7 +136,7 @@ public class AdsOffersTest extends AppHarness {
         JSONArray sent = null;
         for (int i = 0; i < 100 && sent == null; i++) {
             run(100);
-            sent = new JSONObject(ControlUtils.httpGet("https://stats-worker.example/adstats")).optJSONArray(offer.storeKey);
+            sent = new JSONObject(ControlUtils.httpGet("https://stats-worker.example/adstats")).optJSONArray(offer.key);
         }
         assertEquals(1, sent.getInt(1));
         assertTrue(sent.getInt(0) >= 1);
@@ -148,8 +148,8 @@ public class AdsOffersTest extends AppHarness {
         assertEquals("loaded at most every 10 minutes", loaded, Settings.lastSent);
         Settings.lastSent -= 600_000;
         app.onCreate();
-        for (int i = 0; i < 100 && !Settings.stats.containsKey(offer.storeKey); i++) run(100);
-        assertArrayEquals(new int[]{sent.getInt(0), 1}, Settings.stats.get(offer.storeKey));
+        for (int i = 0; i < 100 && !Settings.stats.containsKey(offer.key); i++) run(100);
+        assertArrayEquals(new int[]{sent.getInt(0), 1}, Settings.stats.get(offer.key));
     }
 
     @Test
@@ -158,14 +158,14 @@ public class AdsOffersTest extends AppHarness {
         for (int i = 0; i < catalogue.length; i++) {
             Settings.products[i] = new Offer("", "Offre " + i, "essai", "https://s.click.aliexpress.com/e/_t" + i, base + "/img/0/0/" + i + ".png", 2, 0, 0);
         }
-        Settings.current = null;
+        Settings.next = null;
         start();
         ImageView image = (ImageView) ((ViewGroup) block()).getChildAt(0);
         for (int i = 0; i < 100 && image.getDrawable() == null; i++) run(100);
         Bitmap bitmap = ((BitmapDrawable) image.getDrawable()).getBitmap();
         assertEquals(256, bitmap.getWidth());
         assertSame(bitmap, ImageLoader.bitmapCache.get((String) image.getTag()));
-        String next = Settings.current.couponCode;
+        String next = Settings.next.imageUrl;
         for (int i = 0; i < 100 && ImageLoader.bitmapCache.get(next) == null; i++) run(100);
         assertEquals(256 * 256 * 2 * ImageLoader.bitmapCache.snapshot().size(), ImageLoader.bitmapCache.size());
         activity.refreshPromo();
@@ -194,9 +194,9 @@ public class AdsOffersTest extends AppHarness {
     @Test
     public void chooseProductFollowsStoreAndClickWeightsAndNeverRepeats() {
         Offer favourite = Settings.products[49], dropped = Settings.products[57];
-        Settings.stats.put(favourite.storeKey, new int[]{0, 20});
-        for (int i = 57; i < 65; i++) Settings.stats.put(Settings.products[i].storeKey, new int[]{1000, 1});
-        Settings.stats.put(dropped.storeKey, new int[]{400, 0});
+        Settings.stats.put(favourite.key, new int[]{0, 20});
+        for (int i = 57; i < 65; i++) Settings.stats.put(Settings.products[i].key, new int[]{1000, 1});
+        Settings.stats.put(dropped.key, new int[]{400, 0});
         Settings.random.setSeed(7);
         int n = 4000, ali = 0, bol = 0, amazon = 0, fav = 0, drop = 0;
         Offer last = null;
@@ -204,9 +204,9 @@ public class AdsOffersTest extends AppHarness {
             Offer o = Settings.chooseProduct();
             assertNotSame(last, o);
             last = o;
-            ali += o.storeName.equals("AliExpress") ? 1 : 0;
-            bol += o.storeName.equals("bol") ? 1 : 0;
-            amazon += o.storeName.equals("Amazon") ? 1 : 0;
+            ali += o.store.equals("AliExpress") ? 1 : 0;
+            bol += o.store.equals("bol") ? 1 : 0;
+            amazon += o.store.equals("Amazon") ? 1 : 0;
             fav += o == favourite ? 1 : 0;
             drop += o == dropped ? 1 : 0;
         }
@@ -232,7 +232,7 @@ public class AdsOffersTest extends AppHarness {
         ads.showInterstitial();
         assertSame("5 minutes between two", first, lastDialog());
         idle(61);
-        Settings.current = Settings.products[57];
+        Settings.next = Settings.products[57];
         ads.showInterstitial();
         assertNotSame(first, lastDialog());
         assertNotNull(find(lastDialog().getWindow().getDecorView(), "Partenaire Amazon"));

@@ -55,7 +55,7 @@ public abstract class AppHarness {
     protected MainActivity start() throws InterruptedException {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
-        for (int i = 0; i < 100 && !(activity.uiReady && activity.mapReady); i++) run(100);
+        for (int i = 0; i < 100 && !(activity.uiReady && activity.adsReady); i++) run(100);
         return activity;
     }
 

@@ -46,7 +46,7 @@ public class FeedTest extends AppHarness {
         Stop stop = geo.stopsById.get(stopId);
         Report r = new Report();
         r.stopId = stopId;
-        r.cityCode = stop == null ? "Namur" : stop.leg.line.stationCode;
+        r.cityCode = stop == null ? "Namur" : stop.village.city.key;
         r.type = kind;
         r.line = line;
         r.direction = "";

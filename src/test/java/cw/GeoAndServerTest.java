@@ -23,16 +23,16 @@ public class GeoAndServerTest {
     public void geoLoaderReadsTheShippedNetwork() throws Exception {
         GeoData data = GeoLoader.load(RuntimeEnvironment.getApplication());
         City namur = data.citiesByName.get("Namur");
-        assertEquals(2, namur.aliases.size());
-        assertEquals(4, namur.rank);
-        VillageEntry jambes = (VillageEntry) namur.aliases.get(1);
+        assertEquals(2, namur.villages.size());
+        assertEquals(4, namur.stopCount);
+        VillageEntry jambes = (VillageEntry) namur.villages.get(1);
         assertEquals("JAMBES", jambes.searchName);
         Stop stop = data.stopsById.get("JAM-PONT");
         assertEquals("Jambes – Pont de Jambes (Namur)", stop.getFullLabel());
-        TransitRoute line = data.findDeparture(stop.stopIds[0]);
+        TransitRoute line = data.findLine(stop.lineIds[0]);
         assertEquals("4", line.shortName);
-        assertEquals("Jambes", line.segments[0].label);
-        assertEquals(stop, data.trips.get(line.segments[0].stopIndices[2]));
+        assertEquals("Jambes", line.directions[0].label);
+        assertEquals(stop, data.stops.get(line.directions[0].stopIndices[2]));
         assertTrue(data.citiesByName.get("Bruxelles").outsideWallonia);
         assertFalse(namur.outsideWallonia);
     }

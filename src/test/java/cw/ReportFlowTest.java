@@ -40,10 +40,10 @@ public class ReportFlowTest extends AppHarness {
         assertTrue(activity.favorites.getList("favCities").isEmpty());
         signaler();
         assertEquals("Où es-tu ?", title());
-        tap(o -> o instanceof City && ((City) o).kind.equals("Namur"));
+        tap(o -> o instanceof City && ((City) o).name.equals("Namur"));
         pick("Namur", "Jambes");
         assertEquals("Jambes", title());
-        tap(o -> ((Stop) o).destinationName.equals("JAM-PONT"));
+        tap(o -> ((Stop) o).key.equals("JAM-PONT"));
         pick("Jambes – Pont de Jambes (Namur)", "Contrôle dans le bus");
         pick("Quelle ligne ?", " 27 – ");
         pick("Ligne 27 : quelle direction ?", "→ Jambes Gare");

@@ -148,7 +148,7 @@ public class SearchMapTest extends AppHarness {
     @Test
     public void favouriteCitiesAddReorderRemoveSurviveRestart() throws Exception {
         start();
-        click(activity.cityBar, "⚙");
+        click(activity.topBar, "⚙");
         click(root(), "Ajouter / classer mes villes");
         type("nam");
         tap("C:Namur");
@@ -183,14 +183,14 @@ public class SearchMapTest extends AppHarness {
         start();
         waitForReports(1);
         activity.tabButtons[1].performClick();
-        click(activity.stopBar, "+ Ajouter un arrêt");
+        click(activity.stopsView, "+ Ajouter un arrêt");
         type("namur");
         tap("C:Namur");
         assertEquals("[Tous les arrêts de Namur, Namur, Jambes]", List.of(shadowOf(dialog()).getItems()).toString());
         shadowOf(dialog()).clickOnItem(2);
         assertEquals(List.of("S:JAM-GARE", "S:JAM-PONT"), names());
         tap("S:JAM-PONT");
-        click(activity.stopBar, "+ Ajouter un arrêt");
+        click(activity.stopsView, "+ Ajouter un arrêt");
         type("charl");
         tap("C:Charleroi");
         shadowOf(dialog()).clickOnItem(0);
@@ -199,8 +199,8 @@ public class SearchMapTest extends AppHarness {
         activity.favorites.putStringList("favStops", List.of("JAM-PONT", "CHA-SUD", "OLD-STOP")); // a stop the network dropped
         activity.tabButtons[1].performClick();
         assertEquals(List.of("⭐ MES ARRÊTS", "🚏  Jambes – Pont de Jambes (Namur)", "🚏  Charleroi – Gare du Sud", "🚨 1",
-                "    🚨 Contrôle à l'arrêt · à l'instant", "(arrêt supprimé)"), texts(activity.stopBar).subList(0, 6));
-        click(activity.stopBar, "Classer mes arrêts");
+                "    🚨 Contrôle à l'arrêt · à l'instant", "(arrêt supprimé)"), texts(activity.stopsView).subList(0, 6));
+        click(activity.stopsView, "Classer mes arrêts");
         editRow("Charleroi – Gare du Sud", "▲");
         editRow("(arrêt supprimé)", "✕");
         assertEquals("CHA-SUD\nJAM-PONT", activity.favorites.getString("favStops"));
@@ -209,8 +209,8 @@ public class SearchMapTest extends AppHarness {
         start();
         activity.tabButtons[1].performClick();
         assertEquals(List.of("🚏  Charleroi – Gare du Sud", "🚏  Jambes – Pont de Jambes (Namur)"),
-                texts(activity.stopBar).stream().filter(t -> t.startsWith("🚏")).toList());
-        click(activity.cityBar, "⚙");
+                texts(activity.stopsView).stream().filter(t -> t.startsWith("🚏")).toList());
+        click(activity.topBar, "⚙");
         click(root(), "Classer mes arrêts (2)");
         assertEquals(List.of("1.", "Charleroi – Gare du Sud"), texts(shadowOf(dialog()).getView()).subList(0, 2));
     }
@@ -275,10 +275,10 @@ public class SearchMapTest extends AppHarness {
 
     /** Angleur and its stop, count times more. */
     private void addVillages(int count) {
-        VillageEntry angleur = activity.data.stopsById.get("ANG-CENTRE").leg;
+        VillageEntry angleur = activity.data.stopsById.get("ANG-CENTRE").village;
         for (int k = 0; k < count; k++) {
             activity.data.villages.add(angleur);
-            activity.data.trips.add((Stop) angleur.trips.get(0));
+            activity.data.stops.add((Stop) angleur.stops.get(0));
         }
     }
 
@@ -326,9 +326,9 @@ public class SearchMapTest extends AppHarness {
     private static ListView list() { return (ListView) seek(root(), v -> v instanceof ListView); }
 
     private static String name(Object o) {
-        if (o instanceof City) return "C:" + ((City) o).kind;
-        if (o instanceof VillageEntry) return "V:" + ((VillageEntry) o).code;
-        if (o instanceof Stop) return "S:" + ((Stop) o).destinationName;
+        if (o instanceof City) return "C:" + ((City) o).name;
+        if (o instanceof VillageEntry) return "V:" + ((VillageEntry) o).name;
+        if (o instanceof Stop) return "S:" + ((Stop) o).key;
         if (o instanceof TransitRoute) return "L:" + ((TransitRoute) o).shortName + ((TransitRoute) o).regionCode;
         return String.valueOf(o);
     }

@@ -118,7 +118,7 @@ public final class ActionRunnable implements Runnable {
                 layout.setOrientation(1);
                 layout.setGravity(1);
                 layout.setPadding(activity.dp(20.0F), activity.dp(20.0F), activity.dp(20.0F), activity.dp(8.0F));
-                TextView title = activity.makeTextView(ControlUtils.translate("\u2764  Merci pour ") + trip.leg.line.kind + "  \u2764", 20.0F, -2681830, true);
+                TextView title = activity.makeTextView(ControlUtils.translate("\u2764  Merci pour ") + trip.village.city.name + "  \u2764", 20.0F, -2681830, true);
                 title.setGravity(17);
                 layout.addView(title);
                 TextView message = activity.makeTextView(ControlUtils.translate("Ton signalement est visible par tous, et les voyageurs de la ville sont pr\u00e9venus."),
@@ -127,9 +127,9 @@ public final class ActionRunnable implements Runnable {
                 message.setPadding(0, activity.dp(8.0F), 0, activity.dp(12.0F));
                 layout.addView(message);
                 // The add-city button appears only when the city is not already saved.
-                if (!activity.favorites.isFavorite(trip.leg.line.stationCode)) {
+                if (!activity.favorites.isFavorite(trip.village.city.key)) {
                     Button addButton = new Button(activity);
-                    addButton.setText(ControlUtils.translate("\u2b50 Ajouter ") + trip.leg.line.kind + ControlUtils.translate(" \u00e0 mes villes"));
+                    addButton.setText(ControlUtils.translate("\u2b50 Ajouter ") + trip.village.city.name + ControlUtils.translate(" \u00e0 mes villes"));
                     addButton.setAllCaps(false);
                     addButton.setOnClickListener(new ActionClickListener2(activity, trip, addButton, 1));
                     layout.addView(addButton, new LinearLayout.LayoutParams(-1, -2));
@@ -186,7 +186,7 @@ public final class ActionRunnable implements Runnable {
                         // The "s" prefix keeps stop keys apart from coordinate keys, which start
                         // with a digit or a minus sign.
                         builder = new StringBuilder("s");
-                        builder.append(stop.destinationName);
+                        builder.append(stop.key);
                     } else {
                         builder = new StringBuilder();
                         // Rounding to 1/2000 of a degree buckets nearby reports. For example, lat

@@ -119,34 +119,34 @@ public final class Action implements Runnable {
                     // City of the closest stop to the current location
                     City nearbyCity;
                     if (mainActivity.lastLocation != null) {
-                        ArrayList trips = (ArrayList) mainActivity.data.trips;
-                        int size = trips.size();
+                        ArrayList stops = (ArrayList) mainActivity.data.stops;
+                        int size = stops.size();
                         // Only a stop closer than 8000.0, as measured by SearchUtils.distance, can
                         // be chosen.
                         double bestDistance = 8000.0;
                         Stop nearest = null;
                         int k = 0;
                         while (k < size) {
-                            Object item = trips.get(k);
+                            Object item = stops.get(k);
                             k++;
-                            Stop trip = (Stop) item;
+                            Stop stop = (Stop) item;
                             // Cheap bounding-box filter in degrees: stops more than 0.1 of
                             // latitude or 0.15 of longitude away skip the exact distance
                             // computation.
-                            if (!(Math.abs(trip.latitude - mainActivity.lastLocation.getLatitude()) > 0.1)
-                                    && !(Math.abs(trip.longitude - mainActivity.lastLocation.getLongitude()) > 0.15)) {
+                            if (!(Math.abs(stop.latitude - mainActivity.lastLocation.getLatitude()) > 0.1)
+                                    && !(Math.abs(stop.longitude - mainActivity.lastLocation.getLongitude()) > 0.15)) {
                                 double distance = SearchUtils.distance(mainActivity.lastLocation.getLatitude(),
-                                        mainActivity.lastLocation.getLongitude(), trip.latitude, trip.longitude);
+                                        mainActivity.lastLocation.getLongitude(), stop.latitude, stop.longitude);
                                 if (distance < bestDistance) {
                                     bestDistance = distance;
-                                    nearest = trip;
+                                    nearest = stop;
                                 }
                             }
                         }
                         if (nearest != null) {
                             // The nearby entry is the city of the nearest stop's village, not the
                             // stop itself.
-                            nearbyCity = nearest.leg.line;
+                            nearbyCity = nearest.village.city;
                         } else {
                             nearbyCity = null;
                         }
@@ -210,7 +210,7 @@ public final class Action implements Runnable {
                         VillageEntry village = (VillageEntry) item;
                         // Villages named like their own city are skipped because the city entry
                         // already covers them.
-                        if (!village.code.equalsIgnoreCase(village.line.kind)
+                        if (!village.name.equalsIgnoreCase(village.city.name)
                                 && (village.searchName.startsWith(query) || village.searchName.contains(" ".concat(query)))) {
                             matchingVillages.add(village);
                         }
@@ -273,26 +273,26 @@ public final class Action implements Runnable {
                         VillageEntry village = (VillageEntry) item;
                         // At most 15 villages are added. The loop still walks the whole list, but
                         // it stops adding once count reaches 15.
-                        if (count < 15 && !village.code.equalsIgnoreCase(village.line.kind) && village.searchName.startsWith(query)) {
+                        if (count < 15 && !village.name.equalsIgnoreCase(village.city.name) && village.searchName.startsWith(query)) {
                             arrayList.add(village);
                             count++;
                         }
                     }
-                    ArrayList matchingTrips = new ArrayList();
-                    ArrayList trips = (ArrayList) mainActivity.data.trips;
-                    int size3 = trips.size();
+                    ArrayList matchingStops = new ArrayList();
+                    ArrayList stops = (ArrayList) mainActivity.data.stops;
+                    int size3 = stops.size();
                     int k3 = 0;
                     while (k3 < size3) {
-                        Object item = trips.get(k3);
+                        Object item = stops.get(k3);
                         k3++;
-                        Stop trip = (Stop) item;
-                        if (trip.searchName.startsWith(query) || trip.searchName.contains(" ".concat(query))) {
-                            matchingTrips.add(trip);
+                        Stop stop = (Stop) item;
+                        if (stop.searchName.startsWith(query) || stop.searchName.contains(" ".concat(query))) {
+                            matchingStops.add(stop);
                         }
                         // Collection stops once 401 stops match. The distance sort below then
-                        // orders only those, so a closer stop further along in trips can be
+                        // orders only those, so a closer stop further along in stops can be
                         // missed.
-                        if (matchingTrips.size() > 400) {
+                        if (matchingStops.size() > 400) {
                             break;
                         }
                     }
@@ -302,9 +302,9 @@ public final class Action implements Runnable {
                         double longitude = mainActivity.lastLocation.getLongitude();
                         // Nearest first only when a location is known. Otherwise the stops keep
                         // their list order.
-                        Collections.sort(matchingTrips, new DistanceComparator(latitude, longitude, 2));
+                        Collections.sort(matchingStops, new DistanceComparator(latitude, longitude, 2));
                     }
-                    arrayList.addAll(matchingTrips);
+                    arrayList.addAll(matchingStops);
                 } else {
                     arrayList.addAll(mainActivity.nearbyStops(10, 3000.0));
                 }

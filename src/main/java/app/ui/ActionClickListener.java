@@ -75,40 +75,40 @@ public final class ActionClickListener implements View.OnClickListener {
                 MainActivity mainActivity = (MainActivity) owner;
                 TransitRoute transitRoute = (TransitRoute) item;
                 LatLong latLong = MainActivity.DEFAULT_CENTER;
-                AdOption[] segments = transitRoute.segments;
-                // A route with no segments opens no dialog.
-                if (segments.length != 0) {
-                    AdOption firstSegment = segments[0];
+                AdOption[] directions = transitRoute.directions;
+                // A route with no directions opens no dialog.
+                if (directions.length != 0) {
+                    AdOption firstDirection = directions[0];
                     LinearLayout rowLayout = LayoutFactory.newLinearLayout(mainActivity, 1);
                     rowLayout.setPadding(mainActivity.dp(8.0f), mainActivity.dp(4.0f), mainActivity.dp(8.0f), mainActivity.dp(4.0f));
                     // One-element holder so each stop row's listener can reach the dialog, which
                     // only exists after show() at the end.
                     AlertDialog[] alertDialogArr = new AlertDialog[1];
-                    // Stops are listed from the first segment only; a second segment only adds to
+                    // Stops are listed from the first direction only; a second direction only adds to
                     // the title.
-                    int[] stopIndices = (int[]) firstSegment.stopIndices;
+                    int[] stopIndices = (int[]) firstDirection.stopIndices;
                     String currentCode = null;
                     for (int index : stopIndices) {
-                        ArrayList<Stop> trips = (ArrayList) mainActivity.data.trips;
-                        Stop trip = null;
-                        // Indices outside the trips list are skipped instead of throwing.
-                        if (index >= 0 && index < trips.size()) {
-                            trip = (Stop) trips.get(index);
+                        ArrayList<Stop> stops = (ArrayList) mainActivity.data.stops;
+                        Stop stop = null;
+                        // Indices outside the stops list are skipped instead of throwing.
+                        if (index >= 0 && index < stops.size()) {
+                            stop = (Stop) stops.get(index);
                         }
-                        if (trip != null) {
+                        if (stop != null) {
                             // Counts reports whose stopId matches this stop; every report is
                             // scanned per stop, so cost grows with stops times reports.
                             Iterator it = mainActivity.visibleReports.iterator();
                             while (it.hasNext()) {
-                                if (((Report) it.next()).stopId.equals(trip.destinationName)) {
+                                if (((Report) it.next()).stopId.equals(stop.key)) {
                                     alertCount++;
                                 }
                             }
                             // A header row starts each new group of stops.
-                            if (!trip.leg.code.equals(currentCode)) {
+                            if (!stop.village.name.equals(currentCode)) {
                                 // currentCode starts as null, so the first listed stop always gets
                                 // a header.
-                                currentCode = trip.leg.code;
+                                currentCode = stop.village.name;
                                 rowLayout.addView(mainActivity.makeSectionHeader(currentCode.toUpperCase(Locale.FRANCE)));
                             }
                             LinearLayout stopRow = new LinearLayout(mainActivity);
@@ -119,16 +119,16 @@ public final class ActionClickListener implements View.OnClickListener {
                             // Shape 1 is GradientDrawable.OVAL, giving a round dot in the route
                             // colour.
                             gradientDrawable.setShape(1);
-                            gradientDrawable.setColor(transitRoute.number);
+                            gradientDrawable.setColor(transitRoute.color);
                             dot.setBackground(gradientDrawable);
                             stopRow.addView(dot, new LinearLayout.LayoutParams(mainActivity.dp(12.0f), mainActivity.dp(12.0f)));
                             // Width 0 with weight 1 gives the name the rest of the row; the name
                             // is emphasised when the stop has alerts.
-                            stopRow.addView(mainActivity.makeTextView("   " + trip.terminusName, 15.0f, -15722456, alertCount > 0), new LinearLayout.LayoutParams(0, -2, 1.0f));
+                            stopRow.addView(mainActivity.makeTextView("   " + stop.name, 15.0f, -15722456, alertCount > 0), new LinearLayout.LayoutParams(0, -2, 1.0f));
                             if (alertCount > 0) {
                                 stopRow.addView(mainActivity.makeTextView("🚨 " + alertCount, 14.0f, -4971752, true));
                             }
-                            stopRow.setOnClickListener(new StopDialogListener(mainActivity, alertDialogArr, trip, 0));
+                            stopRow.setOnClickListener(new StopDialogListener(mainActivity, alertDialogArr, stop, 0));
                             rowLayout.addView(stopRow);
                             // Reset so each stop counts only its own reports.
                             alertCount = 0;
@@ -142,15 +142,15 @@ public final class ActionClickListener implements View.OnClickListener {
                     sb.append(transitRoute.shortName);
                     sb.append(" : ");
                     String via;
-                    // With a second segment its label is placed before the first segment's label
-                    // in the title; with one segment only the first label appears.
-                    if (transitRoute.segments.length > 1) {
-                        via = transitRoute.segments[1].label + " → ";
+                    // With a second direction its label is placed before the first direction's
+                    // label in the title; with one direction only the first label appears.
+                    if (transitRoute.directions.length > 1) {
+                        via = transitRoute.directions[1].label + " → ";
                     } else {
                         via = "";
                     }
                     sb.append(via);
-                    sb.append((String) firstSegment.label);
+                    sb.append((String) firstDirection.label);
                     // Stored here before any row can be tapped, because the row listeners read
                     // alertDialogArr[0].
                     alertDialogArr[0] = new AlertDialog.Builder((Context) mainActivity).setTitle(sb.toString()).setView((View) scrollView).setNegativeButton("Fermer", (DialogInterface.OnClickListener) null).show();
@@ -193,7 +193,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 MainActivity mainActivity5 = stopListAdapter.activity;
                 // Toggles the city favourite, then refreshes the whole activity and this list so
                 // both show the new state.
-                mainActivity5.favorites.toggleFavorite(city2.stationCode);
+                mainActivity5.favorites.toggleFavorite(city2.key);
                 mainActivity5.refreshAll();
                 stopListAdapter.notifyDataSetChanged();
                 return;

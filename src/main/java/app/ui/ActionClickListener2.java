@@ -58,22 +58,22 @@ public final class ActionClickListener2 implements View.OnClickListener {
             }
             case 2: {
                 MainActivity activity = (MainActivity) holder;
-                Stop leg = (Stop) item;
+                Stop stop = (Stop) item;
                 TextView cell = (TextView) target;
-                // The favourite key is the city's stationCode, while the label shows its kind.
-                activity.favorites.addFavorite(leg.leg.line.stationCode);
+                // The favourite key is the city's key, while the label shows its name.
+                activity.favorites.addFavorite(stop.village.city.key);
                 // Refreshed before the label or button changes.
                 activity.refreshAll();
                 // The star is added but the cell stays clickable; mode 1 disables its button
                 // instead.
-                cell.setText("★ " + leg.leg.line.kind);
+                cell.setText("★ " + stop.village.city.name);
                 return;
             }
             case 1: {
                 MainActivity activity = (MainActivity) holder;
-                Stop leg = (Stop) item;
+                Stop stop = (Stop) item;
                 Button cell = (Button) target;
-                activity.favorites.addFavorite(leg.leg.line.stationCode);
+                activity.favorites.addFavorite(stop.village.city.key);
                 activity.refreshAll();
                 cell.setEnabled(false);
                 cell.setText(ControlUtils.translate("⭐ Ajoutée"));

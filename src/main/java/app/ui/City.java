@@ -3,19 +3,19 @@ package app.ui;
 import java.util.ArrayList;
 
 /**
- * A plain mutable record. aliases starts empty and is never null.
+ * A plain mutable record. villages starts empty and is never null.
  */
 public final class City {
     public int order;
-    public String stationCode;
-    public String label;
+    public String key;
+    public String region;
     public String zone;
-    public String kind;
-    public int rank;
+    public String name;
+    public int stopCount;
     public boolean favorite;
-    public boolean selected;
-    public boolean visible;
+    public boolean hasTram;
+    public boolean hasMetro;
     public String searchName;
     public boolean outsideWallonia;
-    public final ArrayList aliases = new ArrayList();
+    public final ArrayList villages = new ArrayList();
 }

@@ -51,14 +51,14 @@ public final class CityOrderComparator implements Comparator {
                 LatLong latLong2 = MainActivity.DEFAULT_CENTER;
                 // VillageEntry entries whose code matches the city's kind (case-insensitive) come
                 // first. The rest are ordered by name.
-                boolean equalsIgnoreCase = villageEntry.code.equalsIgnoreCase(city.kind);
-                if (equalsIgnoreCase != villageEntry2.code.equalsIgnoreCase(city.kind)) {
+                boolean equalsIgnoreCase = villageEntry.name.equalsIgnoreCase(city.name);
+                if (equalsIgnoreCase != villageEntry2.name.equalsIgnoreCase(city.name)) {
                     if (equalsIgnoreCase) {
                         return -1;
                     }
                     return 1;
                 }
-                return villageEntry.code.compareTo(villageEntry2.code);
+                return villageEntry.name.compareTo(villageEntry2.name);
         }
     }
 }

@@ -49,18 +49,18 @@ public final class CityPickItemListener implements AdapterView.OnItemClickListen
         boolean z2 = obj instanceof VillageEntry;
         if (z2) {
             // A village entry stands for its line's City.
-            city = ((VillageEntry) obj).line;
+            city = ((VillageEntry) obj).city;
         } else {
             city = (City) obj;
         }
         if (this.addMode) {
             // The station code is added only once, and refreshAll runs only when it was actually
             // added. The toast is shown in both cases.
-            if (!this.activity.favorites.isFavorite(city.stationCode)) {
-                this.activity.favorites.addFavorite(city.stationCode);
+            if (!this.activity.favorites.isFavorite(city.key)) {
+                this.activity.favorites.addFavorite(city.key);
                 this.activity.refreshAll();
             }
-            this.activity.toast("⭐ " + city.kind + ControlUtils.translate(" ajoutée à tes villes"));
+            this.activity.toast("⭐ " + city.name + ControlUtils.translate(" ajoutée à tes villes"));
             CityPickCallback cityPickCallback = this.callback;
             if (cityPickCallback != null) {
                 cityPickCallback.onCityPicked(city);
@@ -72,7 +72,7 @@ public final class CityPickItemListener implements AdapterView.OnItemClickListen
             VillageEntry villageEntry2 = (VillageEntry) obj;
             // Outside add mode, a village opens the stop picker with the activity's
             // pendingCallback, not this listener's callback.
-            this.activity.showStopPicker(villageEntry2.trips, villageEntry2.code, this.activity.pendingCallback);
+            this.activity.showStopPicker(villageEntry2.stops, villageEntry2.name, this.activity.pendingCallback);
             return;
         }
         CityPickCallback cityPickCallback2 = this.callback;

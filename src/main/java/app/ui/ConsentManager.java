@@ -223,21 +223,21 @@ public final class ConsentManager {
         rowBg.setCornerRadius(dp(10));
         rowBg.setStroke(dp(1), 0xFFE0EFF8);
         row.setBackground(rowBg);
-        if (offer.hasCoupon()) {             // image de l'offre
+        if (offer.hasImage()) {             // image de l'offre
             ImageView img = new ImageView(activity);
             img.setScaleType(ImageView.ScaleType.CENTER_CROP);
             row.addView(img, new LinearLayout.LayoutParams(dp(40), dp(40)));
-            ImageLoader.loadImage(offer.couponCode, img, null);
+            ImageLoader.loadImage(offer.imageUrl, img, null);
         } else {                              // sinon le nom en grand
-            row.addView(createText(24, 0xFF101828, offer.name, false));
+            row.addView(createText(24, 0xFF101828, offer.icon, false));
         }
         LinearLayout text = LayoutFactory.newLinearLayout(activity, LinearLayout.VERTICAL);
         text.setPadding(dp(10), 0, dp(6), 0);
-        text.addView(createText(13, 0xFF101828, ControlUtils.translate("Annonce · ").concat(offer.brand), true));
-        text.addView(createText(11, 0xFF6D7380, offer.storeName
+        text.addView(createText(13, 0xFF101828, ControlUtils.translate("Annonce · ").concat(offer.title), true));
+        text.addView(createText(11, 0xFF6D7380, offer.store
                 + (offer.price > 0 ? " · " + offer.formatPrice()
                    + (discountPct > 0 ? " (-" + discountPct + " %)" : "")
-                   : " · ".concat(offer.category)), false));
+                   : " · ".concat(offer.description)), false));
         row.addView(text, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
         row.addView(createText(13, 0xFFD7141A, ControlUtils.translate("Voir ›"), true));
         row.setOnClickListener(new ActionClickListener(0, this, offer));
@@ -256,8 +256,8 @@ public final class ConsentManager {
         }
         final Offer offer = Settings.pickProduct();
         // The rating line is shown only when the price is above 0 and the rating is above 0.
-        final float rating = offer.weight;              // note en étoiles
-        final String brand = offer.storeName;
+        final float rating = offer.rating;              // note en étoiles
+        final String store = offer.store;
         final Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         FrameLayout root = new FrameLayout(activity);
         GradientDrawable frontBg = new GradientDrawable(
@@ -267,7 +267,7 @@ public final class ConsentManager {
         LinearLayout topBar = new LinearLayout(activity);
         topBar.setGravity(Gravity.CENTER_VERTICAL);
         topBar.setPadding(dp(18), dp(34), dp(14), 0);
-        TextView sponsored = createText(13, 0xFF6D7380, ControlUtils.translate("Annonce · Bon plan ") + brand, true);
+        TextView sponsored = createText(13, 0xFF6D7380, ControlUtils.translate("Annonce · Bon plan ") + store, true);
         topBar.addView(sponsored, new LinearLayout.LayoutParams(
                 0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         // Starts at 10 to match remaining and the 10-second progress animation.
@@ -286,28 +286,28 @@ public final class ConsentManager {
         frontColumn.setOrientation(LinearLayout.VERTICAL);
         frontColumn.setGravity(Gravity.CENTER_HORIZONTAL);
         frontColumn.setPadding(dp(28), 0, dp(28), 0);
-        if (offer.hasCoupon()) {          // image de l'offre
-            ImageView couponImg = new ImageView(activity);
-            couponImg.setScaleType(ImageView.ScaleType.FIT_CENTER);
-            GradientDrawable couponBg = new GradientDrawable();
-            couponBg.setColor(0xFFFFFFFF);
-            couponBg.setCornerRadius(dp(18));
-            couponImg.setBackground(couponBg);
-            couponImg.setClipToOutline(true);
-            couponImg.setPadding(dp(6), dp(6), dp(6), dp(6));
-            frontColumn.addView(couponImg, new LinearLayout.LayoutParams(dp(260), dp(260)));
-            ImageLoader.loadImage(offer.couponCode, couponImg,
-                    new androidx.lifecycle.z(couponImg, 2));
+        if (offer.hasImage()) {          // image de l'offre
+            ImageView offerImage = new ImageView(activity);
+            offerImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
+            GradientDrawable offerImageBackground = new GradientDrawable();
+            offerImageBackground.setColor(0xFFFFFFFF);
+            offerImageBackground.setCornerRadius(dp(18));
+            offerImage.setBackground(offerImageBackground);
+            offerImage.setClipToOutline(true);
+            offerImage.setPadding(dp(6), dp(6), dp(6), dp(6));
+            frontColumn.addView(offerImage, new LinearLayout.LayoutParams(dp(260), dp(260)));
+            ImageLoader.loadImage(offer.imageUrl, offerImage,
+                    new androidx.lifecycle.z(offerImage, 2));
         } else {
-            TextView mark = createText(120, 0xFF101828, offer.name, false);
+            TextView mark = createText(120, 0xFF101828, offer.icon, false);
             mark.setGravity(Gravity.CENTER);
             frontColumn.addView(mark);
         }
-        TextView brandName = createText(26, 0xFF101828, offer.brand, true);
+        TextView brandName = createText(26, 0xFF101828, offer.title, true);
         brandName.setGravity(Gravity.CENTER);
         brandName.setPadding(0, dp(18), 0, dp(8));
         frontColumn.addView(brandName);
-        TextView desc = createText(18, 0xFF475467, offer.category, false);
+        TextView desc = createText(18, 0xFF475467, offer.description, false);
         desc.setGravity(Gravity.CENTER);
         frontColumn.addView(desc);
         if (offer.price > 0) {   // prix connu
@@ -343,8 +343,8 @@ public final class ConsentManager {
                 frontColumn.addView(ratingText);
             }
         }
-        // Exact, case-sensitive match on storeName.
-        if ("Amazon".equals(brand)) {     // mention du partenariat Amazon
+        // Exact, case-sensitive match on the store.
+        if ("Amazon".equals(store)) {     // mention du partenariat Amazon
             TextView amazonDisclosure = createText(11, 0xFF98A2B3,
                     ControlUtils.translate("En tant que Partenaire Amazon, Norvodor Apps réalise un bénéfice sur"
                     + " les achats remplissant les conditions requises."), false);

@@ -42,8 +42,8 @@ public final class DialogChoiceListener2 implements DialogInterface.OnClickListe
 					// '0' keeps every departure of the stop, whatever its type.
 					char typeWanted = (Character) boards.get(which);   // caractère du type ('0' = tous)
 					ArrayList matchingDepartures = new ArrayList();
-					for (int id : stop.stopIds) {
-						TransitRoute departure = activity.data.findDeparture(id);
+					for (int id : stop.lineIds) {
+						TransitRoute departure = activity.data.findLine(id);
 						if (departure != null && (typeWanted == '0' || departure.type == typeWanted))
 							matchingDepartures.add(departure);               // celles du type choisi
 					}
@@ -58,7 +58,7 @@ public final class DialogChoiceListener2 implements DialogInterface.OnClickListe
 							StringBuilder sb = new StringBuilder();
 							char type = ((TransitRoute) matchingDepartures.get(k)).type;
 	                        String label = ((TransitRoute) matchingDepartures.get(k)).typeName();
-	                       departureLabels[k] = sb.append(type == 'M' ? "🚇" : (type == 'T' ? "🚋" : "🚌")).append(" ").append(label).append(" ").append(((TransitRoute) matchingDepartures.get(k)).shortName).append(" – ").append(((TransitRoute) matchingDepartures.get(k)).code).toString();
+	                       departureLabels[k] = sb.append(type == 'M' ? "🚇" : (type == 'T' ? "🚋" : "🚌")).append(" ").append(label).append(" ").append(((TransitRoute) matchingDepartures.get(k)).shortName).append(" – ").append(((TransitRoute) matchingDepartures.get(k)).description).toString();
 						}
 						departureLabels[matchingDepartures.size()] = ControlUtils.translate("Je ne sais pas");
 						new AlertDialog.Builder(activity).setTitle(ControlUtils.translate("Quelle ligne ?")).setItems(departureLabels, new DialogChoiceListener2(activity, matchingDepartures, stop, choice, 2))
@@ -73,13 +73,13 @@ public final class DialogChoiceListener2 implements DialogInterface.OnClickListe
 				// Item 0 is "all", so village k is at index k - 1 in villages.
 				if (which == 0) {
 					ArrayList allTrips = new ArrayList();
-					Iterator it = city.aliases.iterator();
+					Iterator it = city.villages.iterator();
 					while (it.hasNext())
-						allTrips.addAll(((VillageEntry) it.next()).trips);
-					activity.showStopPicker(allTrips, city.kind, villagePickCallback);
+						allTrips.addAll(((VillageEntry) it.next()).stops);
+					activity.showStopPicker(allTrips, city.name, villagePickCallback);
 				} else { // un arrêt précis : ses passages seulement
 					VillageEntry chosen = (VillageEntry) villages.get(which - 1);
-					activity.showStopPicker(chosen.trips, chosen.code, villagePickCallback);
+					activity.showStopPicker(chosen.stops, chosen.name, villagePickCallback);
 				}
 				break;
 			case 2: // choix de la ligne, ou « Je ne sais pas » → signalement sans ligne
@@ -95,8 +95,8 @@ public final class DialogChoiceListener2 implements DialogInterface.OnClickListe
 				Stop reportStop = (Stop) trip;
 				String reportChoice = (String) items;
 				TransitRoute reportDeparture = (TransitRoute) route;
-	            // An index past the last segment sends the report with a null segment key.
-	            String segmentKey = which < reportDeparture.segments.length ? (String) reportDeparture.segments[which].value : null;
+	            // An index past the last direction sends the report with a null direction key.
+	            String segmentKey = which < reportDeparture.directions.length ? (String) reportDeparture.directions[which].key : null;
 				activity.sendReport(reportStop, reportChoice, reportDeparture, segmentKey);
 				break;
 		}

@@ -9,12 +9,12 @@ public final class GeoData {
     public final HashMap<String, City> citiesByName = new HashMap<>();
     public final ArrayList<VillageEntry> villages = new ArrayList<>();
     /** Every stop, in the order that the directions' stopIndices index. */
-    public final ArrayList<Stop> trips = new ArrayList<>();
+    public final ArrayList<Stop> stops = new ArrayList<>();
     public final ArrayList<TransitRoute> lines = new ArrayList<>();
     public final HashMap<String, Stop> stopsById = new HashMap<>();
 
     /** The line of that id (its index in lines), or null. */
-    public TransitRoute findDeparture(int id) {
+    public TransitRoute findLine(int id) {
         return id >= 0 && id < lines.size() ? lines.get(id) : null;
     }
 }

@@ -28,65 +28,65 @@ public final class GeoLoader {
         for (int i = 0; i < cities.length(); i++) {
             JSONObject c = cities.getJSONObject(i);
             City city = new City();
-            city.kind = c.getString("name");
-            city.stationCode = city.kind;
-            city.label = c.getString("region");
-            city.selected = c.optBoolean("tram");
-            city.visible = c.optBoolean("metro");
+            city.name = c.getString("name");
+            city.key = city.name;
+            city.region = c.getString("region");
+            city.hasTram = c.optBoolean("tram");
+            city.hasMetro = c.optBoolean("metro");
             city.outsideWallonia = c.optBoolean("outside");
-            city.searchName = SearchUtils.normalize(city.kind);
+            city.searchName = SearchUtils.normalize(city.name);
             JSONArray villages = c.getJSONArray("villages");
             for (int j = 0; j < villages.length(); j++) {
                 JSONObject v = villages.getJSONObject(j);
                 VillageEntry village = new VillageEntry();
-                village.code = v.getString("name");
-                village.line = city;
-                village.searchName = SearchUtils.normalize(village.code);
+                village.name = v.getString("name");
+                village.city = city;
+                village.searchName = SearchUtils.normalize(village.name);
                 JSONArray stops = v.getJSONArray("stops");
                 for (int k = 0; k < stops.length(); k++) {
                     JSONObject s = stops.getJSONObject(k);
                     Stop stop = new Stop();
-                    stop.leg = village;
-                    stop.destinationName = s.getString("id");
-                    stop.terminusName = s.getString("name");
-                    stop.originName = SearchUtils.normalize(stop.terminusName);
-                    stop.searchName = SearchUtils.normalize(village.code + " " + stop.terminusName);
+                    stop.village = village;
+                    stop.key = s.getString("id");
+                    stop.name = s.getString("name");
+                    stop.sortName = SearchUtils.normalize(stop.name);
+                    stop.searchName = SearchUtils.normalize(village.name + " " + stop.name);
                     stop.latitude = s.getDouble("lat");
                     stop.longitude = s.getDouble("lon");
                     JSONArray lines = s.getJSONArray("lines");
-                    stop.stopIds = new int[lines.length()];
-                    for (int m = 0; m < lines.length(); m++) stop.stopIds[m] = lines.getInt(m);
-                    village.trips.add(stop);
-                    data.trips.add(stop);
-                    data.stopsById.put(stop.destinationName, stop);
+                    stop.lineIds = new int[lines.length()];
+                    for (int m = 0; m < lines.length(); m++) stop.lineIds[m] = lines.getInt(m);
+                    village.stops.add(stop);
+                    data.stops.add(stop);
+                    data.stopsById.put(stop.key, stop);
                 }
-                city.rank += village.trips.size();
-                city.aliases.add(village);
+                city.stopCount += village.stops.size();
+                city.villages.add(village);
                 data.villages.add(village);
             }
             data.cities.add(city);
-            data.citiesByName.put(city.stationCode, city);
+            data.citiesByName.put(city.key, city);
         }
         JSONArray lines = root.getJSONArray("lines");
         for (int i = 0; i < lines.length(); i++) {
             JSONObject l = lines.getJSONObject(i);
             TransitRoute route = new TransitRoute();
             route.shortName = l.getString("number");
-            route.code = l.getString("desc");
+            route.description = l.getString("desc");
             route.type = l.getString("type").charAt(0);
-            route.number = Color.parseColor(l.getString("color"));
+            route.color = Color.parseColor(l.getString("color"));
             route.regionCode = l.getString("region");
             JSONArray directions = l.getJSONArray("directions");
-            route.segments = new AdOption[directions.length()];
+            route.directions = new AdOption[directions.length()];
             for (int j = 0; j < directions.length(); j++) {
                 JSONObject d = directions.getJSONObject(j);
                 AdOption direction = new AdOption();
                 direction.label = d.getString("label");
-                direction.value = d.getString("key");
+                direction.key = d.getString("key");
                 JSONArray stops = d.getJSONArray("stops");
                 direction.stopIndices = new int[stops.length()];
                 for (int k = 0; k < stops.length(); k++) direction.stopIndices[k] = stops.getInt(k);
-                route.segments[j] = direction;
+                route.directions[j] = direction;
             }
             data.lines.add(route);
         }

@@ -27,8 +27,8 @@ public final class InsetsListener implements View.OnApplyWindowInsetsListener {
             bottom = windowInsets.getSystemWindowInsetBottom();
         }
         // Base padding is recomputed on every call, so repeated inset passes do not pile up.
-        activity.cityBar.setPadding(activity.dp(10), activity.dp(8) + top, activity.dp(10), 0);
-        activity.infoBar.setPadding(activity.dp(12), activity.dp(8), activity.dp(12),
+        activity.topBar.setPadding(activity.dp(10), activity.dp(8) + top, activity.dp(10), 0);
+        activity.bottomBar.setPadding(activity.dp(12), activity.dp(8), activity.dp(12),
                 activity.dp(12) + bottom);
         // Returned unconsumed, so child views still receive the same insets.
         return windowInsets;

@@ -42,12 +42,12 @@ public final class MapCallbacks implements StringNormalizer, CityPickCallback {
             case 2:
                 MainActivity mainActivity = this.activity;
                 // Only adds the stop; an existing favourite is left as it is.
-                if (!mainActivity.favorites.getList("favStops").contains(trip.destinationName)) {
+                if (!mainActivity.favorites.getList("favStops").contains(trip.key)) {
                     ArrayList stops = mainActivity.favorites.getList("favStops");
                     // Inside this branch the stop is absent, so remove() fails and the stop is
                     // added.
-                    if (!stops.remove(trip.destinationName)) {
-                        stops.add(trip.destinationName);
+                    if (!stops.remove(trip.key)) {
+                        stops.add(trip.key);
                     }
                     mainActivity.favorites.putStringList("favStops", stops);
                 }

@@ -56,18 +56,18 @@ public final class MapOverlay extends Layer {
     public void draw(BoundingBox box, byte zoom, Canvas canvas, Point topLeft, Rotation rotation) {
         long mapSize = MercatorProjection.getMapSize(zoom, displayModel.getTileSize());
         Set<String> favorites = favoriteStops;
-        for (Stop stop : data.trips) {
-            boolean favorite = favorites.contains(stop.destinationName);
+        for (Stop stop : data.stops) {
+            boolean favorite = favorites.contains(stop.key);
             if ((zoom >= 14 || favorite) && box.contains(stop.latitude, stop.longitude)) {
                 dot(canvas, stop.latitude, stop.longitude, mapSize, topLeft, favorite ? 7 : 4, favorite ? 0xFFF5A300 : 0xFF1D2939);
             }
         }
         TransitRoute selected = line;
         if (selected != null) {
-            for (dispatch.AdOption direction : selected.segments) {
+            for (dispatch.AdOption direction : selected.directions) {
                 for (int index : direction.stopIndices) {
-                    Stop stop = data.trips.get(index);
-                    dot(canvas, stop.latitude, stop.longitude, mapSize, topLeft, 6, selected.number);
+                    Stop stop = data.stops.get(index);
+                    dot(canvas, stop.latitude, stop.longitude, mapSize, topLeft, 6, selected.color);
                 }
             }
         }

@@ -3,19 +3,19 @@ package app.ui;
 import java.util.Locale;
 
 public final class Offer {
-    public final String brand;
-    public final String category;
-    public final String couponCode;
+    public final String title;
+    public final String description;
+    public final String imageUrl;
     public final int discountPercent;
-    public final String name;
+    public final String icon;
     public final double price;
-    public final String storeKey;
-    public final String storeName;
+    public final String key;
+    public final String store;
     public final String url;
-    public final float weight;
+    public final float rating;
 
-    public final boolean hasCoupon() {
-        String str = this.couponCode;
+    public final boolean hasImage() {
+        String str = this.imageUrl;
         return str != null && !str.isEmpty();
     }
 
@@ -42,16 +42,16 @@ public final class Offer {
     }
 
     public Offer(String str, String str2, String str3, String str4, String str5, double d, int i, float f) {
-        this.name = str;
-        this.brand = str2;
-        this.category = str3;
+        this.icon = str;
+        this.title = str2;
+        this.description = str3;
         this.url = str4;
-        this.couponCode = str5;
+        this.imageUrl = str5;
         this.price = d;
         this.discountPercent = i;
-        this.weight = f;
+        this.rating = f;
         // Chosen by substring of the URL. Any URL matching neither test gets the third name.
-        this.storeName = str4.contains("bol.com") ? "bol" : str4.contains("amazon.") ? "Amazon" : "AliExpress";
+        this.store = str4.contains("bol.com") ? "bol" : str4.contains("amazon.") ? "Amazon" : "AliExpress";
         // 32-bit FNV-1a hash of the URL
         long j = 2166136261L;
         for (int i2 = 0; i2 < str4.length(); i2++) {
@@ -62,6 +62,6 @@ public final class Offer {
         }
         // Store prefix plus the hash in base 36: at most 7 characters, since 2^32 − 1 lies between
         // 36^6 and 36^7.
-        this.storeKey = (!"bol".equals(this.storeName) ? "Amazon".equals(this.storeName) ? "amz" : "ae" : "bol") + "-" + Long.toString(4294967295L & j, 36);
+        this.key = (!"bol".equals(this.store) ? "Amazon".equals(this.store) ? "amz" : "ae" : "bol") + "-" + Long.toString(4294967295L & j, 36);
     }
 }

@@ -21,7 +21,7 @@ public final class PeriodicRefreshTask implements Runnable {
             case 1: {
                 // Ends the wait once the activity is finishing.
                 if (activity.isFinishing()) return;
-                if (activity.mapMode) activity.resumeWork();
+                if (activity.dataLoaded) activity.resumeWork();
                 else activity.handler.postDelayed(this, 300);
                 return;
             }

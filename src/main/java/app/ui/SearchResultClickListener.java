@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import org.mapsforge.core.model.LatLong;
 
 /**
- * Handles a tap in a result list that mixes routes, cities, line groups and trips; anything not
+ * Handles a tap in a result list that mixes routes, cities, villages and stops; anything not
  * matched by the first three checks is cast to Stop.
  */
 public final class SearchResultClickListener implements AdapterView.OnItemClickListener {
@@ -47,16 +47,16 @@ public final class SearchResultClickListener implements AdapterView.OnItemClickL
             LatLong center = MainActivity.centroid((City) selected);
             mainActivity.moveMap(center.latitude, center.longitude, 13);
         } else if (selected instanceof VillageEntry) {
-            ArrayList<Stop> trips = ((VillageEntry) selected).trips;
+            ArrayList<Stop> stops = ((VillageEntry) selected).stops;
             // An empty group has no position, so the map stays where it is.
-            if (!trips.isEmpty()) {
+            if (!stops.isEmpty()) {
                 // Zoom grows with precision: city 13, group 15, single stop 16.
-                mainActivity.moveMap(((Stop) trips.get(0)).latitude, ((Stop) trips.get(0)).longitude, 15);
+                mainActivity.moveMap(((Stop) stops.get(0)).latitude, ((Stop) stops.get(0)).longitude, 15);
             }
         } else {
-            Stop trip = (Stop) selected;
-            mainActivity.moveMap(trip.latitude, trip.longitude, 16);
-            mainActivity.showStopDetails(trip);
+            Stop stop = (Stop) selected;
+            mainActivity.moveMap(stop.latitude, stop.longitude, 16);
+            mainActivity.showStopDetails(stop);
         }
     }
 }

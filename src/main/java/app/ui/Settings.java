@@ -29,11 +29,11 @@ public abstract class Settings {
     public static final java.util.HashMap<String, Integer> views = new java.util.HashMap<>();
 
     public static final java.util.HashMap<String, Integer> clicks = new java.util.HashMap<>();
-    public static String lastId = "";
+    public static String lastKey = "";
     /**
      * The offer queued for the next pickProduct call. It is null until the first call.
      */
-    public static Offer current;
+    public static Offer next;
     public static long lastSent = 0;
 
     static {
@@ -131,13 +131,13 @@ public abstract class Settings {
         }
         java.util.ArrayList<Offer> available = new java.util.ArrayList<>();
         for (Offer p : products) {
-            if (p.storeName.equals(chosenStore)) available.add(p);
+            if (p.store.equals(chosenStore)) available.add(p);
         }
         // The fallback assumes products holds at least one offer of stores[0]. If it holds none,
         // available stays empty and random.nextInt(0) below throws IllegalArgumentException.
         if (available.isEmpty()) {
             for (Offer p : products) {
-                if (p.storeName.equals(stores[0])) available.add(p);
+                if (p.store.equals(stores[0])) available.add(p);
             }
         }
         Offer selected;
@@ -150,10 +150,10 @@ public abstract class Settings {
             double[] weights = new double[size];
             double totalW = 0;
             for (int i = 0; i < size; i++) {
-                int[] s = stats.get(available.get(i).storeKey);
+                int[] s = stats.get(available.get(i).key);
                 int shown = s == null ? 0 : s[0], clicked = s == null ? 0 : s[1];
                 // Squared smoothed click rate; offers shown often without any click are dropped, the last one shown is damped
-                double weight = (shown >= 400 && clicked == 0) ? 0 : ((clicked + 1.0) / (shown + 30.0)) * ((clicked + 1.0) / (shown + 30.0)) * (available.get(i).storeKey.equals(lastId) ? 0.05 : 1.0);
+                double weight = (shown >= 400 && clicked == 0) ? 0 : ((clicked + 1.0) / (shown + 30.0)) * ((clicked + 1.0) / (shown + 30.0)) * (available.get(i).key.equals(lastKey) ? 0.05 : 1.0);
                 weights[i] = weight;
                 totalW += weight;
             }
@@ -179,10 +179,10 @@ public abstract class Settings {
         // store. The 0.05 damping covers only the weighted branch, and the uniform 20% branch has
         // none, so this check is what stops a repeat. A repeat is accepted only when the list
         // holds a single offer.
-        if (selected.storeKey.equals(lastId) && available.size() > 1) {
+        if (selected.key.equals(lastKey) && available.size() > 1) {
             return chooseProduct();
         }
-        lastId = selected.storeKey;
+        lastKey = selected.key;
         return selected;
     }
 
@@ -215,13 +215,13 @@ public abstract class Settings {
 
     public static Offer pickProduct() {
         // Only the first call lands here. It draws twice: one offer to return and one to queue.
-        if (current == null) current = chooseProduct();
-        Offer product = current;
+        if (next == null) next = chooseProduct();
+        Offer product = next;
         // The next offer is chosen ahead so its image can be loaded in advance
-        current = chooseProduct();
-        if (current.hasCoupon()) {
-            String id = current.couponCode;
-            // The coupon code is the key into ImageLoader.bitmapCache. Empty codes and codes
+        next = chooseProduct();
+        if (next.hasImage()) {
+            String id = next.imageUrl;
+            // The image URL is the key into ImageLoader.bitmapCache. Empty URLs and URLs
             // already cached start no load.
             if (!id.isEmpty() && ImageLoader.bitmapCache.get(id) == null) {
                 ImageLoader.executor.execute(new RemoteTask(id, 0));
@@ -229,7 +229,7 @@ public abstract class Settings {
         }
         // Only the returned offer is counted as viewed, never the queued one.
         synchronized (views) {
-            views.put(product.storeKey, (views.containsKey(product.storeKey) ? views.get(product.storeKey) : 0) + 1);
+            views.put(product.key, (views.containsKey(product.key) ? views.get(product.key) : 0) + 1);
         }
         return product;
     }
@@ -237,7 +237,7 @@ public abstract class Settings {
     public static void recordClick(Offer p) {
         if (p == null) return;
         synchronized (views) {
-            clicks.put(p.storeKey, (clicks.containsKey(p.storeKey) ? clicks.get(p.storeKey) : 0) + 1);
+            clicks.put(p.key, (clicks.containsKey(p.key) ? clicks.get(p.key) : 0) + 1);
         }
         // Every click flushes at once, so views gathered since the last flush are sent along with
         // it.

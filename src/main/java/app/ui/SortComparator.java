@@ -35,9 +35,9 @@ public final class SortComparator implements Comparator {
                 LatLong latLong2 = MainActivity.DEFAULT_CENTER;
                 // A plain String comparison, so "10" sorts before "9". Ties are broken by the
                 // normalised origin name.
-                iCompareTo = trip.leg.code.compareTo(trip2.leg.code);
+                iCompareTo = trip.village.name.compareTo(trip2.village.name);
                 if (iCompareTo == 0) {
-                    return SearchUtils.normalize(trip.originName).compareTo(SearchUtils.normalize(trip2.originName));
+                    return SearchUtils.normalize(trip.sortName).compareTo(SearchUtils.normalize(trip2.sortName));
                 }
                 return iCompareTo;
             case 2:

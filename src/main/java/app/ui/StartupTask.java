@@ -69,7 +69,7 @@ public final class StartupTask implements Runnable {
                     } catch (Exception e) {
                         throw new RuntimeException(e);
                     }
-                    mainActivity.mapMode = true;
+                    mainActivity.dataLoaded = true;
                     // Mapsforge needs the graphic factory created before the first MapView is
                     // constructed.
                     AndroidGraphicFactory.createInstance(mainActivity.getApplication());
@@ -110,7 +110,7 @@ public final class StartupTask implements Runnable {
                     bar.setOrientation(LinearLayout.VERTICAL);
                     bar.setBackgroundColor(-11776);
                     bar.setPadding(mainActivity.dp(10), mainActivity.dp(8), mainActivity.dp(10), 0);
-                    mainActivity.cityBar = bar;
+                    mainActivity.topBar = bar;
                     LinearLayout titleRow = new LinearLayout(mainActivity);
                     titleRow.setGravity(Gravity.CENTER_VERTICAL);
                     TextView circleLabel = mainActivity.makeCircleLabel("+", -2681830, -1);
@@ -161,7 +161,7 @@ public final class StartupTask implements Runnable {
                     content.addView(bar, new LinearLayout.LayoutParams(-1, -2));
                     FrameLayout panels = new FrameLayout(mainActivity);
                     // Height 0 with weight 1 lets the panels fill the space between the top bar
-                    // and infoBar.
+                    // and the bottom bar.
                     content.addView(panels, new LinearLayout.LayoutParams(-1, 0, 1.0f));
                     ViewGroup panelReports = LayoutFactory.newLinearLayout(mainActivity, LinearLayout.VERTICAL);
                     HorizontalScrollView hsvCities = new HorizontalScrollView(mainActivity);
@@ -190,10 +190,10 @@ public final class StartupTask implements Runnable {
                     // draw over earlier ones.
                     panels.addView(panelReports, new FrameLayout.LayoutParams(-1, -1));
                     ScrollView panelStops = new ScrollView(mainActivity);
-                    mainActivity.stopBar = new LinearLayout(mainActivity);
-                    mainActivity.stopBar.setOrientation(LinearLayout.VERTICAL);
-                    mainActivity.stopBar.setPadding(mainActivity.dp(10), mainActivity.dp(10), mainActivity.dp(10), mainActivity.dp(10));
-                    panelStops.addView(mainActivity.stopBar);
+                    mainActivity.stopsView = new LinearLayout(mainActivity);
+                    mainActivity.stopsView.setOrientation(LinearLayout.VERTICAL);
+                    mainActivity.stopsView.setPadding(mainActivity.dp(10), mainActivity.dp(10), mainActivity.dp(10), mainActivity.dp(10));
+                    panelStops.addView(mainActivity.stopsView);
                     tabPanels[1] = panelStops;
                     panels.addView(panelStops, new FrameLayout.LayoutParams(-1, -1));
                     FrameLayout panelMap = new FrameLayout(mainActivity);
@@ -248,19 +248,19 @@ public final class StartupTask implements Runnable {
                     infoBar.setOrientation(LinearLayout.VERTICAL);
                     infoBar.setBackgroundColor(-526347);
                     infoBar.setPadding(mainActivity.dp(12), mainActivity.dp(8), mainActivity.dp(12), mainActivity.dp(12));
-                    mainActivity.infoBar = infoBar;
+                    mainActivity.bottomBar = infoBar;
                     Button reportBtn = mainActivity.makeButton(ControlUtils.translate("🚨  Signaler"));
                     reportBtn.setTextSize(18);
                     reportBtn.setOnClickListener(new ActionClickListener4(mainActivity, 11));
                     infoBar.addView(reportBtn, new LinearLayout.LayoutParams(-1, mainActivity.dp(56)));
-                    mainActivity.mapContainer = new FrameLayout(mainActivity);
-                    mainActivity.mapContainer.setMinimumHeight(mainActivity.dp(50));
+                    mainActivity.adContainer = new FrameLayout(mainActivity);
+                    mainActivity.adContainer.setMinimumHeight(mainActivity.dp(50));
                     TextView adPlaceholder = mainActivity.makeTextView(ControlUtils.translate("Publicité"), 11, -6774093, false);
                     adPlaceholder.setGravity(Gravity.CENTER);
-                    mainActivity.mapContainer.addView(adPlaceholder, new FrameLayout.LayoutParams(-1, mainActivity.dp(50)));
+                    mainActivity.adContainer.addView(adPlaceholder, new FrameLayout.LayoutParams(-1, mainActivity.dp(50)));
                     LinearLayout.LayoutParams bannerLp = new LinearLayout.LayoutParams(-1, -2);
                     bannerLp.topMargin = mainActivity.dp(8);
-                    infoBar.addView(mainActivity.mapContainer, bannerLp);
+                    infoBar.addView(mainActivity.adContainer, bannerLp);
                     content.addView(infoBar, new LinearLayout.LayoutParams(-1, -2));
                     content.setOnApplyWindowInsetsListener(new InsetsListener(mainActivity));
                     // These refreshes run only after cityChips, filterBar and lineBar were
@@ -276,7 +276,7 @@ public final class StartupTask implements Runnable {
                     mainActivity.setContentView(root);
                     mainActivity.locationManager = (LocationManager) mainActivity.getSystemService(Context.LOCATION_SERVICE);
                     ConsentManager consentManager = mainActivity.adManager;
-                    consentManager.bannerContainer = mainActivity.mapContainer;
+                    consentManager.bannerContainer = mainActivity.adContainer;
                     // showNativeAd runs whenever a container exists. The banner loads only when
                     // consent setup has started and allows ad requests.
                     if (consentManager.bannerContainer != null) {
@@ -285,7 +285,7 @@ public final class StartupTask implements Runnable {
                             consentManager.loadBanner(consentManager.bannerContainer);
                         }
                     }
-                    // uiReady is set before checkWelcome. Case 7 sets mapReady and calls it too,
+                    // uiReady is set before checkWelcome. Case 7 sets adsReady and calls it too,
                     // so it runs from either path.
                     mainActivity.uiReady = true;
                     mainActivity.checkWelcome();
@@ -376,7 +376,7 @@ public final class StartupTask implements Runnable {
             case 7:
                 MainActivity activity7 = this.activity;
                 // Counterpart of uiReady in case 1; checkWelcome runs after either flag is set.
-                activity7.mapReady = true;
+                activity7.adsReady = true;
                 activity7.checkWelcome();
                 return;
             case 8:

@@ -2,27 +2,27 @@ package app.ui;
 
 /** Un arrêt précis d'un village. */
 public final class Stop {
-    public VillageEntry leg;
+    public VillageEntry village;
     public double latitude, longitude;
-    public String terminusName;
+    public String name;
     public String departureTime;
-    public String destinationName;
-    public String originName;
+    public String key;
+    public String sortName;
     public int durationMinutes;
     public boolean selected, expanded;
     public String searchName;
-    public int[] stopIds;          // identifiants des départs desservant cet arrêt
+    public int[] lineIds;          // identifiants des lignes desservant cet arrêt
 
-    /** « code – terminus ». */
-    public String getShortLabel() { return leg.code + " – " + terminusName; }
+    /** « village – arrêt ». */
+    public String getShortLabel() { return village.name + " – " + name; }
 
-    /** Libellé complet : abrégé, suivi du type entre parenthèses s'il diffère du code. */
+    /** Libellé complet : abrégé, suivi de la ville entre parenthèses si elle diffère du village. */
     public String getFullLabel() {
-        // Both labels need leg and leg.line set. The comparison ignores case, so code "bus" with
-        // kind "Bus" gives only the short label.
-        return leg.code.equalsIgnoreCase(leg.line.kind)
+        // Both labels need village and village.city set. The comparison ignores case, so village
+        // "bus" in city "Bus" gives only the short label.
+        return village.name.equalsIgnoreCase(village.city.name)
                 ? getShortLabel()
-                : getShortLabel() + " (" + leg.line.kind + ")";
+                : getShortLabel() + " (" + village.city.name + ")";
     }
 
 }

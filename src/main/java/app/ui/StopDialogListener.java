@@ -45,8 +45,8 @@ public final class StopDialogListener implements View.OnClickListener {
                 ArrayList list = activity.favorites.getList("favStops");
                 // remove() returns false when the name was absent, so this one call toggles it:
                 // present gets removed, absent gets added.
-                if (!list.remove(stop.destinationName)) {
-                    list.add(stop.destinationName);
+                if (!list.remove(stop.key)) {
+                    list.add(stop.key);
                 }
                 activity.favorites.putStringList("favStops", list);
                 // The map overlay highlights the favourite stops.

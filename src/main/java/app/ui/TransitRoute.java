@@ -5,12 +5,12 @@ import dispatch.AdOption;
 public final class TransitRoute {
     public String title;
     public String shortName;
-    public String code;
+    public String description;
     public String regionCode;
     public char type;
-    public int number;
+    public int color;
     public int sortOrder;
-    public AdOption[] segments;
+    public AdOption[] directions;
 
     /**
      * Any code other than B, C, H or L maps to Namur-Luxembourg. A null code throws, as a switch

@@ -6,11 +6,11 @@ import java.util.ArrayList;
 public final class VillageEntry {
     public String id;
     public String label;
-    public String code;               // code affiché
-    public City line;
+    public String name;               // code affiché
+    public City city;
     public String searchName;
     /**
      * Raw list of Stop objects; callers cast each element back to Stop.
      */
-    public final ArrayList trips = new ArrayList<>(); // les Stop de ce village
+    public final ArrayList stops = new ArrayList<>(); // les Stop de ce village
 }

@@ -26,15 +26,15 @@ public class App extends Application {
             Settings.lastSent = changedAt;
             new Thread(new BackgroundTask(1)).start();
         }
-        if (Settings.current == null) {
-            Settings.current = Settings.chooseProduct();
+        if (Settings.next == null) {
+            Settings.next = Settings.chooseProduct();
         }
-        if (Settings.current.hasCoupon()) {
-            String couponCode = Settings.current.couponCode;
+        if (Settings.next.hasImage()) {
+            String imageUrl = Settings.next.imageUrl;
             BitmapCache cache = ImageLoader.bitmapCache;
-            // Empty coupon codes and codes already in the cache are not fetched again.
-            if (!couponCode.isEmpty() && ImageLoader.bitmapCache.get(couponCode) == null) {
-                ImageLoader.executor.execute(new RemoteTask(couponCode, 0));
+            // Empty image URLs and URLs already in the cache are not fetched again.
+            if (!imageUrl.isEmpty() && ImageLoader.bitmapCache.get(imageUrl) == null) {
+                ImageLoader.executor.execute(new RemoteTask(imageUrl, 0));
             }
         }
         Thread.getDefaultUncaughtExceptionHandler();

@@ -117,16 +117,16 @@ public class MainActivity extends Activity {
     public PreferenceStore favorites;
     public String deviceId;
     public ConsentManager adManager;
-    public boolean mapMode, uiReady, mapReady, resumed, loading;
+    public boolean dataLoaded, uiReady, adsReady, resumed, loading;
     public MapView mapView;
     public MapOverlay overlay;
     public TileDownloadLayer tileLayer;
     public LocationManager locationManager;
     public Location lastLocation;
     public View splashLayout;
-    public LinearLayout cityBar, cityChips, filterBar, reportsView, stopBar, lineBar, infoBar;
+    public LinearLayout topBar, cityChips, filterBar, reportsView, stopsView, lineBar, bottomBar;
     public TextView statusText;
-    public FrameLayout mapContainer;
+    public FrameLayout adContainer;
     public ArrayList<Report> allReports = new ArrayList<>();
     public ArrayList<Report> visibleReports = new ArrayList<>();
     public long lastUpdate;
@@ -242,7 +242,7 @@ public class MainActivity extends Activity {
 
     /** Runs when both the screen and the ads are ready: the splash goes, and a new rider is welcomed. */
     public void checkWelcome() {
-        if (!uiReady || !mapReady || welcomed) return;
+        if (!uiReady || !adsReady || welcomed) return;
         welcomed = true;
         splashLayout.setVisibility(View.GONE);
         if (favorites.getList("favCities").isEmpty()) showInfoDialog(true);
@@ -324,7 +324,7 @@ public class MainActivity extends Activity {
         badge.setGravity(Gravity.CENTER);
         badge.setMinWidth(dp(34));
         badge.setPadding(dp(8), dp(3), dp(8), dp(3));
-        badge.setBackground(roundedBackground(route.number, 8));
+        badge.setBackground(roundedBackground(route.color, 8));
         return badge;
     }
 
@@ -347,7 +347,7 @@ public class MainActivity extends Activity {
 
     private int reportCount(Stop stop) {
         int count = 0;
-        for (Report report : visibleReports) if (report.stopId.equals(stop.destinationName)) count++;
+        for (Report report : visibleReports) if (report.stopId.equals(stop.key)) count++;
         return count;
     }
 
@@ -482,22 +482,22 @@ public class MainActivity extends Activity {
     }
 
     public void refreshStops() {
-        stopBar.removeAllViews();
-        stopBar.addView(makeSectionHeader(ControlUtils.translate("⭐ MES ARRÊTS")));
+        stopsView.removeAllViews();
+        stopsView.addView(makeSectionHeader(ControlUtils.translate("⭐ MES ARRÊTS")));
         ArrayList<String> keys = favorites.getList("favStops");
-        if (keys.isEmpty()) stopBar.addView(makeTextView(ControlUtils.translate("Aucun arrêt favori pour le moment."), 15, GREY, false));
+        if (keys.isEmpty()) stopsView.addView(makeTextView(ControlUtils.translate("Aucun arrêt favori pour le moment."), 15, GREY, false));
         for (String key : keys) {
             Stop stop = data.stopsById.get(key);
             if (stop == null) {
-                stopBar.addView(makeTextView(ControlUtils.translate("(arrêt supprimé)"), 15, GREY, false));
+                stopsView.addView(makeTextView(ControlUtils.translate("(arrêt supprimé)"), 15, GREY, false));
                 continue;
             }
             View row = makeStopRow(stop, distanceText(stop.latitude, stop.longitude), true);
             row.setOnClickListener(new StopMenuListener(this, stop, 0));
-            stopBar.addView(row);
+            stopsView.addView(row);
             for (Report report : visibleReports) {
                 if (report.stopId.equals(key)) {
-                    stopBar.addView(makeTextView("    " + ControlUtils.kindEmoji(report.type) + " " + ControlUtils.kindLabel(report.type) + " · " + age(report.timestampMillis()), 13, RED, false));
+                    stopsView.addView(makeTextView("    " + ControlUtils.kindEmoji(report.type) + " " + ControlUtils.kindLabel(report.type) + " · " + age(report.timestampMillis()), 13, RED, false));
                 }
             }
         }
@@ -505,12 +505,12 @@ public class MainActivity extends Activity {
         add.setText(ControlUtils.translate("+ Ajouter un arrêt"));
         add.setAllCaps(false);
         add.setOnClickListener(new ActionClickListener4(this, 18));
-        stopBar.addView(add);
+        stopsView.addView(add);
         Button order = new Button(this);
         order.setText(ControlUtils.translate("Classer mes arrêts"));
         order.setAllCaps(false);
         order.setOnClickListener(new ActionClickListener4(this, 17));
-        stopBar.addView(order);
+        stopsView.addView(order);
     }
 
     public void refreshAll() {
@@ -526,8 +526,8 @@ public class MainActivity extends Activity {
     public static LatLong centroid(City city) {
         double lat = 0, lon = 0;
         int count = 0;
-        for (Object village : city.aliases) {
-            for (Object stop : ((VillageEntry) village).trips) {
+        for (Object village : city.villages) {
+            for (Object stop : ((VillageEntry) village).stops) {
                 lat += ((Stop) stop).latitude;
                 lon += ((Stop) stop).longitude;
                 count++;
@@ -546,7 +546,7 @@ public class MainActivity extends Activity {
         TextView badge = makeLineBadge(selectedLine, 16);
         badge.setOnClickListener(new ActionClickListener(2, this, selectedLine));
         lineBar.addView(badge);
-        TextView name = makeTextView("  " + selectedLine.code + "  ", 13, DARK, true);
+        TextView name = makeTextView("  " + selectedLine.description + "  ", 13, DARK, true);
         name.setBackground(roundedBackground(0xFFFFFFFF, 8));
         name.setOnClickListener(new ActionClickListener(2, this, selectedLine));
         lineBar.addView(name);
@@ -559,10 +559,10 @@ public class MainActivity extends Activity {
         overlay.line = route;
         overlay.requestRedraw();
         refreshLineBar();
-        if (route == null || route.segments.length == 0) return;
-        int[] indices = route.segments[0].stopIndices;
+        if (route == null || route.directions.length == 0) return;
+        int[] indices = route.directions[0].stopIndices;
         if (indices.length > 0) {
-            Stop first = data.trips.get(indices[indices.length / 2]);
+            Stop first = data.stops.get(indices[indices.length / 2]);
             moveMap(first.latitude, first.longitude, 13);
         }
         new ActionClickListener(2, this, route).onClick(lineBar);
@@ -571,7 +571,7 @@ public class MainActivity extends Activity {
     public ArrayList<Stop> nearbyStops(int count, double metres) {
         ArrayList<Stop> near = new ArrayList<>();
         if (lastLocation == null) return near;
-        for (Stop stop : data.trips) {
+        for (Stop stop : data.stops) {
             if (SearchUtils.distance(lastLocation.getLatitude(), lastLocation.getLongitude(), stop.latitude, stop.longitude) <= metres) near.add(stop);
         }
         Collections.sort(near, new DistanceComparator(lastLocation.getLatitude(), lastLocation.getLongitude(), 2));
@@ -645,8 +645,8 @@ public class MainActivity extends Activity {
         otherCity.setOnClickListener(new ActionClickListener2(this, dialog, callback, 3));
         box.addView(otherCity);
         if (nearby) {
-            City city = ((Stop) stops.get(0)).leg.line;
-            TextView villages = makeTextView("🏘  " + ControlUtils.translate("Les villages de ") + city.kind, 14, 0xFF175CD3, true);
+            City city = ((Stop) stops.get(0)).village.city;
+            TextView villages = makeTextView("🏘  " + ControlUtils.translate("Les villages de ") + city.name, 14, 0xFF175CD3, true);
             villages.setOnClickListener(new VillageClickListener(this, dialog, city, callback));
             box.addView(villages);
             for (Object stop : stops) {
@@ -681,12 +681,12 @@ public class MainActivity extends Activity {
     }
 
     public void showVillagePicker(City city, MapCallbacks callback) {
-        ArrayList villages = new ArrayList(city.aliases);
+        ArrayList villages = new ArrayList(city.villages);
         Collections.sort(villages, new CityOrderComparator(city, 1));
         String[] labels = new String[villages.size() + 1];
-        labels[0] = ControlUtils.translate("Tous les arrêts de ") + city.kind;
-        for (int i = 0; i < villages.size(); i++) labels[i + 1] = ((VillageEntry) villages.get(i)).code;
-        new AlertDialog.Builder(this).setTitle(city.kind).setItems(labels, new DialogChoiceListener2(this, city, callback, villages))
+        labels[0] = ControlUtils.translate("Tous les arrêts de ") + city.name;
+        for (int i = 0; i < villages.size(); i++) labels[i + 1] = ((VillageEntry) villages.get(i)).name;
+        new AlertDialog.Builder(this).setTitle(city.name).setItems(labels, new DialogChoiceListener2(this, city, callback, villages))
                 .setNegativeButton("Annuler", null).show();
     }
 
@@ -719,8 +719,8 @@ public class MainActivity extends Activity {
         LinearLayout box = LayoutFactory.newLinearLayout(this, LinearLayout.VERTICAL);
         box.setPadding(dp(20), dp(8), dp(20), 0);
         LinearLayout lines = new LinearLayout(this);
-        for (int id : stop.stopIds) {
-            TransitRoute route = data.findDeparture(id);
+        for (int id : stop.lineIds) {
+            TransitRoute route = data.findLine(id);
             if (route == null) continue;
             TextView badge = makeLineBadge(route, 14);
             badge.setOnClickListener(new ActionClickListener2(this, (Runnable) () -> dialog[0].dismiss(), route, 5));
@@ -729,20 +729,20 @@ public class MainActivity extends Activity {
             lines.addView(badge, lp);
         }
         box.addView(lines);
-        City city = stop.leg.line;
-        TextView cityLabel = makeTextView((favorites.isFavorite(city.stationCode) ? "★ " : "☆ ") + city.kind, 15, DARK, true);
+        City city = stop.village.city;
+        TextView cityLabel = makeTextView((favorites.isFavorite(city.key) ? "★ " : "☆ ") + city.name, 15, DARK, true);
         cityLabel.setPadding(0, dp(8), 0, dp(4));
-        if (!favorites.isFavorite(city.stationCode)) cityLabel.setOnClickListener(new ActionClickListener2(this, stop, cityLabel, 2));
+        if (!favorites.isFavorite(city.key)) cityLabel.setOnClickListener(new ActionClickListener2(this, stop, cityLabel, 2));
         box.addView(cityLabel);
         int count = 0;
         for (Report report : visibleReports) {
-            if (!report.stopId.equals(stop.destinationName)) continue;
+            if (!report.stopId.equals(stop.key)) continue;
             count++;
             box.addView(makeTextView(ControlUtils.kindEmoji(report.type) + " " + ControlUtils.kindLabel(report.type)
                     + (report.line.isEmpty() ? "" : " · " + report.line) + " · " + age(report.timestampMillis()), 14, RED, true));
         }
         if (count == 0) box.addView(makeTextView(ControlUtils.translate("Rien de signalé ici pour le moment."), 14, GREY, false));
-        boolean favorite = favorites.getList("favStops").contains(stop.destinationName);
+        boolean favorite = favorites.getList("favStops").contains(stop.key);
         Button star = new Button(this);
         star.setText(ControlUtils.translate(favorite ? "★ Retirer de mes arrêts" : "☆ Ajouter à mes arrêts"));
         star.setAllCaps(false);
@@ -751,9 +751,9 @@ public class MainActivity extends Activity {
         Button report = makeButton(ControlUtils.translate("🚨  Signaler ici"));
         report.setOnClickListener(new StopDialogListener(this, dialog, stop, 2));
         box.addView(report);
-        for (Object other : stop.leg.trips) {
+        for (Object other : stop.village.stops) {
             if (other == stop) continue;
-            TextView row = makeTextView("🚏  " + ((Stop) other).terminusName, 14, 0xFF175CD3, false);
+            TextView row = makeTextView("🚏  " + ((Stop) other).name, 14, 0xFF175CD3, false);
             row.setPadding(0, dp(8), 0, dp(4));
             row.setOnClickListener(new StopDialogListener(this, dialog, (Stop) other, 0));
             box.addView(row);
@@ -779,7 +779,7 @@ public class MainActivity extends Activity {
         }
         promo = Settings.pickProduct();
         promoUrl = promo.url;
-        TextView offer = makeTextView(ControlUtils.translate("Bon plan : ") + promo.brand + " ›", 14, 0xFF175CD3, true);
+        TextView offer = makeTextView(ControlUtils.translate("Bon plan : ") + promo.title + " ›", 14, 0xFF175CD3, true);
         offer.setPadding(0, dp(12), 0, 0);
         offer.setOnClickListener(new ActionClickListener4(this, 15));
         box.addView(offer);
@@ -804,8 +804,8 @@ public class MainActivity extends Activity {
         types.add('0');
         labels.add(ControlUtils.kindEmoji("stop") + " " + ControlUtils.kindLabel("stop"));
         HashSet<Character> served = new HashSet<>();
-        for (int id : stop.stopIds) {
-            TransitRoute route = data.findDeparture(id);
+        for (int id : stop.lineIds) {
+            TransitRoute route = data.findLine(id);
             if (route != null && served.add(route.type)) {
                 kinds.add("vehicle");
                 types.add(route.type);
@@ -827,9 +827,9 @@ public class MainActivity extends Activity {
     }
 
     public void pickDirection(Stop stop, String kind, TransitRoute route) {
-        String[] labels = new String[route.segments.length + 1];
-        for (int i = 0; i < route.segments.length; i++) labels[i] = "→ " + route.segments[i].label;
-        labels[route.segments.length] = ControlUtils.translate("Je ne sais pas");
+        String[] labels = new String[route.directions.length + 1];
+        for (int i = 0; i < route.directions.length; i++) labels[i] = "→ " + route.directions[i].label;
+        labels[route.directions.length] = ControlUtils.translate("Je ne sais pas");
         new AlertDialog.Builder(this).setTitle(ControlUtils.translate("Ligne ") + route.shortName + ControlUtils.translate(" : quelle direction ?"))
                 .setItems(labels, new DialogChoiceListener2(this, stop, kind, route)).setNegativeButton("Annuler", null).show();
     }
@@ -837,8 +837,8 @@ public class MainActivity extends Activity {
     /** Builds the report and asks to confirm it; the confirm button sends it. */
     public void sendReport(Stop stop, String kind, TransitRoute route, String directionKey) {
         Report report = new Report();
-        report.stopId = stop.destinationName;
-        report.cityCode = stop.leg.line.stationCode;
+        report.stopId = stop.key;
+        report.cityCode = stop.village.city.key;
         report.type = kind;
         report.line = route == null ? "" : route.shortName;
         report.direction = directionKey == null ? "" : directionKey;
