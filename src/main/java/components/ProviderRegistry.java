@@ -1,6 +1,6 @@
 package components;
 
-import app.ui.l1_2;
+import app.ui.UnaryFunction;
 
 import providers.LazyValue;
 
@@ -9,5 +9,5 @@ public final class ProviderRegistry {
     public static final LazyValue EMPTY = () -> null;
 
     public volatile LazyValue provider = EMPTY;
-    public l1_2 pendingHandler;
+    public UnaryFunction pendingHandler;
 }

@@ -26,7 +26,7 @@ import app.ui.Report;
 import app.ui.ReportGroup;
 import app.ui.MapOverlay;
 import app.ui.SortComparator;
-import app.ui.l1_2;
+import app.ui.UnaryFunction;
 import app.ui.Stop;
 
 import com.applovin.adview.AppLovinFullscreenActivity;
@@ -338,7 +338,7 @@ public final class ActionRunnable implements Runnable {
                 if (providerRegistry.provider != ProviderRegistry.EMPTY) {
                     throw new IllegalStateException("provide() can be called only once.");
                 }
-                l1_2 pending;
+                UnaryFunction pending;
                 // The pending handler is cleared and the provider set under one lock, so no reader
                 // sees one change without the other; the handler then gets the provider.
                 synchronized (providerRegistry) {

@@ -25,7 +25,7 @@ import java.util.concurrent.ScheduledExecutorService;
  * One object serves several callback interfaces. Only methods that switch on type depend on it;
  * the others behave the same for every type.
  */
-public final class SwitchFunction implements l1_2, c3.g_2, Continuation, f.a_2, h3_2.a_2, s.f_2, com.vungle.ads.internal.util.f_2, k3.e_2 {
+public final class SwitchFunction implements UnaryFunction, c3.g_2, Continuation, f.a_2, h3_2.a_2, s.f_2, com.vungle.ads.internal.util.f_2, k3.e_2 {
     public final int type;
 
     public SwitchFunction(int i) {

@@ -102,9 +102,9 @@ import storage.PreferenceStore;
 /** The one screen: reports, my stops and the map, under the top bar; the report button and the ad slot below. */
 public class MainActivity extends Activity {
     public static final LatLong DEFAULT_CENTER = new LatLong(50.47, 4.87);
-    private static final int DARK = 0xFF101828;
-    private static final int GREY = 0xFF667085;
-    private static final int RED = 0xFFD7141A;
+    public static final int DARK = 0xFF101828;
+    public static final int GREY = 0xFF667085;
+    public static final int RED = 0xFFD7141A;
 
     public final Handler handler = new Handler(Looper.getMainLooper());
     public final ExecutorService executor = Executors.newCachedThreadPool();

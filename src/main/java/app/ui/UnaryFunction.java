@@ -1,6 +1,6 @@
 package app.ui;
 
 /** A one-argument function, as the SDK's callbacks take it. */
-public interface l1_2 {
+public interface UnaryFunction {
     Object a(Object value);
 }
