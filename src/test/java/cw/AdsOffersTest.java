@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.*;
 
-/** J17 ads and consent, J18 house offers, J19 offer images. ConsentManager reads Robolectric's clock (set to now). */
+/** Ads and consent, house offers and offer images. ConsentManager reads Robolectric's clock (set to now). */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "app.ui.ConsentManager")
 public class AdsOffersTest extends AppHarness {

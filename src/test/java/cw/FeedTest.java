@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J2 reports feed and J3 votes / show on map, against reports put into the server stand-in. */
+/** The reports feed, votes and "show on map", against reports put into the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedTest extends AppHarness {
     private static final String DB = "https://stats-db.example/";

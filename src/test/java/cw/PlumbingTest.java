@@ -35,7 +35,7 @@ import providers.LazyValue;
 import scheduling.WorkScheduler;
 import transport.*;
 
-/** The SDK plumbing in the project's files (L1-L12), each run as its SDK caller runs it. */
+/** The SDK plumbing in the project's files, each run as its SDK caller runs it. */
 @RunWith(RobolectricTestRunner.class)
 public class PlumbingTest {
     static HttpServer server;
@@ -73,7 +73,7 @@ public class PlumbingTest {
         });
     }
 
-    @Test // L1
+    @Test
     public void computeDelayStartsAtDeltaGrowsByThreeAndIsCapped() {
         config.ConfigKey high = new config.ConfigKey() {};
         HashMap<Object, Object> values = new HashMap<>(Map.of(high, new ConsentFormCallback(1000, 20000)));
@@ -102,7 +102,7 @@ public class PlumbingTest {
         }
     }
 
-    @Test // L2, with: unknown backend or a failure stores nothing, throws nothing and tells the callback
+    @Test // With: unknown backend or a failure stores nothing, throws nothing and tells the callback
     public void dispatchTask0StoresTheDecoratedEventAndSchedulesIt() {
         TransportEvent raw = new TransportEvent() {}, decorated = new TransportEvent() {};
         var store = new Events();
@@ -133,7 +133,7 @@ public class PlumbingTest {
         public void cleanUp() { add("cleanUp"); }
     }
 
-    @Test // L3, with: no network -> RetryAction; QueueException -> retry+1; onDone always
+    @Test // With: no network -> RetryAction; QueueException -> retry+1; onDone always
     public void connectivityTaskSendsOrQueuesARetry() {
         var store = new Queue();
         requests.PendingRequest req = new TransportTarget("cct");
@@ -160,7 +160,7 @@ public class PlumbingTest {
         assertTrue(shadowOf(sm).hasListener(l, sensor));
     }
 
-    @Test // L4
+    @Test
     public void componentProviderBuildsComponentsFromItsProviders() {
         Object store = new Queue(), config = new storage.Config() {}, cache = new storage.Cache() {};
         Object scheduler = (WorkScheduler) (r, a, f) -> {}, executor = (Executor) Runnable::run;
@@ -180,7 +180,7 @@ public class PlumbingTest {
         assertEquals(SystemClock.elapsedRealtime(), c.uptimeClock.now());
     }
 
-    @Test // L5
+    @Test
     public void switchFunctionListsPendingContextsAndBuildsTheComponent() {
         android.database.sqlite.SQLiteDatabase db = android.database.sqlite.SQLiteDatabase.create(null);
         db.execSQL("CREATE TABLE transport_contexts (_id INTEGER PRIMARY KEY, backend_name, priority, extras)");
@@ -209,7 +209,7 @@ public class PlumbingTest {
         assertEquals("x", new SwitchFunction(5).b("x"));
     }
 
-    @Test // L6: 0, 1, 6, 7, 21, 22, 25, default
+    @Test // ActionRunnable 0, 1, 6, 7, 21, 22, 25 and default
     public void actionRunnableFinishesJobsRunsTasksAndCompletesThem() throws Exception {
         var job = Robolectric.setupService(com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService.class);
         new ActionRunnable(0, job, null).run();
@@ -246,7 +246,7 @@ public class PlumbingTest {
         assertEquals(call("ran", 10, policy.toString()), log.get(4));
     }
 
-    @Test // L6: 23 provides once to the waiting handler, then throws; 24 keeps providers pending until values exist
+    @Test // ActionRunnable 23 provides once to the waiting handler, then throws; 24 keeps providers pending until values exist
     public void providerIsGivenOnceAndPendingProvidersWaitForValues() {
         var registry = new ProviderRegistry();
         registry.pendingHandler = p -> add("handled", p);
@@ -266,7 +266,7 @@ public class PlumbingTest {
         assertEquals(List.of("b"), listeners.values);
     }
 
-    @Test // L7
+    @Test
     public void dispatchTaskProcessesIntentsAndInitsTheMintegralAdapter() {
         var intent = new Intent("push");
         TaskCompletionSource<Object> done = new TaskCompletionSource<>(), thrown = new TaskCompletionSource<>();
@@ -283,7 +283,7 @@ public class PlumbingTest {
         assertEquals(List.of(call("onInitializationSucceeded")), log);
     }
 
-    @Test // L8
+    @Test
     public void deferredTask1SetsTheProxyDelegateOnlyForTheOwnUid() {
         NotificationManager nm = app.getSystemService(NotificationManager.class);
         SharedPreferences prefs = preferences.AppPrefs.getPreferences(app);
@@ -301,7 +301,7 @@ public class PlumbingTest {
         assertNull(nm.getNotificationDelegate());
     }
 
-    @Test // L9
+    @Test
     public void mediationCallbacksForwardEveryEventWithTheAdapter() {
         var adapter = new AbstractAdViewAdapter() {};
         var full = new FullScreenAdCallback(adapter, rec(MediationInterstitialListener.class));
@@ -327,7 +327,7 @@ public class PlumbingTest {
         assertTrue(m.overrideImpressionRecording && m.overrideClickHandling);
     }
 
-    @Test // L10
+    @Test
     public void omidHelpersRegisterAndUnregisterScriptsOnAWebView() {
         var web = new WebView(app);
         web.loadUrl("https://ads.example/page");
@@ -346,7 +346,7 @@ public class PlumbingTest {
         assertEquals(Set.of(), webview.WebViewSupport.scripts(web));
     }
 
-    @Test // L11
+    @Test
     public void notificationUtilsRegistersReceiversAndMakesEffects() {
         var r = new BroadcastReceiver() {
             public void onReceive(Context c, Intent i) { add("got", i.getAction()); }
@@ -366,7 +366,7 @@ public class PlumbingTest {
         assertEquals(VibrationEffect.createOneShot(500, 128), NotificationUtils.createOneShotVibration(128, 500));
     }
 
-    @Test // L12: representative forwards, each argument in its slot
+    @Test // Representative forwards, each argument in its slot
     public void forwardsReachTheSdkWithTheirArgumentsInPlace() {
         MaxAd ad = new MaxAd() {}, fresh = new MaxAd() {};
         new DispatchTask(rec(MaxAdReviewListener.class), "creative", ad, 11).run();

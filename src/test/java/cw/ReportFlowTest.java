@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J4: reporting a control, from the "Signaler" button to the report on the stand-in and the thank-you dialog. */
+/** Reporting a control, from the "Signaler" button to the report on the stand-in and the thank-you dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportFlowTest extends AppHarness {
     private static final String REPORTS = "https://stats-db.example/reports.json";

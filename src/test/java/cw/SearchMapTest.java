@@ -43,7 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J5 search, J6 stop details, J7 lines, J8 favourite cities, J9 favourite stops, J10 map; and their rules. */
+/** Search, stop details, lines, favourite cities and stops, and the map; and their rules. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchMapTest extends AppHarness {
 

@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.*;
 
-/** J11 settings, J12 info, J13 push, J14 update check, J15 crash screen, J16 counters, J20 channels, J21 English. */
+/** Settings, the info dialog, push alerts, the update check, the crash screen, usage counters, notification channels and the English texts. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "fr")
 public class SettingsPushTest extends AppHarness {

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J1: the app starts from the manifest; this also is the README's start command (texts printed, target/screen.png). */
+/** The app starts from the manifest; this also is the README's start command (texts printed, target/screen.png). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "+w360dp-h640dp-xhdpi")
