@@ -4,11 +4,9 @@ import android.app.Application;
 
 import app.tasks.BackgroundTask;
 
-import app.ui.BitmapCache;
 import app.ui.ControlUtils;
 import app.ui.CrashHandler;
 import app.ui.ImageLoader;
-import app.ui.Offer;
 import app.ui.Settings;
 import app.ui.RemoteTask;
 
@@ -18,12 +16,10 @@ public class App extends Application {
     public final void onCreate() {
         super.onCreate();
         ControlUtils.init(this);
-        Offer[] offerList = Settings.products;
         // lastSent is set before the thread starts, so another onCreate within 600000 ms (10
         // minutes) skips the task.
         if (System.currentTimeMillis() - Settings.lastSent >= 600000) {
-            long changedAt = System.currentTimeMillis();
-            Settings.lastSent = changedAt;
+            Settings.lastSent = System.currentTimeMillis();
             new Thread(new BackgroundTask(1)).start();
         }
         if (Settings.next == null) {
@@ -31,13 +27,11 @@ public class App extends Application {
         }
         if (Settings.next.hasImage()) {
             String imageUrl = Settings.next.imageUrl;
-            BitmapCache cache = ImageLoader.bitmapCache;
             // Empty image URLs and URLs already in the cache are not fetched again.
             if (!imageUrl.isEmpty() && ImageLoader.bitmapCache.get(imageUrl) == null) {
                 ImageLoader.executor.execute(new RemoteTask(imageUrl, 0));
             }
         }
-        Thread.getDefaultUncaughtExceptionHandler();
         // The handler is installed last, so a crash in any earlier step does not reach
         // CrashHandler.
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
