@@ -22,7 +22,7 @@ public class CrashActivity extends Activity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SharedPreferences prefs = getSharedPreferences("crash", 0);
+        SharedPreferences prefs = getSharedPreferences("crash", Context.MODE_PRIVATE);
         // With no stored trace, a translated placeholder is shown and copied instead.
         final String report = prefs.getString("trace", ControlUtils.translate(
                 "(aucun d\u00e9tail)"));
