@@ -4,6 +4,8 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
+import com.norvodor.controlewal.MainActivity;
+
 /**
  * Counts down once per second while the dialog is showing, then turns the label into a close
  * button.
@@ -16,16 +18,16 @@ public final class CountdownTicker implements Runnable {
      * A one-element array, so every repost of this runnable shares the same counter.
      */
     public final int[] remaining;
-    public final TextView skipView;
+    public final TextView backButton;
     public final ConsentManager owner;
 
-    public CountdownTicker(ConsentManager consentManager, Dialog dialog, int[] iArr, TextView textView, TextView textView2, View view) {
-        this.owner = consentManager;
+    public CountdownTicker(ConsentManager owner, Dialog dialog, int[] remaining, TextView label, TextView backButton, View progressView) {
+        this.owner = owner;
         this.dialog = dialog;
-        this.remaining = iArr;
-        this.label = textView;
-        this.skipView = textView2;
-        this.progressView = view;
+        this.remaining = remaining;
+        this.label = label;
+        this.backButton = backButton;
+        this.progressView = progressView;
     }
 
     @Override
@@ -34,22 +36,22 @@ public final class CountdownTicker implements Runnable {
         if (!this.dialog.isShowing()) {
             return;
         }
-        int i2 = this.remaining[0] - 1;
-        this.remaining[0] = i2;
+        int secondsLeft = this.remaining[0] - 1;
+        this.remaining[0] = secondsLeft;
         // Starting from 5, this shows 4, 3, 2, 1 one second apart, and the next tick shows the
         // close button.
-        if (i2 > 0) {
-            this.label.setText(String.valueOf(i2));
+        if (secondsLeft > 0) {
+            this.label.setText(String.valueOf(secondsLeft));
             this.owner.handler.postDelayed(this, 1000L);
         } else {
             this.label.setText("✕");
             this.label.setTextSize(22.0f);
-            this.label.setTextColor(-15722456);
+            this.label.setTextColor(MainActivity.DARK);
             this.label.setContentDescription(ControlUtils.translate("Fermer l'annonce"));
             this.label.setOnClickListener(new DialogDismissClickListener(this.dialog, 1));
-            // 0 is VISIBLE and 8 is GONE. The dialog can only be cancelled from this point on.
-            this.skipView.setVisibility(0);
-            this.progressView.setVisibility(8);
+            // The dialog can only be cancelled from this point on.
+            this.backButton.setVisibility(View.VISIBLE);
+            this.progressView.setVisibility(View.GONE);
             this.dialog.setCancelable(true);
         }
     }
