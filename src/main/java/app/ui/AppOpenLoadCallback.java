@@ -10,9 +10,9 @@ public final class AppOpenLoadCallback extends AppOpenAd.AppOpenAdLoadCallback {
     public final Runnable onDone;
     public final ConsentManager owner;
 
-    public AppOpenLoadCallback(ConsentManager consentManager, Runnable runnable) {
-        this.owner = consentManager;
-        this.onDone = runnable;
+    public AppOpenLoadCallback(ConsentManager owner, Runnable onDone) {
+        this.owner = owner;
+        this.onDone = onDone;
     }
 
     @Override

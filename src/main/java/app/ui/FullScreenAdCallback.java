@@ -17,10 +17,10 @@ public final class FullScreenAdCallback extends FullScreenContentCallback {
     /**
      * The continuation may be null.
      */
-    public FullScreenAdCallback(ConsentManager consentManager, Runnable runnable) {
+    public FullScreenAdCallback(ConsentManager consentManager, Runnable continuation) {
         this.mode = 0;
         this.listener = consentManager;
-        this.owner = runnable;
+        this.owner = continuation;
     }
 
     @Override
@@ -84,9 +84,9 @@ public final class FullScreenAdCallback extends FullScreenContentCallback {
         }
     }
 
-    public FullScreenAdCallback(AbstractAdViewAdapter abstractAdViewAdapter, MediationInterstitialListener mediationInterstitialListener) {
+    public FullScreenAdCallback(AbstractAdViewAdapter adapter, MediationInterstitialListener listener) {
         this.mode = 1;
-        this.owner = abstractAdViewAdapter;
-        this.listener = mediationInterstitialListener;
+        this.owner = adapter;
+        this.listener = listener;
     }
 }

@@ -11,8 +11,8 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
     public final ConsentManager owner;
 
-    public InterstitialLoadCallback(ConsentManager consentManager) {
-        this.owner = consentManager;
+    public InterstitialLoadCallback(ConsentManager owner) {
+        this.owner = owner;
     }
 
     @Override

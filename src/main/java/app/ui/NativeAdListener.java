@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.google.ads.mediation.AbstractAdViewAdapter;
@@ -26,19 +27,19 @@ public final class NativeAdListener extends AdListener implements zzi, zzg, zzf 
     /**
      * Mode 0: listener is the ConsentManager, owner is the frame the banner goes into.
      */
-    public NativeAdListener(ConsentManager consentManager, FrameLayout frameLayout) {
+    public NativeAdListener(ConsentManager consentManager, FrameLayout container) {
         this.mode = 0;
         this.listener = consentManager;
-        this.owner = frameLayout;
+        this.owner = container;
     }
 
     /**
      * Mode 1: owner is the adapter passed back with every forwarded event.
      */
-    public NativeAdListener(AbstractAdViewAdapter abstractAdViewAdapter, MediationNativeListener mediationNativeListener) {
+    public NativeAdListener(AbstractAdViewAdapter adapter, MediationNativeListener listener) {
         this.mode = 1;
-        this.owner = abstractAdViewAdapter;
-        this.listener = mediationNativeListener;
+        this.owner = adapter;
+        this.listener = listener;
     }
 
     private void clearState() {
@@ -100,14 +101,14 @@ public final class NativeAdListener extends AdListener implements zzi, zzg, zzf 
     public final void onAdLoaded() {
         switch (this.mode) {
             case 0:
-                FrameLayout frameLayout = (FrameLayout) this.owner;
+                FrameLayout container = (FrameLayout) this.owner;
                 ConsentManager consentManager = (ConsentManager) this.listener;
                 // addView throws if the view already has a parent, so the banner is attached only
-                // once. Any previous content of the frame is removed first. -1 and -2 are
-                // MATCH_PARENT and WRAP_CONTENT.
+                // once. Any previous content of the frame is removed first.
                 if (consentManager.bannerView.getParent() == null) {
-                    frameLayout.removeAllViews();
-                    frameLayout.addView(consentManager.bannerView, new FrameLayout.LayoutParams(-1, -2));
+                    container.removeAllViews();
+                    container.addView(consentManager.bannerView, new FrameLayout.LayoutParams(
+                            ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 }
                 return;
             // Mode 1 reports a successful load through zza instead.
