@@ -20,8 +20,6 @@ public final class ConsentDismissListener implements ConsentForm.OnConsentFormDi
      */
     @Override
     public final void onConsentFormDismissed(FormError error) {
-        ConsentManager owner = this.owner;
-        DispatchTask request = this.request;
         if (owner.consentInfo.canRequestAds()) {
             owner.init(request);
         } else {

@@ -19,21 +19,19 @@ public final class ConsentUpdateListener implements ConsentInformation.OnConsent
 
     @Override
     public void onConsentInfoUpdateSuccess() {
-        ConsentManager ads = owner;
         // The callback goes to the dismiss listener, which goes on once the form is closed or not
         // needed.
-        UserMessagingPlatform.loadAndShowConsentFormIfRequired(ads.activity, new ConsentDismissListener(ads, callback));
+        UserMessagingPlatform.loadAndShowConsentFormIfRequired(owner.activity, new ConsentDismissListener(owner, callback));
     }
 
     @Override
     public void onConsentInfoUpdateFailure(FormError formError) {
-        ConsentManager ads = owner;
         // Even when the update fails, consent stored earlier can still allow ads; the callback
         // reaches exactly one of the two paths.
-        if(ads.consentInfo.canRequestAds()) {
-            ads.init(callback);
+        if(owner.consentInfo.canRequestAds()) {
+            owner.init(callback);
         } else {
-            ads.continueWithoutAds(callback);
+            owner.continueWithoutAds(callback);
         }
     }
 }
