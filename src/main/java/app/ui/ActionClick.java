@@ -13,7 +13,7 @@ public final class ActionClick implements View.OnClickListener {
 	public final int action;
 	public final Object target;
 
-	public ActionClick(Object obj, int action) { this.action = action; this.target = obj; }
+	public ActionClick(Object target, int action) { this.action = action; this.target = target; }
 
 	@Override
 	public void onClick(View view) {

@@ -21,10 +21,10 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
     public final void onDismiss(DialogInterface dialogInterface) {
         switch (this.kind) {
             case 0:
-                ConsentManager adManager = ((MainActivity) this.target).adManager;
+                ConsentManager consentManager = ((MainActivity) this.target).adManager;
                 // Kind 0: with no ad manager set yet, dismissing shows nothing.
-                if (adManager != null) {
-                    adManager.showInterstitial();
+                if (consentManager != null) {
+                    consentManager.showInterstitial();
                     return;
                 }
                 return;

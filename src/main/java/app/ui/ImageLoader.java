@@ -22,11 +22,11 @@ public abstract class ImageLoader {
         mainHandler = new Handler(Looper.getMainLooper());
     }
 
-    public static void loadImage(String str, ImageView imageView, androidx.lifecycle.z zVar) {
+    public static void loadImage(String url, ImageView imageView, androidx.lifecycle.z onDone) {
         // The tag is set first so that a slower load for a previous key is dropped by the tag
         // check.
-        imageView.setTag(str);
-        Bitmap bitmap = (Bitmap) bitmapCache.get(str);
+        imageView.setTag(url);
+        Bitmap bitmap = bitmapCache.get(url);
         if (bitmap != null) {
             imageView.setImageBitmap(bitmap);
             return;
@@ -34,7 +34,7 @@ public abstract class ImageLoader {
         // On a cache miss the old picture is cleared, so a reused view does not show its previous
         // image while loading.
         imageView.setImageDrawable(null);
-        DispatchTask task = new DispatchTask(str, imageView, zVar, 3);
+        DispatchTask task = new DispatchTask(url, imageView, onDone, 3);
         executor.execute(task);
     }
 }

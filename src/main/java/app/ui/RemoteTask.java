@@ -24,16 +24,16 @@ public final class RemoteTask implements Runnable {
                 ControlUtils.request("POST", "https://stats-worker.example/adstats", value);
                 return;
             }
-            HttpURLConnection c = (HttpURLConnection) new URL(value).openConnection();
-            c.setConnectTimeout(6000);
-            c.setReadTimeout(8000);
-            try (InputStream in = c.getInputStream()) {
+            HttpURLConnection connection = (HttpURLConnection) new URL(value).openConnection();
+            connection.setConnectTimeout(6000);
+            connection.setReadTimeout(8000);
+            try (InputStream in = connection.getInputStream()) {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inPreferredConfig = Bitmap.Config.RGB_565;
                 Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
                 if (bitmap != null) ImageLoader.bitmapCache.put(value, bitmap);
             } finally {
-                c.disconnect();
+                connection.disconnect();
             }
         } catch (Exception ignored) {
         }
