@@ -142,8 +142,8 @@ public final class ConsentManager {
         DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
         // Screen width in dp, e.g. 1080 px at density 2.625 gives 411 dp; the SDK picks the banner
         // height for that width.
-        int dmin = (int) (metrics.widthPixels / metrics.density);
-        AdSize bannerSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, dmin);
+        int widthDp = (int) (metrics.widthPixels / metrics.density);
+        AdSize bannerSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, widthDp);
         bannerView.setAdSize(bannerSize);
         bannerView.setAdListener(new NativeAdListener(this, container));
         bannerView.loadAd(new AdRequest.Builder().build());
@@ -229,17 +229,17 @@ public final class ConsentManager {
             row.addView(img, new LinearLayout.LayoutParams(dp(40), dp(40)));
             ImageLoader.loadImage(offer.imageUrl, img, null);
         } else {                              // sinon le nom en grand
-            row.addView(createText(24, 0xFF101828, offer.icon, false));
+            row.addView(createText(24, MainActivity.DARK, offer.icon, false));
         }
-        LinearLayout text = LayoutFactory.newLinearLayout(activity, LinearLayout.VERTICAL);
-        text.setPadding(dp(10), 0, dp(6), 0);
-        text.addView(createText(13, 0xFF101828, ControlUtils.translate("Annonce · ").concat(offer.title), true));
-        text.addView(createText(11, 0xFF6D7380, offer.store
+        LinearLayout textColumn = LayoutFactory.newLinearLayout(activity, LinearLayout.VERTICAL);
+        textColumn.setPadding(dp(10), 0, dp(6), 0);
+        textColumn.addView(createText(13, MainActivity.DARK, ControlUtils.translate("Annonce · ").concat(offer.title), true));
+        textColumn.addView(createText(11, 0xFF6D7380, offer.store
                 + (offer.price > 0 ? " · " + offer.formatPrice()
                    + (discountPct > 0 ? " (-" + discountPct + " %)" : "")
                    : " · ".concat(offer.description)), false));
-        row.addView(text, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
-        row.addView(createText(13, 0xFFD7141A, ControlUtils.translate("Voir ›"), true));
+        row.addView(textColumn, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
+        row.addView(createText(13, MainActivity.RED, ControlUtils.translate("Voir ›"), true));
         row.setOnClickListener(new ActionClickListener(0, this, offer));
         // Replaces whatever the container holds, including a banner already placed there.
         bannerContainer.removeAllViews();
@@ -299,11 +299,11 @@ public final class ConsentManager {
             ImageLoader.loadImage(offer.imageUrl, offerImage,
                     new androidx.lifecycle.z(offerImage, 2));
         } else {
-            TextView mark = createText(120, 0xFF101828, offer.icon, false);
+            TextView mark = createText(120, MainActivity.DARK, offer.icon, false);
             mark.setGravity(Gravity.CENTER);
             frontColumn.addView(mark);
         }
-        TextView brandName = createText(26, 0xFF101828, offer.title, true);
+        TextView brandName = createText(26, MainActivity.DARK, offer.title, true);
         brandName.setGravity(Gravity.CENTER);
         brandName.setPadding(0, dp(18), 0, dp(8));
         frontColumn.addView(brandName);
@@ -366,7 +366,7 @@ public final class ConsentManager {
         root.addView(frontColumn, new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         LinearLayout bottomBar = LayoutFactory.newLinearLayout(activity, LinearLayout.VERTICAL);
-        TextView backBtn = createText(16, 0xFFD7141A, ControlUtils.translate("Revenir à l'appli"), true);
+        TextView backBtn = createText(16, MainActivity.RED, ControlUtils.translate("Revenir à l'appli"), true);
         backBtn.setGravity(Gravity.CENTER);
         backBtn.setPadding(0, dp(12), 0, dp(14));
         backBtn.setOnClickListener(new DialogDismissClickListener(dialog, 0));

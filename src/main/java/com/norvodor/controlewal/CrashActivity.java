@@ -38,7 +38,7 @@ public class CrashActivity extends Activity {
         accueil.setText(ControlUtils.translate(
                 "Oups, l'appli s'est ferm\u00e9e.\nCopie le rapport et envoie-le pour qu'on corrige."));
         accueil.setTextSize(17);
-        accueil.setTextColor(0xFF101828);
+        accueil.setTextColor(MainActivity.DARK);
         root.addView(accueil);
 
         Button copier = new Button(this);
