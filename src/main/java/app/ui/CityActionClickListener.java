@@ -10,7 +10,7 @@ import org.mapsforge.core.model.LatLong;
 public final class CityActionClickListener implements View.OnClickListener {
     public final MainActivity activity;
     public final AlertDialog dialog;
-    public final Report city;
+    public final Report report;
     public final int mode;
 
     /**
@@ -20,13 +20,13 @@ public final class CityActionClickListener implements View.OnClickListener {
         this.mode = 2;
         this.activity = mainActivity;
         this.dialog = alertDialog;
-        this.city = report;
+        this.report = report;
     }
 
     @Override
     public void onClick(View view) {
         int i2 = this.mode;
-        Report report = this.city;
+        Report report = this.report;
         AlertDialog alertDialog = this.dialog;
         MainActivity mainActivity = this.activity;
         switch (i2) {
@@ -55,7 +55,7 @@ public final class CityActionClickListener implements View.OnClickListener {
     public CityActionClickListener(MainActivity mainActivity, Report report, AlertDialog alertDialog, int i2) {
         this.mode = i2;
         this.activity = mainActivity;
-        this.city = report;
+        this.report = report;
         this.dialog = alertDialog;
     }
 }

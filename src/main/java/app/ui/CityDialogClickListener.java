@@ -10,16 +10,16 @@ import com.norvodor.controlewal.MainActivity;
 public final class CityDialogClickListener implements View.OnClickListener {
     public final int mode;
     public final AlertDialog[] dialogs;
-    public final MapCallbacks sheet;
+    public final MapCallbacks callback;
     public final Stop stop;
 
     /**
      * Both modes close the dialog, then call the callback.
      */
-    public CityDialogClickListener(AlertDialog[] dialogs, MapCallbacks sheet, Stop stop, int mode) {
+    public CityDialogClickListener(AlertDialog[] dialogs, MapCallbacks callback, Stop stop, int mode) {
         this.mode = mode;
         this.dialogs = dialogs;
-        this.sheet = sheet;
+        this.callback = callback;
         this.stop = stop;
     }
 
@@ -30,12 +30,12 @@ public final class CityDialogClickListener implements View.OnClickListener {
                 // The dialog closes first, so a dialog the callback opens stays up; slot 0 must be
                 // filled.
                 dialogs[0].dismiss();
-                sheet.onStopPicked(stop);
+                callback.onStopPicked(stop);
                 return;
             }
             default: {
                 dialogs[0].dismiss();
-                sheet.onStopPicked(stop);
+                callback.onStopPicked(stop);
                 return;
             }
         }

@@ -7,26 +7,26 @@ import com.norvodor.controlewal.MainActivity;
 public final class CitySelectionListener implements CityPickCallback {
     public final int mode;
     public final MainActivity activity;
-    public final MapCallbacks sheet;
+    public final MapCallbacks callback;
 
     /**
      * The mode is kept but does not change what happens.
      */
-    public CitySelectionListener(MainActivity activity, MapCallbacks sheet, int mode) {
+    public CitySelectionListener(MainActivity activity, MapCallbacks callback, int mode) {
         this.mode = mode;
         this.activity = activity;
-        this.sheet = sheet;
+        this.callback = callback;
     }
 
     @Override
     public void onCityPicked(City g) {
         switch (mode) {
             case 1: {
-                activity.showVillagePicker(g, sheet);
+                activity.showVillagePicker(g, callback);
                 return;
             }
             default: {
-                activity.showVillagePicker(g, sheet);
+                activity.showVillagePicker(g, callback);
                 return;
             }
         }

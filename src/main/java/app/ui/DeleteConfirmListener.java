@@ -9,17 +9,17 @@ import dispatch.DispatchTask;
 public final class DeleteConfirmListener implements DialogInterface.OnClickListener {
     public final MainActivity activity;
     public final Report report;
-    public final Stop trip;
+    public final Stop stop;
 
-    public DeleteConfirmListener(MainActivity mainActivity, Report report, Stop trip) {
+    public DeleteConfirmListener(MainActivity mainActivity, Report report, Stop stop) {
         this.activity = mainActivity;
         this.report = report;
-        this.trip = trip;
+        this.stop = stop;
     }
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
         MainActivity mainActivity = this.activity;
-        mainActivity.executor.execute(new DispatchTask(mainActivity, this.report, this.trip, 4));
+        mainActivity.executor.execute(new DispatchTask(mainActivity, this.report, this.stop, 4));
     }
 }

@@ -12,15 +12,15 @@ import java.util.ArrayList;
 public final class StopAdapter extends BaseAdapter {
     public final MainActivity activity;
     public final ArrayList list;
-    public final boolean flag;
+    public final boolean withReports;
 
     /**
      * Every element must be a Stop; the flag is passed to each row unchanged.
      */
-    public StopAdapter(MainActivity activity, ArrayList list, boolean flag) {
+    public StopAdapter(MainActivity activity, ArrayList list, boolean withReports) {
         this.activity = activity;
         this.list = list;
-        this.flag = flag;
+        this.withReports = withReports;
     }
 
     @Override
@@ -43,6 +43,6 @@ public final class StopAdapter extends BaseAdapter {
         Stop trip = (Stop) list.get(position);
         // The distance is computed when the row is built, so it uses the location known at that
         // moment.
-        return activity.makeStopRow(trip, activity.distanceText(trip.latitude, trip.longitude), flag);
+        return activity.makeStopRow(trip, activity.distanceText(trip.latitude, trip.longitude), withReports);
     }
 }

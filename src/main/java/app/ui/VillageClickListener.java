@@ -9,24 +9,24 @@ import com.norvodor.controlewal.MainActivity;
 public final class VillageClickListener implements View.OnClickListener {
     public final MainActivity activity;
     public final AlertDialog[] dialogs;
-    public final City place;
-    public final MapCallbacks sheet;
+    public final City city;
+    public final MapCallbacks callback;
 
     /**
      * The array lets this listener be built before the dialog exists; slot 0 must be filled before
      * a tap.
      */
-    public VillageClickListener(MainActivity activity, AlertDialog[] dialogs, City place, MapCallbacks sheet) {
+    public VillageClickListener(MainActivity activity, AlertDialog[] dialogs, City city, MapCallbacks callback) {
         this.activity = activity;
         this.dialogs = dialogs;
-        this.place = place;
-        this.sheet = sheet;
+        this.city = city;
+        this.callback = callback;
     }
 
     @Override
     public void onClick(View v) {
         dialogs[0].dismiss();
         // The caller's callback goes on to the village picker.
-        activity.showVillagePicker(place, sheet);
+        activity.showVillagePicker(city, callback);
     }
 }
