@@ -50,15 +50,15 @@ public final class ActionClickListener implements View.OnClickListener {
         Object owner = this.owner;
         switch (kind) {
             case 0:
-                ConsentManager adManager = (ConsentManager) owner;
+                ConsentManager consentManager = (ConsentManager) owner;
                 Offer offer = (Offer) item;
                 Settings.recordClick(offer);
                 String url = offer.url;
                 // The flag is set before startActivity, so it stays true even when opening the
                 // link fails.
-                adManager.adShowing = true;
+                consentManager.adShowing = true;
                 try {
-                    adManager.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                    consentManager.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
                     return;
                 } catch (Exception ignored) {
                     return;
@@ -71,25 +71,25 @@ public final class ActionClickListener implements View.OnClickListener {
                 // Duration 0 is Toast.LENGTH_SHORT.
                 Toast.makeText(crashActivity, ControlUtils.translate("Rapport copié"), 0).show();
                 return;
-            case 2:
-                MainActivity mainActivity = (MainActivity) owner;
-                TransitRoute transitRoute = (TransitRoute) item;
+            case 2: {
+                MainActivity activity = (MainActivity) owner;
+                TransitRoute route = (TransitRoute) item;
                 LatLong latLong = MainActivity.DEFAULT_CENTER;
-                AdOption[] directions = transitRoute.directions;
+                AdOption[] directions = route.directions;
                 // A route with no directions opens no dialog.
                 if (directions.length != 0) {
                     AdOption firstDirection = directions[0];
-                    LinearLayout rowLayout = LayoutFactory.newLinearLayout(mainActivity, 1);
-                    rowLayout.setPadding(mainActivity.dp(8.0f), mainActivity.dp(4.0f), mainActivity.dp(8.0f), mainActivity.dp(4.0f));
+                    LinearLayout rowLayout = LayoutFactory.newLinearLayout(activity, 1);
+                    rowLayout.setPadding(activity.dp(8.0f), activity.dp(4.0f), activity.dp(8.0f), activity.dp(4.0f));
                     // One-element holder so each stop row's listener can reach the dialog, which
                     // only exists after show() at the end.
-                    AlertDialog[] alertDialogArr = new AlertDialog[1];
+                    AlertDialog[] dialogHolder = new AlertDialog[1];
                     // Stops are listed from the first direction only; a second direction only adds to
                     // the title.
                     int[] stopIndices = (int[]) firstDirection.stopIndices;
                     String currentCode = null;
                     for (int index : stopIndices) {
-                        ArrayList<Stop> stops = (ArrayList) mainActivity.data.stops;
+                        ArrayList<Stop> stops = (ArrayList) activity.data.stops;
                         Stop stop = null;
                         // Indices outside the stops list are skipped instead of throwing.
                         if (index >= 0 && index < stops.size()) {
@@ -98,7 +98,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         if (stop != null) {
                             // Counts reports whose stopId matches this stop; every report is
                             // scanned per stop, so cost grows with stops times reports.
-                            Iterator it = mainActivity.visibleReports.iterator();
+                            Iterator it = activity.visibleReports.iterator();
                             while (it.hasNext()) {
                                 if (((Report) it.next()).stopId.equals(stop.key)) {
                                     alertCount++;
@@ -109,43 +109,43 @@ public final class ActionClickListener implements View.OnClickListener {
                                 // currentCode starts as null, so the first listed stop always gets
                                 // a header.
                                 currentCode = stop.village.name;
-                                rowLayout.addView(mainActivity.makeSectionHeader(currentCode.toUpperCase(Locale.FRANCE)));
+                                rowLayout.addView(activity.makeSectionHeader(currentCode.toUpperCase(Locale.FRANCE)));
                             }
-                            LinearLayout stopRow = new LinearLayout(mainActivity);
+                            LinearLayout stopRow = new LinearLayout(activity);
                             stopRow.setGravity(16);
-                            stopRow.setPadding(mainActivity.dp(10.0f), mainActivity.dp(8.0f), mainActivity.dp(10.0f), mainActivity.dp(8.0f));
-                            View dot = new View(mainActivity);
+                            stopRow.setPadding(activity.dp(10.0f), activity.dp(8.0f), activity.dp(10.0f), activity.dp(8.0f));
+                            View dot = new View(activity);
                             GradientDrawable gradientDrawable = new GradientDrawable();
                             // Shape 1 is GradientDrawable.OVAL, giving a round dot in the route
                             // colour.
                             gradientDrawable.setShape(1);
-                            gradientDrawable.setColor(transitRoute.color);
+                            gradientDrawable.setColor(route.color);
                             dot.setBackground(gradientDrawable);
-                            stopRow.addView(dot, new LinearLayout.LayoutParams(mainActivity.dp(12.0f), mainActivity.dp(12.0f)));
+                            stopRow.addView(dot, new LinearLayout.LayoutParams(activity.dp(12.0f), activity.dp(12.0f)));
                             // Width 0 with weight 1 gives the name the rest of the row; the name
                             // is emphasised when the stop has alerts.
-                            stopRow.addView(mainActivity.makeTextView("   " + stop.name, 15.0f, -15722456, alertCount > 0), new LinearLayout.LayoutParams(0, -2, 1.0f));
+                            stopRow.addView(activity.makeTextView("   " + stop.name, 15.0f, -15722456, alertCount > 0), new LinearLayout.LayoutParams(0, -2, 1.0f));
                             if (alertCount > 0) {
-                                stopRow.addView(mainActivity.makeTextView("🚨 " + alertCount, 14.0f, -4971752, true));
+                                stopRow.addView(activity.makeTextView("🚨 " + alertCount, 14.0f, -4971752, true));
                             }
-                            stopRow.setOnClickListener(new StopDialogListener(mainActivity, alertDialogArr, stop, 0));
+                            stopRow.setOnClickListener(new StopDialogListener(activity, dialogHolder, stop, 0));
                             rowLayout.addView(stopRow);
                             // Reset so each stop counts only its own reports.
                             alertCount = 0;
                         }
                     }
-                    ScrollView scrollView = new ScrollView(mainActivity);
+                    ScrollView scrollView = new ScrollView(activity);
                     scrollView.addView(rowLayout);
                     StringBuilder sb = new StringBuilder();
-                    sb.append(transitRoute.typeName());
+                    sb.append(route.typeName());
                     sb.append(" ");
-                    sb.append(transitRoute.shortName);
+                    sb.append(route.shortName);
                     sb.append(" : ");
                     String via;
                     // With a second direction its label is placed before the first direction's
                     // label in the title; with one direction only the first label appears.
-                    if (transitRoute.directions.length > 1) {
-                        via = transitRoute.directions[1].label + " → ";
+                    if (route.directions.length > 1) {
+                        via = route.directions[1].label + " → ";
                     } else {
                         via = "";
                     }
@@ -153,50 +153,55 @@ public final class ActionClickListener implements View.OnClickListener {
                     sb.append((String) firstDirection.label);
                     // Stored here before any row can be tapped, because the row listeners read
                     // alertDialogArr[0].
-                    alertDialogArr[0] = new AlertDialog.Builder((Context) mainActivity).setTitle(sb.toString()).setView((View) scrollView).setNegativeButton("Fermer", (DialogInterface.OnClickListener) null).show();
+                    dialogHolder[0] = new AlertDialog.Builder((Context) activity).setTitle(sb.toString()).setView((View) scrollView).setNegativeButton("Fermer", (DialogInterface.OnClickListener) null).show();
                     return;
                 }
                 return;
-            case 3:
-                MainActivity mainActivity2 = (MainActivity) owner;
+            }
+            case 3: {
+                MainActivity activity = (MainActivity) owner;
                 City city = (City) item;
-                mainActivity2.moveMap(MainActivity.centroid(city).latitude, MainActivity.centroid(city).longitude, 14);
+                activity.moveMap(MainActivity.centroid(city).latitude, MainActivity.centroid(city).longitude, 14);
                 return;
-            case 4:
-                MainActivity mainActivity3 = (MainActivity) owner;
+            }
+            case 4: {
+                MainActivity activity = (MainActivity) owner;
                 Report report = (Report) item;
-                HashSet hashSet = mainActivity3.expandedIds;
+                HashSet expandedIds = activity.expandedIds;
                 // remove() returns false when the id was absent, so this toggles the report
                 // between expanded and collapsed.
-                if (!hashSet.remove(report.id)) {
-                    hashSet.add(report.id);
+                if (!expandedIds.remove(report.id)) {
+                    expandedIds.add(report.id);
                 }
-                mainActivity3.refreshReports();
+                activity.refreshReports();
                 return;
-            case 5:
-                MainActivity mainActivity4 = (MainActivity) owner;
+            }
+            case 5: {
+                MainActivity activity = (MainActivity) owner;
                 String cityName = (String) item;
                 // Tapping the already selected city clears the selection to null.
-                if (cityName.equals(mainActivity4.selectedCity)) {
+                if (cityName.equals(activity.selectedCity)) {
                     cityName = null;
                 }
-                mainActivity4.selectedCity = cityName;
+                activity.selectedCity = cityName;
                 // All three lists refresh after selectedCity is set: cities, then filters, then
                 // reports.
-                mainActivity4.refreshCities();
-                mainActivity4.refreshFilters();
-                mainActivity4.refreshReports();
+                activity.refreshCities();
+                activity.refreshFilters();
+                activity.refreshReports();
                 return;
-            default:
+            }
+            default: {
                 StopListAdapter stopListAdapter = (StopListAdapter) owner;
-                City city2 = (City) item;
-                MainActivity mainActivity5 = stopListAdapter.activity;
+                City city = (City) item;
+                MainActivity activity = stopListAdapter.activity;
                 // Toggles the city favourite, then refreshes the whole activity and this list so
                 // both show the new state.
-                mainActivity5.favorites.toggleFavorite(city2.key);
-                mainActivity5.refreshAll();
+                activity.favorites.toggleFavorite(city.key);
+                activity.refreshAll();
                 stopListAdapter.notifyDataSetChanged();
                 return;
+            }
         }
     }
 }

@@ -40,18 +40,18 @@ public final class ActionClickListener2 implements View.OnClickListener {
     public void onClick(View v) {
         switch (mode) {
             case 0: {
-                ConsentManager ads = (ConsentManager) holder;
+                ConsentManager consentManager = (ConsentManager) holder;
                 Offer offer = (Offer) item;
-                Dialog panel = (Dialog) target;
+                Dialog dialog = (Dialog) target;
                 Settings.recordClick(offer);
-                panel.dismiss();
-                String target = offer.url;
+                dialog.dismiss();
+                String url = offer.url;
                 // Set before the browser opens, while this app is still in front.
-                ads.adShowing = true;
+                consentManager.adShowing = true;
                 try {
                     // Any exception from starting the activity, such as no app for the URL, is
                     // dropped, so the click cannot crash.
-                    ads.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(target)));
+                    consentManager.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 } catch (Exception e) {
                 }
                 return;
@@ -82,32 +82,32 @@ public final class ActionClickListener2 implements View.OnClickListener {
             case 5: {
                 MainActivity activity = (MainActivity) holder;
                 Runnable task = (Runnable) item;
-                TransitRoute data = (TransitRoute) target;
+                TransitRoute line = (TransitRoute) target;
                 // The task runs before the tab switch and line selection.
                 task.run();
                 activity.selectTab(2);
-                activity.selectLine(data);
+                activity.selectLine(line);
                 return;
             }
             case 3: {
                 MainActivity activity = (MainActivity) holder;
-                AlertDialog[] data = (AlertDialog[]) item;
-                MapCallbacks task = (MapCallbacks) target;
+                AlertDialog[] dialogHolder = (AlertDialog[]) item;
+                MapCallbacks callback = (MapCallbacks) target;
                 // Dismissed before the picker opens, so the new dialog stays on screen.
-                data[0].dismiss();
+                dialogHolder[0].dismiss();
                 // The callback is carried through to the village picker that follows.
-                activity.showCityPicker(ControlUtils.translate("Quelle ville ?"), false, new CitySelectionListener(activity, task, 1));
+                activity.showCityPicker(ControlUtils.translate("Quelle ville ?"), false, new CitySelectionListener(activity, callback, 1));
                 return;
             }
             case 4: {
                 MainActivity activity = (MainActivity) holder;
-                AlertDialog pager = (AlertDialog) item;
-                Stop trip = (Stop) target;
+                AlertDialog dialog = (AlertDialog) item;
+                Stop stop = (Stop) target;
                 // This dialog is optional; with none, only the details open.
-                if (pager != null) {
-                    pager.dismiss();
+                if (dialog != null) {
+                    dialog.dismiss();
                 }
-                activity.showStopDetails(trip);
+                activity.showStopDetails(stop);
                 return;
             }
             default: {

@@ -19,10 +19,10 @@ public final class AlertChoiceListener implements RadioGroup.OnCheckedChangeList
     }
 
     @Override
-    public final void onCheckedChanged(RadioGroup g, int id) {
+    public final void onCheckedChanged(RadioGroup group, int checkedId) {
         // Button ids are 100 plus an index into values, so id 101 stores values[1]; any other id
         // falls outside the array.
-        final String kind = this.values[id - 100];
+        final String kind = this.values[checkedId - 100];
         final MainActivity act = this.activity;
         ((SharedPreferences) act.favorites.prefs).edit().putString("alerts", kind).apply();
         // Failures here are swallowed, so the saved choice stands even if updating subscriptions

@@ -20,7 +20,7 @@ CompoundButton.OnCheckedChangeListener
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton b, boolean checked) {
+    public final void onCheckedChanged(CompoundButton button, boolean checked) {
         ((SharedPreferences) this.activity.favorites.prefs).edit().putBoolean("alertKinds", checked).apply();
     }
 }

@@ -16,46 +16,46 @@ public final class CityActionClickListener implements View.OnClickListener {
     /**
      * This constructor always uses mode 2.
      */
-    public CityActionClickListener(MainActivity mainActivity, AlertDialog alertDialog, Report report) {
+    public CityActionClickListener(MainActivity activity, AlertDialog dialog, Report report) {
         this.mode = 2;
-        this.activity = mainActivity;
-        this.dialog = alertDialog;
+        this.activity = activity;
+        this.dialog = dialog;
         this.report = report;
     }
 
     @Override
     public void onClick(View view) {
-        int i2 = this.mode;
+        int mode = this.mode;
         Report report = this.report;
-        AlertDialog alertDialog = this.dialog;
-        MainActivity mainActivity = this.activity;
-        switch (i2) {
+        AlertDialog dialog = this.dialog;
+        MainActivity activity = this.activity;
+        switch (mode) {
             // Modes 0 and 1 run TaskRunner on the executor, with false and true respectively.
             case 0:
                 LatLong latLong = MainActivity.DEFAULT_CENTER;
-                mainActivity.executor.execute(new TaskRunner(mainActivity, report, false, alertDialog));
+                activity.executor.execute(new TaskRunner(activity, report, false, dialog));
                 return;
             case 1:
                 LatLong latLong2 = MainActivity.DEFAULT_CENTER;
-                mainActivity.executor.execute(new TaskRunner(mainActivity, report, true, alertDialog));
+                activity.executor.execute(new TaskRunner(activity, report, true, dialog));
                 return;
             default:
                 LatLong latLong3 = MainActivity.DEFAULT_CENTER;
                 // The dialog may be null here.
-                if (alertDialog != null) {
-                    alertDialog.dismiss();
+                if (dialog != null) {
+                    dialog.dismiss();
                 }
                 // Switches to tab 2 and centres the map on the report's position at zoom 16.
-                mainActivity.selectTab(2);
-                mainActivity.moveMap(report.lat, report.lon, 16);
+                activity.selectTab(2);
+                activity.moveMap(report.lat, report.lon, 16);
                 return;
         }
     }
 
-    public CityActionClickListener(MainActivity mainActivity, Report report, AlertDialog alertDialog, int i2) {
-        this.mode = i2;
-        this.activity = mainActivity;
+    public CityActionClickListener(MainActivity activity, Report report, AlertDialog dialog, int mode) {
+        this.mode = mode;
+        this.activity = activity;
         this.report = report;
-        this.dialog = alertDialog;
+        this.dialog = dialog;
     }
 }

@@ -13,23 +13,23 @@ public final class CityFilterWatcher implements TextWatcher {
     public final ArrayList source;
     public final StopAdapter adapter;
 
-    public CityFilterWatcher(ArrayList arrayList, ArrayList arrayList2, StopAdapter stopAdapter) {
-        this.filtered = arrayList;
-        this.source = arrayList2;
-        this.adapter = stopAdapter;
+    public CityFilterWatcher(ArrayList filtered, ArrayList source, StopAdapter adapter) {
+        this.filtered = filtered;
+        this.source = source;
+        this.adapter = adapter;
     }
 
     @Override // android.text.TextWatcher
     public void afterTextChanged(Editable editable) {
         // The query is normalised before matching. The contains test is exact on the normalised
         // text, so searchText must hold the same normalised form to match.
-        String strNormalize = SearchUtils.normalize(editable.toString());
+        String query = SearchUtils.normalize(editable.toString());
         this.filtered.clear();
-        for (Object obj : this.source) {
-            Stop trip = (Stop) obj;
+        for (Object item : this.source) {
+            Stop stop = (Stop) item;
             // An empty query keeps every trip. Source order is preserved.
-            if (strNormalize.isEmpty() || trip.searchName.contains(strNormalize)) {
-                this.filtered.add(trip);
+            if (query.isEmpty() || stop.searchName.contains(query)) {
+                this.filtered.add(stop);
             }
         }
         // Called only after the list is fully rebuilt.
@@ -37,10 +37,10 @@ public final class CityFilterWatcher implements TextWatcher {
     }
 
     @Override // android.text.TextWatcher
-    public void beforeTextChanged(CharSequence charSequence, int i2, int i3, int i4) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override // android.text.TextWatcher
-    public void onTextChanged(CharSequence charSequence, int i2, int i3, int i4) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 }

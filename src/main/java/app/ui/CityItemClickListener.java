@@ -21,22 +21,22 @@ public final class CityItemClickListener implements AdapterView.OnItemClickListe
     public final ArrayList items;
     public final EditText searchField;
 
-    public CityItemClickListener(MainActivity mainActivity, EditText editText, AlertDialog[] alertDialogArr, MapCallbacks mapCallbacks, ArrayList arrayList) {
-        this.activity = mainActivity;
-        this.searchField = editText;
-        this.dialogs = alertDialogArr;
-        this.callback = mapCallbacks;
-        this.items = arrayList;
+    public CityItemClickListener(MainActivity activity, EditText searchField, AlertDialog[] dialogs, MapCallbacks callback, ArrayList items) {
+        this.activity = activity;
+        this.searchField = searchField;
+        this.dialogs = dialogs;
+        this.callback = callback;
+        this.items = items;
     }
 
     @Override // android.widget.AdapterView.OnItemClickListener
-    public final void onItemClick(AdapterView adapterView, View view, int i, long j) {
+    public final void onItemClick(AdapterView parent, View view, int position, long id) {
         ((InputMethodManager) this.activity.getSystemService("input_method")).hideSoftInputFromWindow(this.searchField.getWindowToken(), 0);
         // dialogs[0] must be set before the first tap.
         this.dialogs[0].dismiss();
         // The position indexes items directly, so items must hold only Stop objects in adapter
         // order.
-        Stop trip = (Stop) this.items.get(i);
-        this.callback.onStopPicked(trip);
+        Stop stop = (Stop) this.items.get(position);
+        this.callback.onStopPicked(stop);
     }
 }

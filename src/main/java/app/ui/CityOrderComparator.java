@@ -10,55 +10,55 @@ public final class CityOrderComparator implements Comparator {
     public final Object context;
     public final int mode;
 
-    public CityOrderComparator(Object obj, int i2) {
-        this.mode = i2;
-        this.context = obj;
+    public CityOrderComparator(Object context, int mode) {
+        this.mode = mode;
+        this.context = context;
     }
 
     @Override
-    public int compare(Object obj, Object obj2) {
+    public int compare(Object first, Object second) {
         Object obj3 = this.context;
         switch (this.mode) {
             // Orders reports by where their city code appears in the favCities string, then newest
             // first.
             case 0:
-                MainActivity mainActivity = (MainActivity) obj3;
-                Report report = (Report) obj;
-                Report report2 = (Report) obj2;
+                MainActivity activity = (MainActivity) obj3;
+                Report firstReport = (Report) first;
+                Report secondReport = (Report) second;
                 LatLong latLong = MainActivity.DEFAULT_CENTER;
-                String str2 = report.cityCode;
+                String cityCode = firstReport.cityCode;
                 // This is a character position in that string. With "AB\nCD", "AB" gives 0 and "CD"
                 // gives 3.
-                int iIndexOf = mainActivity.favorites.getString("favCities").indexOf(str2);
-                int i2 = 999;
-                if (iIndexOf < 0) {
+                int firstPosition = activity.favorites.getString("favCities").indexOf(cityCode);
+                int secondPosition = 999;
+                if (firstPosition < 0) {
                     // Codes not found get 999 and so sort after the favourites found.
-                    iIndexOf = 999;
+                    firstPosition = 999;
                 }
-                int iIndexOf2 = mainActivity.favorites.getString("favCities").indexOf(report2.cityCode);
-                if (iIndexOf2 >= 0) {
-                    i2 = iIndexOf2;
+                int secondIndex = activity.favorites.getString("favCities").indexOf(secondReport.cityCode);
+                if (secondIndex >= 0) {
+                    secondPosition = secondIndex;
                 }
-                if (iIndexOf != i2) {
-                    return Integer.compare(iIndexOf, i2);
+                if (firstPosition != secondPosition) {
+                    return Integer.compare(firstPosition, secondPosition);
                 }
                 // The arguments are reversed, so later timestamps come first.
-                return Long.compare(report2.timestampMillis(), report.timestampMillis());
+                return Long.compare(secondReport.timestampMillis(), firstReport.timestampMillis());
             default:
                 City city = (City) obj3;
-                VillageEntry villageEntry = (VillageEntry) obj;
-                VillageEntry villageEntry2 = (VillageEntry) obj2;
+                VillageEntry firstVillage = (VillageEntry) first;
+                VillageEntry secondVillage = (VillageEntry) second;
                 LatLong latLong2 = MainActivity.DEFAULT_CENTER;
                 // VillageEntry entries whose code matches the city's kind (case-insensitive) come
                 // first. The rest are ordered by name.
-                boolean equalsIgnoreCase = villageEntry.name.equalsIgnoreCase(city.name);
-                if (equalsIgnoreCase != villageEntry2.name.equalsIgnoreCase(city.name)) {
-                    if (equalsIgnoreCase) {
+                boolean firstMatches = firstVillage.name.equalsIgnoreCase(city.name);
+                if (firstMatches != secondVillage.name.equalsIgnoreCase(city.name)) {
+                    if (firstMatches) {
                         return -1;
                     }
                     return 1;
                 }
-                return villageEntry.name.compareTo(villageEntry2.name);
+                return firstVillage.name.compareTo(secondVillage.name);
         }
     }
 }

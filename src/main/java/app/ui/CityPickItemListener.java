@@ -26,32 +26,32 @@ public final class CityPickItemListener implements AdapterView.OnItemClickListen
      */
     public final AlertDialog[] dialogHolder;
 
-    public CityPickItemListener(MainActivity mainActivity, ArrayList arrayList, EditText editText, AlertDialog[] alertDialogArr, boolean z2, CityPickCallback cityPickCallback) {
-        this.activity = mainActivity;
-        this.shown = arrayList;
-        this.filter = editText;
-        this.dialogHolder = alertDialogArr;
-        this.addMode = z2;
-        this.callback = cityPickCallback;
+    public CityPickItemListener(MainActivity activity, ArrayList shown, EditText filter, AlertDialog[] dialogHolder, boolean addMode, CityPickCallback callback) {
+        this.activity = activity;
+        this.shown = shown;
+        this.filter = filter;
+        this.dialogHolder = dialogHolder;
+        this.addMode = addMode;
+        this.callback = callback;
     }
 
     @Override // android.widget.AdapterView.OnItemClickListener
-    public void onItemClick(AdapterView<?> adapterView, View view, int i2, long j2) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         City city;
         LatLong latLong = MainActivity.DEFAULT_CENTER;
-        Object obj = this.shown.get(i2);
+        Object selected = this.shown.get(position);
         // String entries are not selectable. Tapping one leaves the dialog open.
-        if (obj instanceof String) {
+        if (selected instanceof String) {
             return;
         }
         ((InputMethodManager) this.activity.getSystemService("input_method")).hideSoftInputFromWindow(this.filter.getWindowToken(), 0);
         this.dialogHolder[0].dismiss();
-        boolean z2 = obj instanceof VillageEntry;
-        if (z2) {
+        boolean isVillage = selected instanceof VillageEntry;
+        if (isVillage) {
             // A village entry stands for its line's City.
-            city = ((VillageEntry) obj).city;
+            city = ((VillageEntry) selected).city;
         } else {
-            city = (City) obj;
+            city = (City) selected;
         }
         if (this.addMode) {
             // The station code is added only once, and refreshAll runs only when it was actually
@@ -61,23 +61,23 @@ public final class CityPickItemListener implements AdapterView.OnItemClickListen
                 this.activity.refreshAll();
             }
             this.activity.toast("⭐ " + city.name + ControlUtils.translate(" ajoutée à tes villes"));
-            CityPickCallback cityPickCallback = this.callback;
-            if (cityPickCallback != null) {
-                cityPickCallback.onCityPicked(city);
+            CityPickCallback callback = this.callback;
+            if (callback != null) {
+                callback.onCityPicked(city);
                 return;
             }
             return;
         }
-        if (z2) {
-            VillageEntry villageEntry2 = (VillageEntry) obj;
+        if (isVillage) {
+            VillageEntry village = (VillageEntry) selected;
             // Outside add mode, a village opens the stop picker with the activity's
             // pendingCallback, not this listener's callback.
-            this.activity.showStopPicker(villageEntry2.stops, villageEntry2.name, this.activity.pendingCallback);
+            this.activity.showStopPicker(village.stops, village.name, this.activity.pendingCallback);
             return;
         }
-        CityPickCallback cityPickCallback2 = this.callback;
-        if (cityPickCallback2 != null) {
-            cityPickCallback2.onCityPicked(city);
+        CityPickCallback callback = this.callback;
+        if (callback != null) {
+            callback.onCityPicked(city);
         }
     }
 }

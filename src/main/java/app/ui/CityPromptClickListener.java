@@ -10,8 +10,8 @@ public final class CityPromptClickListener implements DialogInterface.OnClickLis
     public final MainActivity activity;
     public final boolean askCity;
 
-    public CityPromptClickListener(MainActivity mainActivity, boolean askCity) {
-        this.activity = mainActivity;
+    public CityPromptClickListener(MainActivity activity, boolean askCity) {
+        this.activity = activity;
         this.askCity = askCity;
     }
 
@@ -20,12 +20,12 @@ public final class CityPromptClickListener implements DialogInterface.OnClickLis
      * passing true and no callback.
      */
     @Override
-    public final void onClick(DialogInterface dialogInterface, int which) {
-        MainActivity mainActivity = this.activity;
+    public final void onClick(DialogInterface dialog, int which) {
+        MainActivity activity = this.activity;
         LatLong latLong = MainActivity.DEFAULT_CENTER;
         if (this.askCity) {
             String prompt = ControlUtils.translate("Quelle est ta ville ?");
-            mainActivity.showCityPicker(prompt, true, null);
+            activity.showCityPicker(prompt, true, null);
         }
     }
 }

@@ -19,14 +19,14 @@ public final class CitySelectionListener implements CityPickCallback {
     }
 
     @Override
-    public void onCityPicked(City g) {
+    public void onCityPicked(City city) {
         switch (mode) {
             case 1: {
-                activity.showVillagePicker(g, callback);
+                activity.showVillagePicker(city, callback);
                 return;
             }
             default: {
-                activity.showVillagePicker(g, callback);
+                activity.showVillagePicker(city, callback);
                 return;
             }
         }

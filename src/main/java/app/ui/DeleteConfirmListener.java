@@ -11,15 +11,15 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
     public final Report report;
     public final Stop stop;
 
-    public DeleteConfirmListener(MainActivity mainActivity, Report report, Stop stop) {
-        this.activity = mainActivity;
+    public DeleteConfirmListener(MainActivity activity, Report report, Stop stop) {
+        this.activity = activity;
         this.report = report;
         this.stop = stop;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int which) {
-        MainActivity mainActivity = this.activity;
-        mainActivity.executor.execute(new DispatchTask(mainActivity, this.report, this.stop, 4));
+    public final void onClick(DialogInterface dialog, int which) {
+        MainActivity activity = this.activity;
+        activity.executor.execute(new DispatchTask(activity, this.report, this.stop, 4));
     }
 }

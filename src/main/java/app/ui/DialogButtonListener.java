@@ -16,10 +16,10 @@ public final class DialogButtonListener implements View.OnClickListener {
      */
     public final AlertDialog[] dialogs;
 
-    public DialogButtonListener(MainActivity mainActivity, AlertDialog[] alertDialogArr, int i) {
-        this.action = i;
-        this.activity = mainActivity;
-        this.dialogs = alertDialogArr;
+    public DialogButtonListener(MainActivity activity, AlertDialog[] dialogs, int action) {
+        this.action = action;
+        this.activity = activity;
+        this.dialogs = dialogs;
     }
 
     @Override
@@ -35,8 +35,8 @@ public final class DialogButtonListener implements View.OnClickListener {
                 LatLong latLong2 = MainActivity.DEFAULT_CENTER;
                 this.dialogs[0].dismiss();
                 String listTitle = ControlUtils.translate("Mes arrêts (dans l'ordre d'affichage)");
-                MainActivity mainActivity = this.activity;
-                mainActivity.showEditList(listTitle, mainActivity.favorites.getList("favStops"), new MapCallbacks(mainActivity, 0), new MapCallbacks(mainActivity, 1), null);
+                MainActivity activity = this.activity;
+                activity.showEditList(listTitle, activity.favorites.getList("favStops"), new MapCallbacks(activity, 0), new MapCallbacks(activity, 1), null);
                 return;
         }
     }

@@ -25,16 +25,16 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
     public void onClick(DialogInterface dialog, int which) {
         switch (mode) {
             default: {
-                MapCallbacks task = (MapCallbacks) payload;
+                MapCallbacks callback = (MapCallbacks) payload;
                 String title = ControlUtils.translate("Où es-tu ?");
-                activity.showLocationPicker(title, task);
+                activity.showLocationPicker(title, callback);
                 return;
             }
             case 0: {
-                Stop pick = (Stop) payload;
+                Stop stop = (Stop) payload;
                 activity.selectTab(2);
                 // The tab switch comes first, then the map moves.
-                activity.moveMap(pick.latitude, pick.longitude, 16);
+                activity.moveMap(stop.latitude, stop.longitude, 16);
                 return;
             }
         }

@@ -14,20 +14,20 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     public final int mode;
     public final Object action;
 
-    public DialogClickListener(Object obj, int i2) {
-        this.mode = i2;
-        this.action = obj;
+    public DialogClickListener(Object action, int mode) {
+        this.mode = mode;
+        this.action = action;
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i2) {
+    public void onClick(DialogInterface dialog, int which) {
         switch (this.mode) {
             case 0:
                 LatLong latLong = MainActivity.DEFAULT_CENTER;
                 ((Runnable) this.action).run();
                 return;
             default:
-                com.vungle.ads.internal.presenter.f_2.a((com.vungle.ads.internal.presenter.f_2) this.action, dialogInterface, i2);
+                com.vungle.ads.internal.presenter.f_2.a((com.vungle.ads.internal.presenter.f_2) this.action, dialog, which);
                 return;
         }
     }

@@ -11,13 +11,13 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
     public final int action;
     public final MainActivity activity;
 
-    public DialogClickListener2(MainActivity mainActivity, int i) {
-        this.action = i;
-        this.activity = mainActivity;
+    public DialogClickListener2(MainActivity activity, int action) {
+        this.action = action;
+        this.activity = activity;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         // Action 0 returns to tab 0; any value above 2 opens the store.
         switch (this.action) {
             case 0:

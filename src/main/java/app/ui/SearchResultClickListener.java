@@ -22,41 +22,41 @@ public final class SearchResultClickListener implements AdapterView.OnItemClickL
     public final EditText searchField;
     public final AlertDialog[] dialogHolder;
 
-    public SearchResultClickListener(MainActivity mainActivity, ArrayList arrayList, EditText editText, AlertDialog[] alertDialogArr) {
-        this.activity = mainActivity;
-        this.results = arrayList;
-        this.searchField = editText;
-        this.dialogHolder = alertDialogArr;
+    public SearchResultClickListener(MainActivity activity, ArrayList results, EditText searchField, AlertDialog[] dialogHolder) {
+        this.activity = activity;
+        this.results = results;
+        this.searchField = searchField;
+        this.dialogHolder = dialogHolder;
     }
 
     @Override
     public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
-        MainActivity mainActivity = this.activity;
+        MainActivity activity = this.activity;
         LatLong latLong = MainActivity.DEFAULT_CENTER;
         Object selected = this.results.get(position);
-        InputMethodManager inputMethodManager = (InputMethodManager) mainActivity.getSystemService("input_method");
-        EditText editText = this.searchField;
+        InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService("input_method");
+        EditText searchField = this.searchField;
         // The keyboard is hidden and the dialog closed before the map moves or stop details open.
-        inputMethodManager.hideSoftInputFromWindow(editText.getWindowToken(), 0);
+        inputMethodManager.hideSoftInputFromWindow(searchField.getWindowToken(), 0);
         // A one-element holder lets the dialog be stored after this listener is built; it must be
         // filled before any tap.
         this.dialogHolder[0].dismiss();
         if (selected instanceof TransitRoute) {
-            mainActivity.selectLine((TransitRoute) selected);
+            activity.selectLine((TransitRoute) selected);
         } else if (selected instanceof City) {
             LatLong center = MainActivity.centroid((City) selected);
-            mainActivity.moveMap(center.latitude, center.longitude, 13);
+            activity.moveMap(center.latitude, center.longitude, 13);
         } else if (selected instanceof VillageEntry) {
             ArrayList<Stop> stops = ((VillageEntry) selected).stops;
             // An empty group has no position, so the map stays where it is.
             if (!stops.isEmpty()) {
                 // Zoom grows with precision: city 13, group 15, single stop 16.
-                mainActivity.moveMap(((Stop) stops.get(0)).latitude, ((Stop) stops.get(0)).longitude, 15);
+                activity.moveMap(((Stop) stops.get(0)).latitude, ((Stop) stops.get(0)).longitude, 15);
             }
         } else {
             Stop stop = (Stop) selected;
-            mainActivity.moveMap(stop.latitude, stop.longitude, 16);
-            mainActivity.showStopDetails(stop);
+            activity.moveMap(stop.latitude, stop.longitude, 16);
+            activity.showStopDetails(stop);
         }
     }
 }

@@ -7,13 +7,13 @@ public final class SnoozeUpdateClickListener implements DialogInterface.OnClickL
     public final SharedPreferences prefs;
     public final long versionCode;
 
-    public SnoozeUpdateClickListener(SharedPreferences sharedPreferences, long versionCode) {
-        this.prefs = sharedPreferences;
+    public SnoozeUpdateClickListener(SharedPreferences prefs, long versionCode) {
+        this.prefs = prefs;
         this.versionCode = versionCode;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int which) {
+    public final void onClick(DialogInterface dialog, int which) {
         // Saves the snoozed code and time together; UpdateCheckTask reads both and offers this
         // version again after a day. apply() writes asynchronously.
         this.prefs.edit().putLong("updSnoozeCode", this.versionCode).putLong("updSnoozeAt", System.currentTimeMillis()).apply();

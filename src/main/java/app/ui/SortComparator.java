@@ -19,34 +19,34 @@ public final class SortComparator implements Comparator {
     }
 
     @Override
-    public int compare(Object obj, Object obj2) {
-        int iCompareTo;
+    public int compare(Object first, Object second) {
+        int villageOrder;
         int i2 = this.mode;
         switch (i2) {
             case 0:
-                Report report = (Report) obj;
-                Report report2 = (Report) obj2;
+                Report firstReport = (Report) first;
+                Report secondReport = (Report) second;
                 LatLong latLong = MainActivity.DEFAULT_CENTER;
                 // The arguments are reversed, so newer reports come first.
-                return Long.compare(report2.timestampMillis(), report.timestampMillis());
+                return Long.compare(secondReport.timestampMillis(), firstReport.timestampMillis());
             case 1:
-                Stop trip = (Stop) obj;
-                Stop trip2 = (Stop) obj2;
+                Stop firstStop = (Stop) first;
+                Stop secondStop = (Stop) second;
                 LatLong latLong2 = MainActivity.DEFAULT_CENTER;
                 // A plain String comparison, so "10" sorts before "9". Ties are broken by the
                 // normalised origin name.
-                iCompareTo = trip.village.name.compareTo(trip2.village.name);
-                if (iCompareTo == 0) {
-                    return SearchUtils.normalize(trip.sortName).compareTo(SearchUtils.normalize(trip2.sortName));
+                villageOrder = firstStop.village.name.compareTo(secondStop.village.name);
+                if (villageOrder == 0) {
+                    return SearchUtils.normalize(firstStop.sortName).compareTo(SearchUtils.normalize(secondStop.sortName));
                 }
-                return iCompareTo;
+                return villageOrder;
             case 2:
-                StopEntry stopEntry = (StopEntry) obj;
-                StopEntry stopEntry2 = (StopEntry) obj2;
+                StopEntry firstEntry = (StopEntry) first;
+                StopEntry secondEntry = (StopEntry) second;
                 // Numeric comparison of the stop codes.
-                return Integer.compare(stopEntry.code, stopEntry2.code);
+                return Integer.compare(firstEntry.code, secondEntry.code);
             default:
-                return o7.b((p7) obj, (p7) obj2);
+                return o7.b((p7) first, (p7) second);
         }
     }
 }

@@ -40,9 +40,9 @@ public final class StopAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        Stop trip = (Stop) list.get(position);
+        Stop stop = (Stop) list.get(position);
         // The distance is computed when the row is built, so it uses the location known at that
         // moment.
-        return activity.makeStopRow(trip, activity.distanceText(trip.latitude, trip.longitude), withReports);
+        return activity.makeStopRow(stop, activity.distanceText(stop.latitude, stop.longitude), withReports);
     }
 }

@@ -70,26 +70,26 @@ public final class StopListAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         switch (mode) {
             default: {
-                Object e = list.get(position);
+                Object item = list.get(position);
                 LinearLayout row = new LinearLayout(activity);
                 row.setGravity(Gravity.CENTER_VERTICAL);
                 row.setPadding(activity.dp(8), activity.dp(10), activity.dp(8), activity.dp(10));
-                if (e instanceof TransitRoute) {
-                    TransitRoute route = (TransitRoute) e;
+                if (item instanceof TransitRoute) {
+                    TransitRoute route = (TransitRoute) item;
                     row.addView(activity.makeLineBadge(route, 14));
                     // Width 0 with weight 1 makes the text take the space left after the badge; -2
                     // is WRAP_CONTENT.
                     row.addView(activity.makeTextView("   " + route.description + "\n   " + route.typeName() + " · TEC " + route.regionName(), 13, Color.rgb(52, 64, 84), false), new LinearLayout.LayoutParams(0, -2, 1));
-                } else if (e instanceof City) {
-                    City g = (City) e;
-                    row.addView(activity.makeTextView("🏘  " + g.name + "  ·  " + g.region, 15, Color.rgb(16, 24, 40), true));
-                } else if (e instanceof VillageEntry) {
-                    VillageEntry ld = (VillageEntry) e;
-                    row.addView(activity.makeTextView("🏡  " + ld.name + "  ·  " + ld.city.name, 15, Color.rgb(16, 24, 40), true));
+                } else if (item instanceof City) {
+                    City city = (City) item;
+                    row.addView(activity.makeTextView("🏘  " + city.name + "  ·  " + city.region, 15, Color.rgb(16, 24, 40), true));
+                } else if (item instanceof VillageEntry) {
+                    VillageEntry village = (VillageEntry) item;
+                    row.addView(activity.makeTextView("🏡  " + village.name + "  ·  " + village.city.name, 15, Color.rgb(16, 24, 40), true));
                 } else {
-                    Stop line = (Stop) e;
+                    Stop stop = (Stop) item;
                     // Stop rows come back as built, without this row wrapper.
-                    return activity.makeStopRow(line, activity.distanceText(line.latitude, line.longitude), true);
+                    return activity.makeStopRow(stop, activity.distanceText(stop.latitude, stop.longitude), true);
                 }
                 return row;
             }
@@ -101,23 +101,23 @@ public final class StopListAdapter extends BaseAdapter {
                     return label;
                 }
                 // A village (VillageEntry) is shown with its city; the star always refers to the city.
-                City loc = entry instanceof VillageEntry ? ((VillageEntry) entry).city : (City) entry;
+                City city = entry instanceof VillageEntry ? ((VillageEntry) entry).city : (City) entry;
                 LinearLayout row = new LinearLayout(activity);
                 row.setGravity(Gravity.CENTER_VERTICAL);
                 row.setPadding(activity.dp(8), activity.dp(10), activity.dp(4), activity.dp(10));
                 ViewGroup info = LayoutFactory.newLinearLayout(activity, 1);
                 // Villages show their own code; cities show their kind.
-                info.addView(activity.makeTextView(entry instanceof VillageEntry ? ((VillageEntry) entry).name : loc.name, 16, Color.rgb(16, 24, 40), true));
+                info.addView(activity.makeTextView(entry instanceof VillageEntry ? ((VillageEntry) entry).name : city.name, 16, Color.rgb(16, 24, 40), true));
                 // Example: label "Liège", rank 12, visible true, selected false gives "Liège · 12
                 // arrêts · 🚌 bus · 🚇 métro". Bus shows whenever either flag is set.
-                String meta = entry instanceof VillageEntry ? ControlUtils.translate("Village de ") + loc.name : loc.region + " · " + loc.stopCount + ControlUtils.translate(" arrêts") + ((loc.hasTram || loc.hasMetro) ? " · " + (ControlUtils.translate("🚌 bus") + (loc.hasMetro ? ControlUtils.translate(" · 🚇 métro") : "") + (loc.hasTram ? ControlUtils.translate(" · 🚋 tram") : "")) : "");
+                String meta = entry instanceof VillageEntry ? ControlUtils.translate("Village de ") + city.name : city.region + " · " + city.stopCount + ControlUtils.translate(" arrêts") + ((city.hasTram || city.hasMetro) ? " · " + (ControlUtils.translate("🚌 bus") + (city.hasMetro ? ControlUtils.translate(" · 🚇 métro") : "") + (city.hasTram ? ControlUtils.translate(" · 🚋 tram") : "")) : "");
                 info.addView(activity.makeTextView(meta, 12, Color.rgb(102, 112, 133), false));
                 row.addView(info, new LinearLayout.LayoutParams(0, -2, 1));
                 // Filled, coloured star for a favourite; hollow, grey one otherwise.
-                TextView star = activity.makeTextView(activity.favorites.isFavorite(loc.key) ? "★" : "☆", 26, activity.favorites.isFavorite(loc.key) ? Color.rgb(245, 163, 0) : Color.rgb(152, 162, 179), false);
+                TextView star = activity.makeTextView(activity.favorites.isFavorite(city.key) ? "★" : "☆", 26, activity.favorites.isFavorite(city.key) ? Color.rgb(245, 163, 0) : Color.rgb(152, 162, 179), false);
                 star.setPadding(activity.dp(12), 0, activity.dp(8), 0);
                 // The place passed is the city, even on a village row.
-                star.setOnClickListener(new ActionClickListener(6, this, loc));
+                star.setOnClickListener(new ActionClickListener(6, this, city));
                 row.addView(star);
                 return row;
             }

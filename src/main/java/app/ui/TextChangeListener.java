@@ -31,13 +31,13 @@ public final class TextChangeListener implements TextWatcher {
     }
 
     @Override
-    public void  beforeTextChanged(CharSequence charSequence, int n, int n2, int n3) {
+    public void  beforeTextChanged(CharSequence s, int start, int count, int after) {
         switch (mode) {
         }
     }
 
     @Override
-    public void  onTextChanged(CharSequence charSequence, int n, int n2, int n3) {
+    public void  onTextChanged(CharSequence s, int start, int before, int count) {
         switch (mode) {
         }
     }
