@@ -25,8 +25,6 @@ import java.util.Locale;
 
 import app.layout.LayoutFactory;
 
-import org.mapsforge.core.model.LatLong;
-
 /**
  * Click handler for several views; kind selects the action and fixes the types of owner and item,
  * which are cast without checks.
@@ -44,10 +42,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int kind = this.kind;
         int alertCount = 0;
-        Object item = this.item;
-        Object owner = this.owner;
         switch (kind) {
             case 0:
                 ConsentManager consentManager = (ConsentManager) owner;
@@ -66,7 +61,6 @@ public final class ActionClickListener implements View.OnClickListener {
             case 1:
                 CrashActivity crashActivity = (CrashActivity) owner;
                 String reportText = (String) item;
-                int initialState = CrashActivity.initialState;
                 ((ClipboardManager) crashActivity.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("rapport", reportText));
                 // Duration 0 is Toast.LENGTH_SHORT.
                 Toast.makeText(crashActivity, ControlUtils.translate("Rapport copié"), 0).show();
@@ -74,7 +68,6 @@ public final class ActionClickListener implements View.OnClickListener {
             case 2: {
                 MainActivity activity = (MainActivity) owner;
                 TransitRoute route = (TransitRoute) item;
-                LatLong latLong = MainActivity.DEFAULT_CENTER;
                 AdOption[] directions = route.directions;
                 // A route with no directions opens no dialog.
                 if (directions.length != 0) {

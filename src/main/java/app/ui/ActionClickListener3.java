@@ -23,28 +23,23 @@ public final class ActionClickListener3 implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int i = this.action;
-        Runnable[] refreshActions = this.refreshActions;
-        MapCallbacks callback = this.callback;
         // The position is fixed when the listener is built, so each row's listener must be rebuilt
         // after every change. The refresh in refreshActions[0] runs after each edit for that
         // purpose.
-        int i2 = this.position;
-        ArrayList list = this.list;
-        switch (i) {
+        switch (action) {
             case 0:
-                PreferenceStore.move(list, i2, -1);
+                PreferenceStore.move(list, position, -1);
                 // The callback is told about the new order before the view is refreshed.
                 callback.onListChanged(list);
                 refreshActions[0].run();
                 return;
             case 1:
-                PreferenceStore.move(list, i2, 1);
+                PreferenceStore.move(list, position, 1);
                 callback.onListChanged(list);
                 refreshActions[0].run();
                 return;
             default:
-                list.remove(i2);
+                list.remove(position);
                 callback.onListChanged(list);
                 refreshActions[0].run();
                 return;

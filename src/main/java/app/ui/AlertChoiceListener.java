@@ -23,11 +23,10 @@ public final class AlertChoiceListener implements RadioGroup.OnCheckedChangeList
         // Button ids are 100 plus an index into values, so id 101 stores values[1]; any other id
         // falls outside the array.
         final String kind = this.values[checkedId - 100];
-        final MainActivity act = this.activity;
-        ((SharedPreferences) act.favorites.prefs).edit().putString("alerts", kind).apply();
+        ((SharedPreferences) activity.favorites.prefs).edit().putString("alerts", kind).apply();
         // Failures here are swallowed, so the saved choice stands even if updating subscriptions
         // fails.
-        try{ ControlUtils.updateTopicSubscriptions(act, act.favorites); } catch(Throwable ignored) {}
+        try{ ControlUtils.updateTopicSubscriptions(activity, activity.favorites); } catch(Throwable ignored) {}
 
     }
 }

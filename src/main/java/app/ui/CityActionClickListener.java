@@ -5,8 +5,6 @@ import android.view.View;
 
 import com.norvodor.controlewal.MainActivity;
 
-import org.mapsforge.core.model.LatLong;
-
 public final class CityActionClickListener implements View.OnClickListener {
     public final MainActivity activity;
     public final AlertDialog dialog;
@@ -25,22 +23,15 @@ public final class CityActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        int mode = this.mode;
-        Report report = this.report;
-        AlertDialog dialog = this.dialog;
-        MainActivity activity = this.activity;
         switch (mode) {
             // Modes 0 and 1 run TaskRunner on the executor, with false and true respectively.
             case 0:
-                LatLong latLong = MainActivity.DEFAULT_CENTER;
                 activity.executor.execute(new TaskRunner(activity, report, false, dialog));
                 return;
             case 1:
-                LatLong latLong2 = MainActivity.DEFAULT_CENTER;
                 activity.executor.execute(new TaskRunner(activity, report, true, dialog));
                 return;
             default:
-                LatLong latLong3 = MainActivity.DEFAULT_CENTER;
                 // The dialog may be null here.
                 if (dialog != null) {
                     dialog.dismiss();

@@ -4,8 +4,6 @@ import com.norvodor.controlewal.MainActivity;
 
 import java.util.Comparator;
 
-import org.mapsforge.core.model.LatLong;
-
 public final class CityOrderComparator implements Comparator {
     public final Object context;
     public final int mode;
@@ -17,15 +15,13 @@ public final class CityOrderComparator implements Comparator {
 
     @Override
     public int compare(Object first, Object second) {
-        Object obj3 = this.context;
         switch (this.mode) {
             // Orders reports by where their city code appears in the favCities string, then newest
             // first.
             case 0:
-                MainActivity activity = (MainActivity) obj3;
+                MainActivity activity = (MainActivity) context;
                 Report firstReport = (Report) first;
                 Report secondReport = (Report) second;
-                LatLong latLong = MainActivity.DEFAULT_CENTER;
                 String cityCode = firstReport.cityCode;
                 // This is a character position in that string. With "AB\nCD", "AB" gives 0 and "CD"
                 // gives 3.
@@ -45,10 +41,9 @@ public final class CityOrderComparator implements Comparator {
                 // The arguments are reversed, so later timestamps come first.
                 return Long.compare(secondReport.timestampMillis(), firstReport.timestampMillis());
             default:
-                City city = (City) obj3;
+                City city = (City) context;
                 VillageEntry firstVillage = (VillageEntry) first;
                 VillageEntry secondVillage = (VillageEntry) second;
-                LatLong latLong2 = MainActivity.DEFAULT_CENTER;
                 // VillageEntry entries whose code matches the city's kind (case-insensitive) come
                 // first. The rest are ordered by name.
                 boolean firstMatches = firstVillage.name.equalsIgnoreCase(city.name);

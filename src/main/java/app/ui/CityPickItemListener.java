@@ -10,8 +10,6 @@ import com.norvodor.controlewal.MainActivity;
 
 import java.util.ArrayList;
 
-import org.mapsforge.core.model.LatLong;
-
 /**
  * Handles a tap in the city picker: either adds the city to favourites or passes it on.
  */
@@ -38,7 +36,6 @@ public final class CityPickItemListener implements AdapterView.OnItemClickListen
     @Override // android.widget.AdapterView.OnItemClickListener
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         City city;
-        LatLong latLong = MainActivity.DEFAULT_CENTER;
         Object selected = this.shown.get(position);
         // String entries are not selectable. Tapping one leaves the dialog open.
         if (selected instanceof String) {

@@ -4,8 +4,6 @@ import android.content.DialogInterface;
 
 import com.norvodor.controlewal.MainActivity;
 
-import org.mapsforge.core.model.LatLong;
-
 public final class CityPromptClickListener implements DialogInterface.OnClickListener {
     public final MainActivity activity;
     public final boolean askCity;
@@ -21,8 +19,6 @@ public final class CityPromptClickListener implements DialogInterface.OnClickLis
      */
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        MainActivity activity = this.activity;
-        LatLong latLong = MainActivity.DEFAULT_CENTER;
         if (this.askCity) {
             String prompt = ControlUtils.translate("Quelle est ta ville ?");
             activity.showCityPicker(prompt, true, null);

@@ -19,7 +19,6 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        MainActivity activity = this.activity;
         activity.executor.execute(new DispatchTask(activity, this.report, this.stop, 4));
     }
 }

@@ -5,8 +5,6 @@ import android.view.View;
 
 import com.norvodor.controlewal.MainActivity;
 
-import org.mapsforge.core.model.LatLong;
-
 public final class DialogButtonListener implements View.OnClickListener {
     public final int action;
     public final MainActivity activity;
@@ -26,16 +24,13 @@ public final class DialogButtonListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.action) {
             case 0:
-                LatLong latLong = MainActivity.DEFAULT_CENTER;
                 // Both actions dismiss the dialog first, then open the next screen.
                 this.dialogs[0].dismiss();
                 this.activity.showAddCity();
                 return;
             default:
-                LatLong latLong2 = MainActivity.DEFAULT_CENTER;
                 this.dialogs[0].dismiss();
                 String listTitle = ControlUtils.translate("Mes arrêts (dans l'ordre d'affichage)");
-                MainActivity activity = this.activity;
                 activity.showEditList(listTitle, activity.favorites.getList("favStops"), new MapCallbacks(activity, 0), new MapCallbacks(activity, 1), null);
                 return;
         }

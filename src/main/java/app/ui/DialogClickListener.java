@@ -2,10 +2,6 @@ package app.ui;
 
 import android.content.DialogInterface;
 
-import com.norvodor.controlewal.MainActivity;
-
-import org.mapsforge.core.model.LatLong;
-
 /**
  * Mode 0 runs the given Runnable when the dialog button is pressed. Every other mode forwards to
  * the library handler.
@@ -23,7 +19,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     public void onClick(DialogInterface dialog, int which) {
         switch (this.mode) {
             case 0:
-                LatLong latLong = MainActivity.DEFAULT_CENTER;
                 ((Runnable) this.action).run();
                 return;
             default:

@@ -5,8 +5,6 @@ import android.content.DialogInterface;
 import com.google.android.ump.UserMessagingPlatform;
 import com.norvodor.controlewal.MainActivity;
 
-import org.mapsforge.core.model.LatLong;
-
 public final class DialogClickListener2 implements DialogInterface.OnClickListener {
     public final int action;
     public final MainActivity activity;
@@ -21,8 +19,6 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
         // Action 0 returns to tab 0; any value above 2 opens the store.
         switch (this.action) {
             case 0:
-                MainActivity activity = this.activity;
-                LatLong latLong = MainActivity.DEFAULT_CENTER;
                 activity.selectTab(0);
                 return;
             case 1:

@@ -31,11 +31,8 @@ public final class SearchResultClickListener implements AdapterView.OnItemClickL
 
     @Override
     public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
-        MainActivity activity = this.activity;
-        LatLong latLong = MainActivity.DEFAULT_CENTER;
         Object selected = this.results.get(position);
         InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService("input_method");
-        EditText searchField = this.searchField;
         // The keyboard is hidden and the dialog closed before the map moves or stop details open.
         inputMethodManager.hideSoftInputFromWindow(searchField.getWindowToken(), 0);
         // A one-element holder lets the dialog be stored after this listener is built; it must be

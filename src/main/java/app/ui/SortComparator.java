@@ -2,11 +2,8 @@ package app.ui;
 
 import com.applovin.impl.o7;
 import com.applovin.impl.p7;
-import com.norvodor.controlewal.MainActivity;
 
 import java.util.Comparator;
-
-import org.mapsforge.core.model.LatLong;
 
 /**
  * The mode selects which element type is compared.
@@ -21,18 +18,15 @@ public final class SortComparator implements Comparator {
     @Override
     public int compare(Object first, Object second) {
         int villageOrder;
-        int i2 = this.mode;
-        switch (i2) {
+        switch (mode) {
             case 0:
                 Report firstReport = (Report) first;
                 Report secondReport = (Report) second;
-                LatLong latLong = MainActivity.DEFAULT_CENTER;
                 // The arguments are reversed, so newer reports come first.
                 return Long.compare(secondReport.timestampMillis(), firstReport.timestampMillis());
             case 1:
                 Stop firstStop = (Stop) first;
                 Stop secondStop = (Stop) second;
-                LatLong latLong2 = MainActivity.DEFAULT_CENTER;
                 // A plain String comparison, so "10" sorts before "9". Ties are broken by the
                 // normalised origin name.
                 villageOrder = firstStop.village.name.compareTo(secondStop.village.name);
