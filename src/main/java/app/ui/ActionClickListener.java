@@ -3,8 +3,6 @@ package app.ui;
 import android.app.AlertDialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
-import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
@@ -79,14 +77,14 @@ public final class ActionClickListener implements View.OnClickListener {
                     AlertDialog[] dialogHolder = new AlertDialog[1];
                     // Stops are listed from the first direction only; a second direction only adds to
                     // the title.
-                    int[] stopIndices = (int[]) firstDirection.stopIndices;
+                    int[] stopIndices = firstDirection.stopIndices;
                     String currentCode = null;
                     for (int index : stopIndices) {
-                        ArrayList<Stop> stops = (ArrayList) activity.data.stops;
+                        ArrayList<Stop> stops = activity.data.stops;
                         Stop stop = null;
                         // Indices outside the stops list are skipped instead of throwing.
                         if (index >= 0 && index < stops.size()) {
-                            stop = (Stop) stops.get(index);
+                            stop = stops.get(index);
                         }
                         if (stop != null) {
                             // Counts reports whose stopId matches this stop; every report is
@@ -143,10 +141,10 @@ public final class ActionClickListener implements View.OnClickListener {
                         via = "";
                     }
                     sb.append(via);
-                    sb.append((String) firstDirection.label);
+                    sb.append(firstDirection.label);
                     // Stored here before any row can be tapped, because the row listeners read
                     // alertDialogArr[0].
-                    dialogHolder[0] = new AlertDialog.Builder((Context) activity).setTitle(sb.toString()).setView((View) scrollView).setNegativeButton("Fermer", (DialogInterface.OnClickListener) null).show();
+                    dialogHolder[0] = new AlertDialog.Builder(activity).setTitle(sb.toString()).setView(scrollView).setNegativeButton("Fermer", null).show();
                     return;
                 }
                 return;

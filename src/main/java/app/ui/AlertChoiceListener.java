@@ -1,6 +1,5 @@
 package app.ui;
 
-import android.content.SharedPreferences;
 import android.widget.RadioGroup;
 
 import com.norvodor.controlewal.MainActivity;
@@ -23,7 +22,7 @@ public final class AlertChoiceListener implements RadioGroup.OnCheckedChangeList
         // Button ids are 100 plus an index into values, so id 101 stores values[1]; any other id
         // falls outside the array.
         final String kind = this.values[checkedId - 100];
-        ((SharedPreferences) activity.favorites.prefs).edit().putString("alerts", kind).apply();
+        activity.favorites.prefs.edit().putString("alerts", kind).apply();
         // Failures here are swallowed, so the saved choice stands even if updating subscriptions
         // fails.
         try{ ControlUtils.updateTopicSubscriptions(activity, activity.favorites); } catch(Throwable ignored) {}

@@ -1,6 +1,5 @@
 package app.ui;
 
-import android.content.SharedPreferences;
 import android.widget.CompoundButton;
 
 import com.norvodor.controlewal.MainActivity;
@@ -21,6 +20,6 @@ CompoundButton.OnCheckedChangeListener
 
     @Override
     public final void onCheckedChanged(CompoundButton button, boolean checked) {
-        ((SharedPreferences) this.activity.favorites.prefs).edit().putBoolean("alertKinds", checked).apply();
+        this.activity.favorites.prefs.edit().putBoolean("alertKinds", checked).apply();
     }
 }

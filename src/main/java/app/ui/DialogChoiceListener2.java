@@ -62,7 +62,7 @@ public final class DialogChoiceListener2 implements DialogInterface.OnClickListe
 						}
 						lineLabels[matchingLines.size()] = ControlUtils.translate("Je ne sais pas");
 						new AlertDialog.Builder(activity).setTitle(ControlUtils.translate("Quelle ligne ?")).setItems(lineLabels, new DialogChoiceListener2(activity, matchingLines, stop, kind, 2))
-	                .setNegativeButton("Annuler", (DialogInterface.OnClickListener) null).show();
+	                .setNegativeButton("Annuler", null).show();
 					}
 				}
 				break;
@@ -96,7 +96,7 @@ public final class DialogChoiceListener2 implements DialogInterface.OnClickListe
 				String reportKind = (String) items;
 				TransitRoute reportLine = (TransitRoute) route;
 	            // An index past the last direction sends the report with a null direction key.
-	            String directionKey = which < reportLine.directions.length ? (String) reportLine.directions[which].key : null;
+	            String directionKey = which < reportLine.directions.length ? reportLine.directions[which].key : null;
 				activity.sendReport(reportStop, reportKind, reportLine, directionKey);
 				break;
 		}

@@ -48,7 +48,7 @@ public final class SearchResultClickListener implements AdapterView.OnItemClickL
             // An empty group has no position, so the map stays where it is.
             if (!stops.isEmpty()) {
                 // Zoom grows with precision: city 13, group 15, single stop 16.
-                activity.moveMap(((Stop) stops.get(0)).latitude, ((Stop) stops.get(0)).longitude, 15);
+                activity.moveMap(stops.get(0).latitude, stops.get(0).longitude, 15);
             }
         } else {
             Stop stop = (Stop) selected;
