@@ -6,7 +6,9 @@ import android.content.ClipboardManager;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.Toast;
@@ -60,8 +62,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 CrashActivity crashActivity = (CrashActivity) owner;
                 String reportText = (String) item;
                 ((ClipboardManager) crashActivity.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("rapport", reportText));
-                // Duration 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(crashActivity, ControlUtils.translate("Rapport copié"), 0).show();
+                Toast.makeText(crashActivity, ControlUtils.translate("Rapport copié"), Toast.LENGTH_SHORT).show();
                 return;
             case 2: {
                 MainActivity activity = (MainActivity) owner;
@@ -70,7 +71,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // A route with no directions opens no dialog.
                 if (directions.length != 0) {
                     AdOption firstDirection = directions[0];
-                    LinearLayout rowLayout = LayoutFactory.newLinearLayout(activity, 1);
+                    LinearLayout rowLayout = LayoutFactory.newLinearLayout(activity, LinearLayout.VERTICAL);
                     rowLayout.setPadding(activity.dp(8.0f), activity.dp(4.0f), activity.dp(8.0f), activity.dp(4.0f));
                     // One-element holder so each stop row's listener can reach the dialog, which
                     // only exists after show() at the end.
@@ -103,21 +104,20 @@ public final class ActionClickListener implements View.OnClickListener {
                                 rowLayout.addView(activity.makeSectionHeader(currentCode.toUpperCase(Locale.FRANCE)));
                             }
                             LinearLayout stopRow = new LinearLayout(activity);
-                            stopRow.setGravity(16);
+                            stopRow.setGravity(Gravity.CENTER_VERTICAL);
                             stopRow.setPadding(activity.dp(10.0f), activity.dp(8.0f), activity.dp(10.0f), activity.dp(8.0f));
                             View dot = new View(activity);
                             GradientDrawable gradientDrawable = new GradientDrawable();
-                            // Shape 1 is GradientDrawable.OVAL, giving a round dot in the route
-                            // colour.
-                            gradientDrawable.setShape(1);
+                            // The oval shape gives a round dot in the route colour.
+                            gradientDrawable.setShape(GradientDrawable.OVAL);
                             gradientDrawable.setColor(route.color);
                             dot.setBackground(gradientDrawable);
                             stopRow.addView(dot, new LinearLayout.LayoutParams(activity.dp(12.0f), activity.dp(12.0f)));
                             // Width 0 with weight 1 gives the name the rest of the row; the name
                             // is emphasised when the stop has alerts.
-                            stopRow.addView(activity.makeTextView("   " + stop.name, 15.0f, -15722456, alertCount > 0), new LinearLayout.LayoutParams(0, -2, 1.0f));
+                            stopRow.addView(activity.makeTextView("   " + stop.name, 15.0f, MainActivity.DARK, alertCount > 0), new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f));
                             if (alertCount > 0) {
-                                stopRow.addView(activity.makeTextView("🚨 " + alertCount, 14.0f, -4971752, true));
+                                stopRow.addView(activity.makeTextView("🚨 " + alertCount, 14.0f, 0xFFB42318, true));
                             }
                             stopRow.setOnClickListener(new StopDialogListener(activity, dialogHolder, stop, 0));
                             rowLayout.addView(stopRow);

@@ -77,9 +77,8 @@ public final class StopListAdapter extends BaseAdapter {
                 if (item instanceof TransitRoute) {
                     TransitRoute route = (TransitRoute) item;
                     row.addView(activity.makeLineBadge(route, 14));
-                    // Width 0 with weight 1 makes the text take the space left after the badge; -2
-                    // is WRAP_CONTENT.
-                    row.addView(activity.makeTextView("   " + route.description + "\n   " + route.typeName() + " · TEC " + route.regionName(), 13, Color.rgb(52, 64, 84), false), new LinearLayout.LayoutParams(0, -2, 1));
+                    // Width 0 with weight 1 makes the text take the space left after the badge.
+                    row.addView(activity.makeTextView("   " + route.description + "\n   " + route.typeName() + " · TEC " + route.regionName(), 13, Color.rgb(52, 64, 84), false), new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
                 } else if (item instanceof City) {
                     City city = (City) item;
                     row.addView(activity.makeTextView("🏘  " + city.name + "  ·  " + city.region, 15, Color.rgb(16, 24, 40), true));
@@ -105,14 +104,14 @@ public final class StopListAdapter extends BaseAdapter {
                 LinearLayout row = new LinearLayout(activity);
                 row.setGravity(Gravity.CENTER_VERTICAL);
                 row.setPadding(activity.dp(8), activity.dp(10), activity.dp(4), activity.dp(10));
-                ViewGroup info = LayoutFactory.newLinearLayout(activity, 1);
+                ViewGroup info = LayoutFactory.newLinearLayout(activity, LinearLayout.VERTICAL);
                 // Villages show their own code; cities show their kind.
                 info.addView(activity.makeTextView(entry instanceof VillageEntry ? ((VillageEntry) entry).name : city.name, 16, Color.rgb(16, 24, 40), true));
                 // Example: label "Liège", rank 12, visible true, selected false gives "Liège · 12
                 // arrêts · 🚌 bus · 🚇 métro". Bus shows whenever either flag is set.
                 String meta = entry instanceof VillageEntry ? ControlUtils.translate("Village de ") + city.name : city.region + " · " + city.stopCount + ControlUtils.translate(" arrêts") + ((city.hasTram || city.hasMetro) ? " · " + (ControlUtils.translate("🚌 bus") + (city.hasMetro ? ControlUtils.translate(" · 🚇 métro") : "") + (city.hasTram ? ControlUtils.translate(" · 🚋 tram") : "")) : "");
                 info.addView(activity.makeTextView(meta, 12, Color.rgb(102, 112, 133), false));
-                row.addView(info, new LinearLayout.LayoutParams(0, -2, 1));
+                row.addView(info, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
                 // Filled, coloured star for a favourite; hollow, grey one otherwise.
                 TextView star = activity.makeTextView(activity.favorites.isFavorite(city.key) ? "★" : "☆", 26, activity.favorites.isFavorite(city.key) ? Color.rgb(245, 163, 0) : Color.rgb(152, 162, 179), false);
                 star.setPadding(activity.dp(12), 0, activity.dp(8), 0);
