@@ -143,7 +143,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     sb.append(via);
                     sb.append(firstDirection.label);
                     // Stored here before any row can be tapped, because the row listeners read
-                    // alertDialogArr[0].
+                    // dialogHolder[0].
                     dialogHolder[0] = new AlertDialog.Builder(activity).setTitle(sb.toString()).setView(scrollView).setNegativeButton("Fermer", null).show();
                     return;
                 }

@@ -27,7 +27,7 @@ public final class CityFilterWatcher implements TextWatcher {
         this.filtered.clear();
         for (Object item : this.source) {
             Stop stop = (Stop) item;
-            // An empty query keeps every trip. Source order is preserved.
+            // An empty query keeps every stop. Source order is preserved.
             if (query.isEmpty() || stop.searchName.contains(query)) {
                 this.filtered.add(stop);
             }

@@ -30,7 +30,7 @@ public final class SearchResultClickListener implements AdapterView.OnItemClickL
     }
 
     @Override
-    public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
+    public final void onItemClick(AdapterView parent, View view, int position, long id) {
         Object selected = this.results.get(position);
         InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService("input_method");
         // The keyboard is hidden and the dialog closed before the map moves or stop details open.

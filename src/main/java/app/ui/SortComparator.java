@@ -11,8 +11,8 @@ import java.util.Comparator;
 public final class SortComparator implements Comparator {
     public final int mode;
 
-    public SortComparator(int i2) {
-        this.mode = i2;
+    public SortComparator(int mode) {
+        this.mode = mode;
     }
 
     @Override
