@@ -28,7 +28,6 @@ import com.vungle.ads.internal.load.f_2$a;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -46,63 +45,58 @@ public final class Action implements Runnable {
      * reverse of the positional constructor below, so check the slot each kind's branch in run()
      * reads.
      */
-    public Action(int i, String str, Object obj, Object obj2, Object obj3) {
-        this.kind = i;
-        this.arg1 = obj;
-        this.arg0 = str;
-        this.arg2 = obj2;
-        this.arg3 = obj3;
+    public Action(int kind, String arg0, Object arg1, Object arg2, Object arg3) {
+        this.kind = kind;
+        this.arg1 = arg1;
+        this.arg0 = arg0;
+        this.arg2 = arg2;
+        this.arg3 = arg3;
     }
 
     /**
      * Positional constructor: arguments fill arg0 to arg3 in order and the kind comes last.
      */
-    public Action(Object obj, Object obj2, Object obj3, Object obj4, int i) {
-        this.kind = i;
-        this.arg0 = obj;
-        this.arg1 = obj2;
-        this.arg2 = obj3;
-        this.arg3 = obj4;
+    public Action(Object arg0, Object arg1, Object arg2, Object arg3, int kind) {
+        this.kind = kind;
+        this.arg0 = arg0;
+        this.arg1 = arg1;
+        this.arg2 = arg2;
+        this.arg3 = arg3;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        int i = this.kind;
-        Object obj = this.arg3;
-        Object obj2 = this.arg2;
-        Object obj3 = this.arg1;
-        Object obj4 = this.arg0;
-        switch (i) {
+        switch (kind) {
             case 0:
-                String str = (String) obj4;
-                ImageView imageView = (ImageView) obj3;
-                Bitmap bitmap = (Bitmap) obj2;
-                Runnable runnable = (Runnable) obj;
+                String key = (String) arg0;
+                ImageView imageView = (ImageView) arg1;
+                Bitmap bitmap = (Bitmap) arg2;
+                Runnable fallback = (Runnable) arg3;
                 // The view may have been rebound to another key since the load was queued. The
                 // result is applied only if its tag still equals this key. A null bitmap runs the
                 // fallback instead, if one was given.
-                if (str.equals(imageView.getTag())) {
+                if (key.equals(imageView.getTag())) {
                     if (bitmap != null) {
                         imageView.setImageBitmap(bitmap);
-                    } else if (runnable != null) {
-                        runnable.run();
+                    } else if (fallback != null) {
+                        fallback.run();
                     }
                 }
                 return;
             case 1: {
                 // Fills the city picker list from the search field
-                MainActivity mainActivity = (MainActivity) obj4;
-                ArrayList arrayList = (ArrayList) obj3;
-                EditText editText = (EditText) obj2;
-                BaseAdapter adapter = (StopListAdapter) obj;
+                MainActivity activity = (MainActivity) arg0;
+                ArrayList results = (ArrayList) arg1;
+                EditText searchField = (EditText) arg2;
+                BaseAdapter adapter = (StopListAdapter) arg3;
                 // Cleared first so the list holds only results for the current text. The adapter
                 // is notified once, after the list is rebuilt.
-                arrayList.clear();
-                String query = SearchUtils.normalize(editText.getText().toString());
-                ArrayList favorites = mainActivity.favorites.getList("favCities");
+                results.clear();
+                String query = SearchUtils.normalize(searchField.getText().toString());
+                ArrayList favorites = activity.favorites.getList("favCities");
                 if (query.isEmpty()) {
                     if (!favorites.isEmpty()) {
-                        arrayList.add("\u2b50 MES VILLES");
+                        results.add("\u2b50 MES VILLES");
                         int size = favorites.size();
                         int k = 0;
                         while (k < size) {
@@ -110,16 +104,16 @@ public final class Action implements Runnable {
                             k++;
                             String cityName = (String) item;
                             // Favourite names missing from citiesByName are skipped silently.
-                            City city = (City) ((HashMap) mainActivity.data.citiesByName).get(cityName);
+                            City city = activity.data.citiesByName.get(cityName);
                             if (city != null) {
-                                arrayList.add(city);
+                                results.add(city);
                             }
                         }
                     }
                     // City of the closest stop to the current location
                     City nearbyCity;
-                    if (mainActivity.lastLocation != null) {
-                        ArrayList stops = (ArrayList) mainActivity.data.stops;
+                    if (activity.lastLocation != null) {
+                        ArrayList<Stop> stops = activity.data.stops;
                         int size = stops.size();
                         // Only a stop closer than 8000.0, as measured by SearchUtils.distance, can
                         // be chosen.
@@ -133,10 +127,10 @@ public final class Action implements Runnable {
                             // Cheap bounding-box filter in degrees: stops more than 0.1 of
                             // latitude or 0.15 of longitude away skip the exact distance
                             // computation.
-                            if (!(Math.abs(stop.latitude - mainActivity.lastLocation.getLatitude()) > 0.1)
-                                    && !(Math.abs(stop.longitude - mainActivity.lastLocation.getLongitude()) > 0.15)) {
-                                double distance = SearchUtils.distance(mainActivity.lastLocation.getLatitude(),
-                                        mainActivity.lastLocation.getLongitude(), stop.latitude, stop.longitude);
+                            if (!(Math.abs(stop.latitude - activity.lastLocation.getLatitude()) > 0.1)
+                                    && !(Math.abs(stop.longitude - activity.lastLocation.getLongitude()) > 0.15)) {
+                                double distance = SearchUtils.distance(activity.lastLocation.getLatitude(),
+                                        activity.lastLocation.getLongitude(), stop.latitude, stop.longitude);
                                 if (distance < bestDistance) {
                                     bestDistance = distance;
                                     nearest = stop;
@@ -154,11 +148,11 @@ public final class Action implements Runnable {
                         nearbyCity = null;
                     }
                     if (nearbyCity != null) {
-                        arrayList.add("\ud83d\udccd PR\u00c8S DE MOI");
-                        arrayList.add(nearbyCity);
+                        results.add("\ud83d\udccd PR\u00c8S DE MOI");
+                        results.add(nearbyCity);
                     }
-                    arrayList.add("TOUTES LES VILLES");
-                    ArrayList cities = (ArrayList) mainActivity.data.cities;
+                    results.add("TOUTES LES VILLES");
+                    ArrayList<City> cities = activity.data.cities;
                     int size = cities.size();
                     int k = 0;
                     while (k < size) {
@@ -169,11 +163,11 @@ public final class Action implements Runnable {
                         // header, then the others under the second, so each city appears exactly
                         // once.
                         if (!city.outsideWallonia) {
-                            arrayList.add(city);
+                            results.add(city);
                         }
                     }
-                    arrayList.add("HORS WALLONIE (desservi par le TEC)");
-                    ArrayList otherCities = (ArrayList) mainActivity.data.cities;
+                    results.add("HORS WALLONIE (desservi par le TEC)");
+                    ArrayList<City> otherCities = activity.data.cities;
                     int size2 = otherCities.size();
                     int k2 = 0;
                     while (k2 < size2) {
@@ -181,11 +175,11 @@ public final class Action implements Runnable {
                         k2++;
                         City city = (City) item;
                         if (city.outsideWallonia) {
-                            arrayList.add(city);
+                            results.add(city);
                         }
                     }
                 } else {
-                    ArrayList cities = (ArrayList) mainActivity.data.cities;
+                    ArrayList<City> cities = activity.data.cities;
                     int size = cities.size();
                     int k = 0;
                     while (k < size) {
@@ -198,10 +192,10 @@ public final class Action implements Runnable {
                         if (!city.searchName.startsWith(query) && !city.searchName.contains(" ".concat(query))) {
                             continue;
                         }
-                        arrayList.add(city);
+                        results.add(city);
                     }
                     ArrayList matchingVillages = new ArrayList();
-                    ArrayList villages = (ArrayList) mainActivity.data.villages;
+                    ArrayList<VillageEntry> villages = activity.data.villages;
                     int size2 = villages.size();
                     int k2 = 0;
                     while (k2 < size2) {
@@ -216,10 +210,10 @@ public final class Action implements Runnable {
                         }
                     }
                     if (!matchingVillages.isEmpty()) {
-                        arrayList.add("VILLAGES");
+                        results.add("VILLAGES");
                         // At most 40 villages are shown. subList is taken over a fresh local list,
-                        // so the copy into arrayList is independent of it.
-                        arrayList.addAll(matchingVillages.subList(0, Math.min(40, matchingVillages.size())));
+                        // so the copy into results is independent of it.
+                        results.addAll(matchingVillages.subList(0, Math.min(40, matchingVillages.size())));
                     }
                 }
                 adapter.notifyDataSetChanged();
@@ -227,12 +221,12 @@ public final class Action implements Runnable {
             }
             case 2: {
                 // Fills the stop search list: lines, cities, villages and stops
-                MainActivity mainActivity = (MainActivity) obj4;
-                ArrayList arrayList = (ArrayList) obj3;
-                EditText editText = (EditText) obj2;
-                BaseAdapter adapter = (StopListAdapter) obj;
-                arrayList.clear();
-                String query = SearchUtils.normalize(editText.getText().toString());
+                MainActivity activity = (MainActivity) arg0;
+                ArrayList results = (ArrayList) arg1;
+                EditText searchField = (EditText) arg2;
+                BaseAdapter adapter = (StopListAdapter) arg3;
+                results.clear();
+                String query = SearchUtils.normalize(searchField.getText().toString());
                 // Strips one leading keyword, so "BUS 12" searches line "12". The pattern is
                 // anchored, so only a prefix is removed.
                 String lineQuery = query.replaceFirst("^(LIGNE|BUS|TRAM|METRO) ", "");
@@ -240,7 +234,7 @@ public final class Action implements Runnable {
                     // Lines are searched only when the rest looks like a line number: an optional
                     // letter, digits, then an optional letter, such as "12", "E5" or "10A".
                     if (lineQuery.matches("[A-Z]?[0-9]+[A-Z]?")) {
-                        ArrayList lines = (ArrayList) mainActivity.data.lines;
+                        ArrayList<TransitRoute> lines = activity.data.lines;
                         int size = lines.size();
                         int k = 0;
                         while (k < size) {
@@ -248,11 +242,11 @@ public final class Action implements Runnable {
                             k++;
                             TransitRoute line = (TransitRoute) item;
                             if (SearchUtils.normalize(line.shortName).equals(lineQuery)) {
-                                arrayList.add(line);
+                                results.add(line);
                             }
                         }
                     }
-                    ArrayList cities = (ArrayList) mainActivity.data.cities;
+                    ArrayList<City> cities = activity.data.cities;
                     int size = cities.size();
                     int k = 0;
                     while (k < size) {
@@ -260,10 +254,10 @@ public final class Action implements Runnable {
                         k++;
                         City city = (City) item;
                         if (city.searchName.startsWith(query)) {
-                            arrayList.add(city);
+                            results.add(city);
                         }
                     }
-                    ArrayList villages = (ArrayList) mainActivity.data.villages;
+                    ArrayList<VillageEntry> villages = activity.data.villages;
                     int size2 = villages.size();
                     int count = 0;
                     int k2 = 0;
@@ -274,12 +268,12 @@ public final class Action implements Runnable {
                         // At most 15 villages are added. The loop still walks the whole list, but
                         // it stops adding once count reaches 15.
                         if (count < 15 && !village.name.equalsIgnoreCase(village.city.name) && village.searchName.startsWith(query)) {
-                            arrayList.add(village);
+                            results.add(village);
                             count++;
                         }
                     }
                     ArrayList matchingStops = new ArrayList();
-                    ArrayList stops = (ArrayList) mainActivity.data.stops;
+                    ArrayList<Stop> stops = activity.data.stops;
                     int size3 = stops.size();
                     int k3 = 0;
                     while (k3 < size3) {
@@ -296,22 +290,22 @@ public final class Action implements Runnable {
                             break;
                         }
                     }
-                    Location location = mainActivity.lastLocation;
+                    Location location = activity.lastLocation;
                     if (location != null) {
                         double latitude = location.getLatitude();
-                        double longitude = mainActivity.lastLocation.getLongitude();
+                        double longitude = activity.lastLocation.getLongitude();
                         // Nearest first only when a location is known. Otherwise the stops keep
                         // their list order.
                         Collections.sort(matchingStops, new DistanceComparator(latitude, longitude, 2));
                     }
-                    arrayList.addAll(matchingStops);
+                    results.addAll(matchingStops);
                 } else {
-                    arrayList.addAll(mainActivity.nearbyStops(10, 3000.0));
+                    results.addAll(activity.nearbyStops(10, 3000.0));
                 }
                 // The final list is trimmed to 80 entries from the end, so lines, cities and
                 // villages, added first, are kept over stops.
-                while (arrayList.size() > 80) {
-                    arrayList.remove(arrayList.size() - 1);
+                while (results.size() > 80) {
+                    results.remove(results.size() - 1);
                 }
                 adapter.notifyDataSetChanged();
                 return;
@@ -319,51 +313,51 @@ public final class Action implements Runnable {
             case 3:
                 // The remaining kinds forward to library callbacks. Which slot feeds which
                 // parameter is fixed per kind and must match the constructor used.
-                com.applovin.impl.a1_2.b((com.applovin.impl.a1_2) obj3, (com.applovin.impl.adview.a_2) obj2, (Activity) obj, (String) obj4);
+                com.applovin.impl.a1_2.b((com.applovin.impl.a1_2) arg1, (com.applovin.impl.adview.a_2) arg2, (Activity) arg3, (String) arg0);
                 return;
             case 4:
-                h2.e((h2) obj4, (Activity) obj2, (AppLovinFullscreenAdViewObserver) obj, (ViewGroup) obj3);
+                h2.e((h2) arg0, (Activity) arg2, (AppLovinFullscreenAdViewObserver) arg3, (ViewGroup) arg1);
                 return;
             case 5:
-                com.applovin.impl.i_2.a((com.applovin.impl.i_2) obj3, (com.applovin.impl.i_2.b_2) obj2, (String) obj4, (String) obj);
+                com.applovin.impl.i_2.a((com.applovin.impl.i_2) arg1, (com.applovin.impl.i_2.b_2) arg2, (String) arg0, (String) arg3);
                 return;
             case 6:
-                l2_2.r((AppLovinAdViewEventListener) obj4, (AppLovinAd) obj3, (AppLovinAdView) obj2, (AppLovinAdViewDisplayErrorCode) obj);
+                l2_2.r((AppLovinAdViewEventListener) arg0, (AppLovinAd) arg1, (AppLovinAdView) arg2, (AppLovinAdViewDisplayErrorCode) arg3);
                 return;
             case 7:
-                MaxFullscreenAdImpl.g((MaxFullscreenAdImpl) obj4, (Activity) obj3, (Context) obj2, (com.applovin.impl.h_2) obj);
+                MaxFullscreenAdImpl.g((MaxFullscreenAdImpl) arg0, (Activity) arg1, (Context) arg2, (com.applovin.impl.h_2) arg3);
                 return;
             case 8:
-                MaxFullscreenAdImpl.d((MaxFullscreenAdImpl) obj3, (String) obj4, (String) obj2, (Activity) obj);
+                MaxFullscreenAdImpl.d((MaxFullscreenAdImpl) arg1, (String) arg0, (String) arg2, (Activity) arg3);
                 return;
             case 9:
-                com.applovin.impl.privacy.cmp.a_2.g((com.applovin.impl.g0_2) obj2, (com.applovin.impl.privacy.cmp.a_2.a_3) obj,
-                        (com.applovin.impl.privacy.cmp.a_2) obj4, (FormError) obj3);
+                com.applovin.impl.privacy.cmp.a_2.g((com.applovin.impl.g0_2) arg2, (com.applovin.impl.privacy.cmp.a_2.a_3) arg3,
+                        (com.applovin.impl.privacy.cmp.a_2) arg0, (FormError) arg1);
                 return;
             case 10:
-                EventServiceImpl.b((EventServiceImpl) obj3, (String) obj4, (Map) obj2, (Map) obj);
+                EventServiceImpl.b((EventServiceImpl) arg1, (String) arg0, (Map) arg2, (Map) arg3);
                 return;
             case 11:
-                com.applovin.impl.sdk.c_2.b((com.applovin.impl.sdk.c_2) obj4, (File) obj3, (com.applovin.impl.sdk.c_2.c_3) obj2,
-                        (com.applovin.impl.sdk.c_2.a_2) obj);
+                com.applovin.impl.sdk.c_2.b((com.applovin.impl.sdk.c_2) arg0, (File) arg1, (com.applovin.impl.sdk.c_2.c_3) arg2,
+                        (com.applovin.impl.sdk.c_2.a_2) arg3);
                 return;
             case 12:
-                ImageViewUtils.e((String) obj4, (com.applovin.impl.sdk.k_2) obj2, (ImageView) obj3, (Uri) obj);
+                ImageViewUtils.e((String) arg0, (com.applovin.impl.sdk.k_2) arg2, (ImageView) arg1, (Uri) arg3);
                 return;
             case 13:
-                com.applovin.impl.z1_2.a((com.applovin.impl.z1_2) obj3, (String) obj4, (com.applovin.impl.y1_2) obj2, (JSONObject) obj);
+                com.applovin.impl.z1_2.a((com.applovin.impl.z1_2) arg1, (String) arg0, (com.applovin.impl.y1_2) arg2, (JSONObject) arg3);
                 return;
             case 14:
-                com.vungle.ads.internal.o_2.a((Context) obj3, (String) obj4, (com.vungle.ads.internal.o_2) obj2, (n5.e_2) obj);
+                com.vungle.ads.internal.o_2.a((Context) arg1, (String) arg0, (com.vungle.ads.internal.o_2) arg2, (n5.e_2) arg3);
                 return;
             case 15:
-                c_2$b.a((File) obj4, (c_2$b) obj3, (com.vungle.ads.internal.downloader.i_2) obj2, (com.vungle.ads.internal.load.c_2) obj);
+                c_2$b.a((File) arg0, (c_2$b) arg1, (com.vungle.ads.internal.downloader.i_2) arg2, (com.vungle.ads.internal.load.c_2) arg3);
                 return;
             case 16:
-                f_2$a.b((File) obj4, (File) obj3, (e5.b_2) obj2, (File) obj);
+                f_2$a.b((File) arg0, (File) arg1, (e5.b_2) arg2, (File) arg3);
                 return;
             default:
-                f_2$a.a((com.vungle.ads.internal.downloader.a_2) obj4, (com.vungle.ads.internal.downloader.i_2) obj3, (e5.b_2) obj2, (File) obj);
+                f_2$a.a((com.vungle.ads.internal.downloader.a_2) arg0, (com.vungle.ads.internal.downloader.i_2) arg1, (e5.b_2) arg2, (File) arg3);
                 return;
         }
     }
