@@ -3,6 +3,7 @@ package app.ui;
 import android.app.Activity;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
@@ -20,8 +21,6 @@ import com.norvodor.controlewal.MainActivity;
 
 import java.util.ArrayList;
 
-import org.mapsforge.core.model.LatLong;
-
 /**
  * Runs one of several deferred calls chosen by mode. The meaning and type of target and first to
  * fifth depend on that mode, and a mismatch fails with a ClassCastException when run.
@@ -35,8 +34,8 @@ public final class DispatchRunnable implements Runnable {
     public final Object fourth;
     public final Object fifth;
 
-    public DispatchRunnable(Object target, Object first, Object second, Object third, Object fourth, Object fifth, int i2) {
-        this.mode = i2;
+    public DispatchRunnable(Object target, Object first, Object second, Object third, Object fourth, Object fifth, int mode) {
+        this.mode = mode;
         this.target = target;
         this.first = first;
         this.second = second;
@@ -50,66 +49,61 @@ public final class DispatchRunnable implements Runnable {
         // Every mode above 4 falls through to the default branch.
         switch (this.mode) {
             case 0:
-                final MainActivity mainActivity = (MainActivity) this.target;
-                LinearLayout linearLayout = (LinearLayout) this.first;
-                ArrayList arrayList = (ArrayList) this.second;
-                StringNormalizer stringNormalizer = (StringNormalizer) this.third;
+                final MainActivity activity = (MainActivity) this.target;
+                LinearLayout rows = (LinearLayout) this.first;
+                ArrayList list = (ArrayList) this.second;
+                StringNormalizer labels = (StringNormalizer) this.third;
                 MapCallbacks callback = (MapCallbacks) this.fourth;
-                Runnable[] runnableArr = (Runnable[]) this.fifth;
-                LatLong latLong = MainActivity.DEFAULT_CENTER;
+                Runnable[] redraw = (Runnable[]) this.fifth;
                 // Clears the container first, so running this again redraws the favourites list
                 // instead of appending to it.
-                linearLayout.removeAllViews();
+                rows.removeAllViews();
                 // An empty list shows only a placeholder line. The loop then does nothing, but the
                 // hint below is still appended.
-                if (arrayList.isEmpty()) {
-                    linearLayout.addView(mainActivity.makeTextView(ControlUtils.translate("Aucun favori pour le moment."), 15.0f, -10063739, false));
+                if (list.isEmpty()) {
+                    rows.addView(activity.makeTextView(ControlUtils.translate("Aucun favori pour le moment."), 15.0f, MainActivity.GREY, false));
                 }
                 // Each favourite gets a row with its 1-based number, its name, then ▲, ▼ and ✕
                 // buttons.
-                for (int i2 = 0; i2 < arrayList.size(); i2++) {
-                    LinearLayout linearLayout2 = new LinearLayout(mainActivity);
-                    // 16 is Gravity.CENTER_VERTICAL.
-                    linearLayout2.setGravity(16);
-                    linearLayout2.setPadding(mainActivity.dp(6.0f), mainActivity.dp(6.0f), mainActivity.dp(6.0f), mainActivity.dp(6.0f));
+                for (int i = 0; i < list.size(); i++) {
+                    LinearLayout row = new LinearLayout(activity);
+                    row.setGravity(Gravity.CENTER_VERTICAL);
+                    row.setPadding(activity.dp(6.0f), activity.dp(6.0f), activity.dp(6.0f), activity.dp(6.0f));
                     StringBuilder sb = new StringBuilder();
                     // Numbering starts at 1, so the third entry is labelled "3.".
-                    sb.append(i2 + 1);
+                    sb.append(i + 1);
                     sb.append(".");
-                    linearLayout2.addView(mainActivity.makeTextView(sb.toString(), 15.0f, -10063739, true), new LinearLayout.LayoutParams(mainActivity.dp(30.0f), -2));
-                    TextView makeTextView = mainActivity.makeTextView(stringNormalizer.normalize((String) arrayList.get(i2)), 16.0f, -15722456, true);
-                    makeTextView.setSingleLine(true);
-                    makeTextView.setEllipsize(TextUtils.TruncateAt.END);
+                    row.addView(activity.makeTextView(sb.toString(), 15.0f, MainActivity.GREY, true), new LinearLayout.LayoutParams(activity.dp(30.0f), ViewGroup.LayoutParams.WRAP_CONTENT));
+                    TextView name = activity.makeTextView(labels.normalize((String) list.get(i)), 16.0f, MainActivity.DARK, true);
+                    name.setSingleLine(true);
+                    name.setEllipsize(TextUtils.TruncateAt.END);
                     // A width of 0 with weight 1 lets the name take all space left after the
                     // fixed-width number and the buttons. Long names are cut to one line with an
                     // ellipsis.
-                    linearLayout2.addView(makeTextView, new LinearLayout.LayoutParams(0, -2, 1.0f));
+                    row.addView(name, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f));
                     // The colour only marks whether a move is possible: the first row's ▲ and the
                     // last row's ▼ get the second colour. The click listener is attached to every
                     // arrow regardless.
-                    TextView makeTextView2 = mainActivity.makeTextView("▲", 20.0f, i2 > 0 ? -2681830 : -3090979, false);
-                    makeTextView2.setPadding(mainActivity.dp(10.0f), mainActivity.dp(4.0f), mainActivity.dp(10.0f), mainActivity.dp(4.0f));
-                    final ArrayList arrayList2 = arrayList;
-                    final MapCallbacks callback2 = callback;
-                    final Runnable[] runnableArr2 = runnableArr;
+                    TextView upButton = activity.makeTextView("▲", 20.0f, i > 0 ? MainActivity.RED : 0xFFD0D5DD, false);
+                    upButton.setPadding(activity.dp(10.0f), activity.dp(4.0f), activity.dp(10.0f), activity.dp(4.0f));
                     // Listener modes 0, 1 and 2 are the up, down and remove actions. Each captures
-                    // this row's index i2.
-                    makeTextView2.setOnClickListener(new ActionClickListener3(arrayList2, i2, callback2, runnableArr2, 0));
-                    TextView makeTextView3 = mainActivity.makeTextView("▼", 20.0f, i2 < arrayList.size() - 1 ? -2681830 : -3090979, false);
-                    makeTextView3.setPadding(mainActivity.dp(10.0f), mainActivity.dp(4.0f), mainActivity.dp(10.0f), mainActivity.dp(4.0f));
-                    makeTextView3.setOnClickListener(new ActionClickListener3(arrayList2, i2, callback2, runnableArr2, 1));
-                    TextView makeTextView4 = mainActivity.makeTextView("✕", 18.0f, -2681830, true);
-                    makeTextView4.setPadding(mainActivity.dp(10.0f), mainActivity.dp(4.0f), mainActivity.dp(6.0f), mainActivity.dp(4.0f));
-                    makeTextView4.setOnClickListener(new ActionClickListener3(arrayList2, i2, callback2, runnableArr2, 2));
-                    linearLayout2.addView(makeTextView2);
-                    linearLayout2.addView(makeTextView3);
-                    linearLayout2.addView(makeTextView4);
-                    linearLayout.addView(linearLayout2);
+                    // this row's index i.
+                    upButton.setOnClickListener(new ActionClickListener3(list, i, callback, redraw, 0));
+                    TextView downButton = activity.makeTextView("▼", 20.0f, i < list.size() - 1 ? MainActivity.RED : 0xFFD0D5DD, false);
+                    downButton.setPadding(activity.dp(10.0f), activity.dp(4.0f), activity.dp(10.0f), activity.dp(4.0f));
+                    downButton.setOnClickListener(new ActionClickListener3(list, i, callback, redraw, 1));
+                    TextView removeButton = activity.makeTextView("✕", 18.0f, MainActivity.RED, true);
+                    removeButton.setPadding(activity.dp(10.0f), activity.dp(4.0f), activity.dp(6.0f), activity.dp(4.0f));
+                    removeButton.setOnClickListener(new ActionClickListener3(list, i, callback, redraw, 2));
+                    row.addView(upButton);
+                    row.addView(downButton);
+                    row.addView(removeButton);
+                    rows.addView(row);
                 }
                 // The hint is always added last, under the rows, including when the list is empty.
-                TextView makeTextView5 = mainActivity.makeTextView(ControlUtils.translate("La 1re s'affiche tout en haut. ▲ ▼ pour changer l'ordre."), 12.0f, -10063739, false);
-                makeTextView5.setPadding(mainActivity.dp(6.0f), mainActivity.dp(10.0f), mainActivity.dp(6.0f), 0);
-                linearLayout.addView(makeTextView5);
+                TextView hint = activity.makeTextView(ControlUtils.translate("La 1re s'affiche tout en haut. ▲ ▼ pour changer l'ordre."), 12.0f, MainActivity.GREY, false);
+                hint.setPadding(activity.dp(6.0f), activity.dp(10.0f), activity.dp(6.0f), 0);
+                rows.addView(hint);
                 return;
             case 1:
                 MediationServiceImpl.e((MediationServiceImpl) this.target, (g4_2) this.first, (com.applovin.impl.mediation.h_2) this.second, (MaxAdapterParametersImpl) this.third, (r4_2) this.fourth, (Activity) this.fifth);
