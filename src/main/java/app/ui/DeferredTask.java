@@ -38,11 +38,11 @@ public final class DeferredTask implements Runnable {
         switch (mode) {
             case 0: {
                 MainActivity activity = (MainActivity) target;
-                Dialog thanks = (AlertDialog) payload;
+                Dialog dialog = (AlertDialog) payload;
                 // The flag picks the "confirmed" or the "noted" message.
                 activity.toast(ControlUtils.translate(flag ? "Merci, confirmé 👍" : "Merci, noté 👋"));
                 // The dialog may be null here.
-                if (thanks != null) thanks.dismiss();
+                if (dialog != null) dialog.dismiss();
                 activity.loadDataOnce();
                 return;
             }

@@ -20,8 +20,8 @@ public final class InsetsListener implements View.OnApplyWindowInsetsListener {
         // API 30 and above read the system-bar insets through the Insets API; older releases use
         // the system-window getters.
         if (Build.VERSION.SDK_INT >= 30) {                  // Android 11+ : API moderne
-            Insets in = windowInsets.getInsets(WindowInsets.Type.systemBars());
-            top = in.top; bottom = in.bottom;
+            Insets insets = windowInsets.getInsets(WindowInsets.Type.systemBars());
+            top = insets.top; bottom = insets.bottom;
         } else {                                            // versions antérieures
             top = windowInsets.getSystemWindowInsetTop();
             bottom = windowInsets.getSystemWindowInsetBottom();

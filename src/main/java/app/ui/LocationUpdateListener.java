@@ -34,11 +34,11 @@ public final class LocationUpdateListener implements android.location.LocationLi
     }
 
     @Override
-    public void onStatusChanged(String s, int status, Bundle bundle) {}
+    public void onStatusChanged(String provider, int status, Bundle extras) {}
 
     @Override
-    public void onProviderEnabled(String s) {}
+    public void onProviderEnabled(String provider) {}
 
     @Override
-    public void onProviderDisabled(String s) {}
+    public void onProviderDisabled(String provider) {}
 }

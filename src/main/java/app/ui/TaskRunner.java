@@ -28,12 +28,12 @@ public final class TaskRunner implements Runnable {
     public final boolean flag;
     public final Object third;
 
-    public TaskRunner(MainActivity mainActivity, Report report, boolean flag, AlertDialog alertDialog) {
+    public TaskRunner(MainActivity activity, Report report, boolean flag, AlertDialog dialog) {
         this.kind = 0;
-        this.first = mainActivity;
+        this.first = activity;
         this.second = report;
         this.flag = flag;
-        this.third = alertDialog;
+        this.third = dialog;
     }
 
     /**
@@ -60,19 +60,19 @@ public final class TaskRunner implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0: {
-                MainActivity mainActivity = (MainActivity) this.first;
+                MainActivity activity = (MainActivity) this.first;
                 Report report = (Report) this.second;
                 boolean vote = this.flag;
-                AlertDialog alertDialog = (AlertDialog) this.third;
-                Handler handler = mainActivity.handler;
+                AlertDialog dialog = (AlertDialog) this.third;
+                Handler handler = activity.handler;
                 // The vote call blocks; either way the outcome is posted back through the activity
                 // handler for the UI work.
                 try {
-                    ControlUtils.setReportVote(report.id, mainActivity.deviceId, vote);
-                    handler.post(new DeferredTask(mainActivity, vote, alertDialog, 0));
+                    ControlUtils.setReportVote(report.id, activity.deviceId, vote);
+                    handler.post(new DeferredTask(activity, vote, dialog, 0));
                 } catch (Exception e) {
                     // Any failure goes to StartupTask kind 9 instead of DeferredTask.
-                    handler.post(new StartupTask(mainActivity, 9));
+                    handler.post(new StartupTask(activity, 9));
                 }
                 return;
             }
