@@ -100,11 +100,11 @@ public final class ActionRunnable implements Runnable {
                 break;
             }
             case 1: {
-                ConsentManager manager = (ConsentManager) target;
+                ConsentManager consentManager = (ConsentManager) target;
                 DispatchTask task = (DispatchTask) argument;
                 // Cancellation is checked when this runs, not when it was posted, so a cancel in
                 // between drops the task.
-                if (!manager.cancelled) {
+                if (!consentManager.cancelled) {
                     task.run();
                 }
                 break;
@@ -112,13 +112,13 @@ public final class ActionRunnable implements Runnable {
             case 2: {
                 // Dialogue de remerciement apres un signalement.
                 MainActivity activity = (MainActivity) target;
-                Stop trip = (Stop) argument;
+                Stop stop = (Stop) argument;
                 LatLong center = MainActivity.DEFAULT_CENTER;
                 LinearLayout layout = new LinearLayout(activity);
                 layout.setOrientation(1);
                 layout.setGravity(1);
                 layout.setPadding(activity.dp(20.0F), activity.dp(20.0F), activity.dp(20.0F), activity.dp(8.0F));
-                TextView title = activity.makeTextView(ControlUtils.translate("\u2764  Merci pour ") + trip.village.city.name + "  \u2764", 20.0F, -2681830, true);
+                TextView title = activity.makeTextView(ControlUtils.translate("\u2764  Merci pour ") + stop.village.city.name + "  \u2764", 20.0F, -2681830, true);
                 title.setGravity(17);
                 layout.addView(title);
                 TextView message = activity.makeTextView(ControlUtils.translate("Ton signalement est visible par tous, et les voyageurs de la ville sont pr\u00e9venus."),
@@ -127,11 +127,11 @@ public final class ActionRunnable implements Runnable {
                 message.setPadding(0, activity.dp(8.0F), 0, activity.dp(12.0F));
                 layout.addView(message);
                 // The add-city button appears only when the city is not already saved.
-                if (!activity.favorites.isFavorite(trip.village.city.key)) {
+                if (!activity.favorites.isFavorite(stop.village.city.key)) {
                     Button addButton = new Button(activity);
-                    addButton.setText(ControlUtils.translate("\u2b50 Ajouter ") + trip.village.city.name + ControlUtils.translate(" \u00e0 mes villes"));
+                    addButton.setText(ControlUtils.translate("\u2b50 Ajouter ") + stop.village.city.name + ControlUtils.translate(" \u00e0 mes villes"));
                     addButton.setAllCaps(false);
-                    addButton.setOnClickListener(new ActionClickListener2(activity, trip, addButton, 1));
+                    addButton.setOnClickListener(new ActionClickListener2(activity, stop, addButton, 1));
                     layout.addView(addButton, new LinearLayout.LayoutParams(-1, -2));
                 }
                 Button shareButton = new Button(activity);
@@ -173,14 +173,14 @@ public final class ActionRunnable implements Runnable {
                 }
                 Collections.sort(list, new SortComparator(0));
                 activity.visibleReports = list;
-                MapOverlay layer = activity.overlay;
+                MapOverlay overlay = activity.overlay;
                 // Regroupe par arret connu, sinon par coordonnees arrondies.
                 HashMap<String, ReportGroup> groups = new HashMap<>();
                 int count = list.size();
                 for (int i = 0; i < count; i++) {
                     Report report = list.get(i);
                     // A report whose stopId is null or unknown falls back to a coordinate key.
-                    Stop stop = (Stop) ((HashMap) layer.data.stopsById).get(report.stopId);
+                    Stop stop = (Stop) ((HashMap) overlay.data.stopsById).get(report.stopId);
                     StringBuilder builder;
                     if (stop != null) {
                         // The "s" prefix keeps stop keys apart from coordinate keys, which start
@@ -214,8 +214,8 @@ public final class ActionRunnable implements Runnable {
                 }
                 // The groups replace the previous ones entirely. HashMap iteration leaves their
                 // order unspecified.
-                layer.groups = new ArrayList<>(groups.values());
-                layer.requestRedraw();
+                overlay.groups = new ArrayList<>(groups.values());
+                overlay.requestRedraw();
                 activity.onReportsUpdated();
                 break;
             }
