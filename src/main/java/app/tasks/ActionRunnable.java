@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.StrictMode;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebView;
@@ -65,8 +66,6 @@ import java.util.concurrent.Callable;
 
 import maps.MapHandler;
 
-import org.mapsforge.core.model.LatLong;
-
 import platform.PlatformResult;
 
 import providers.LazyValue;
@@ -94,7 +93,6 @@ public final class ActionRunnable implements Runnable {
             case 0: {
                 JobService service = (JobInfoSchedulerService) target;
                 JobParameters params = (JobParameters) argument;
-                int ignored = JobInfoSchedulerService.a;
                 // Passing false tells the scheduler not to reschedule this job.
                 service.jobFinished(params, false);
                 break;
@@ -113,17 +111,16 @@ public final class ActionRunnable implements Runnable {
                 // Dialogue de remerciement apres un signalement.
                 MainActivity activity = (MainActivity) target;
                 Stop stop = (Stop) argument;
-                LatLong center = MainActivity.DEFAULT_CENTER;
                 LinearLayout layout = new LinearLayout(activity);
-                layout.setOrientation(1);
-                layout.setGravity(1);
+                layout.setOrientation(LinearLayout.VERTICAL);
+                layout.setGravity(Gravity.CENTER_HORIZONTAL);
                 layout.setPadding(activity.dp(20.0F), activity.dp(20.0F), activity.dp(20.0F), activity.dp(8.0F));
-                TextView title = activity.makeTextView(ControlUtils.translate("\u2764  Merci pour ") + stop.village.city.name + "  \u2764", 20.0F, -2681830, true);
-                title.setGravity(17);
+                TextView title = activity.makeTextView(ControlUtils.translate("\u2764  Merci pour ") + stop.village.city.name + "  \u2764", 20.0F, MainActivity.RED, true);
+                title.setGravity(Gravity.CENTER);
                 layout.addView(title);
                 TextView message = activity.makeTextView(ControlUtils.translate("Ton signalement est visible par tous, et les voyageurs de la ville sont pr\u00e9venus."),
-                        14.0F, -10063739, false);
-                message.setGravity(17);
+                        14.0F, MainActivity.GREY, false);
+                message.setGravity(Gravity.CENTER);
                 message.setPadding(0, activity.dp(8.0F), 0, activity.dp(12.0F));
                 layout.addView(message);
                 // The add-city button appears only when the city is not already saved.
@@ -132,13 +129,13 @@ public final class ActionRunnable implements Runnable {
                     addButton.setText(ControlUtils.translate("\u2b50 Ajouter ") + stop.village.city.name + ControlUtils.translate(" \u00e0 mes villes"));
                     addButton.setAllCaps(false);
                     addButton.setOnClickListener(new ActionClickListener2(activity, stop, addButton, 1));
-                    layout.addView(addButton, new LinearLayout.LayoutParams(-1, -2));
+                    layout.addView(addButton, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                 }
                 Button shareButton = new Button(activity);
                 shareButton.setText(ControlUtils.translate("Partager l'application"));
                 shareButton.setAllCaps(false);
                 shareButton.setOnClickListener(new ActionClickListener4(activity, 1));
-                layout.addView(shareButton, new LinearLayout.LayoutParams(-1, -2));
+                layout.addView(shareButton, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                 new AlertDialog.Builder(activity).setView(layout)
                         .setPositiveButton(ControlUtils.translate("Retour \u00e0 la liste"), new DialogClickListener2(activity, 0))
                         .setOnDismissListener(new DialogDismissListener(activity, 0)).show();
@@ -156,10 +153,10 @@ public final class ActionRunnable implements Runnable {
                 // One timestamp is taken so every report is aged against the same instant.
                 long now = System.currentTimeMillis();
                 ArrayList<Report> list = new ArrayList<>();
-                ArrayList all = activity.allReports;
+                ArrayList<Report> all = activity.allReports;
                 int size = all.size();
                 for (int i = 0; i < size; i++) {
-                    Report report = (Report) all.get(i);
+                    Report report = all.get(i);
                     // Ecarte les signalements supprimes ou trop vieux pour leur type.
                     if (report.deleted || now - report.timestampMillis() > ControlUtils.maxAge(report.type)) {
                         continue;
@@ -180,7 +177,7 @@ public final class ActionRunnable implements Runnable {
                 for (int i = 0; i < count; i++) {
                     Report report = list.get(i);
                     // A report whose stopId is null or unknown falls back to a coordinate key.
-                    Stop stop = (Stop) ((HashMap) overlay.data.stopsById).get(report.stopId);
+                    Stop stop = overlay.data.stopsById.get(report.stopId);
                     StringBuilder builder;
                     if (stop != null) {
                         // The "s" prefix keeps stop keys apart from coordinate keys, which start
@@ -257,8 +254,7 @@ public final class ActionRunnable implements Runnable {
             case 5: {
                 Context context = (MainActivity) target;
                 EditText input = (EditText) argument;
-                LatLong center = MainActivity.DEFAULT_CENTER;
-                ((InputMethodManager) context.getSystemService("input_method")).showSoftInput(input, 1);
+                ((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(input, InputMethodManager.SHOW_IMPLICIT);
                 break;
             }
             case 6:
