@@ -17,12 +17,12 @@ public final class ConsentFormCallback {
     public static final Logger logger = Logger.getLogger("dispatch");
 
     public final Map<String, Backend> backendRegistry;
-    public final SyncGuard scheduler;
+    public final SyncGuard eventStore;
     public final WorkScheduler workScheduler;
 
-    public ConsentFormCallback(Map<String, Backend> backendRegistry, SyncGuard scheduler, WorkScheduler workScheduler) {
+    public ConsentFormCallback(Map<String, Backend> backendRegistry, SyncGuard eventStore, WorkScheduler workScheduler) {
         this.backendRegistry = backendRegistry;
-        this.scheduler = scheduler;
+        this.eventStore = eventStore;
         this.workScheduler = workScheduler;
     }
 }

@@ -92,38 +92,38 @@ public final class DispatchTask implements Runnable {
     /** Opcode 0 only: told of the scheduling's outcome. */
     private ScheduleCallback scheduleCallback;
 
-    public DispatchTask(ConsentFormCallback a, TransportTarget b, ScheduleCallback c, TransportEvent d) {
+    public DispatchTask(ConsentFormCallback scheduler, TransportTarget target, ScheduleCallback callback, TransportEvent event) {
         this.opcode = 0;
-        this.first = a;
-        this.second = b;
-        this.third = d;
-        this.scheduleCallback = c;
+        this.first = scheduler;
+        this.second = target;
+        this.third = event;
+        this.scheduleCallback = callback;
     }
 
-    public DispatchTask(MintegralMediationAdapter adapter, Map a, Context b, InitializationCompleteCallback c) {
+    public DispatchTask(MintegralMediationAdapter adapter, Map params, Context context, InitializationCompleteCallback callback) {
         this.opcode = 29;
-        this.first = a;
-        this.second = b;
-        this.third = c;
+        this.first = params;
+        this.second = context;
+        this.third = callback;
     }
 
     /**
      * The caller must pass first, second and third in the types that run() casts them to for this
      * opcode. A mismatch fails with ClassCastException only when run() executes, not here.
      */
-    public DispatchTask(Object a, Object b, Object c, int opcode) {
+    public DispatchTask(Object first, Object second, Object third, int opcode) {
         this.opcode = opcode;
-        this.first = a;
-        this.second = b;
-        this.third = c;
+        this.first = first;
+        this.second = second;
+        this.third = third;
     }
 
-    private static void scheduleEvent(ConsentFormCallback consentFormCallback, TransportTarget event, ScheduleCallback callback, TransportEvent encodedPayload) {
+    private static void scheduleEvent(ConsentFormCallback scheduler, TransportTarget target, ScheduleCallback callback, TransportEvent encodedPayload) {
         Logger logger = ConsentFormCallback.logger;
         try {
-            Backend registeredBackend = consentFormCallback.backendRegistry.get(event.backendName);
+            Backend registeredBackend = scheduler.backendRegistry.get(target.backendName);
             if (registeredBackend == null) {
-                var errorMsg = "Transport backend '" + event.backendName + "' is not registered";
+                var errorMsg = "Transport backend '" + target.backendName + "' is not registered";
                 logger.warning(errorMsg);
                 callback.onSchedule(new IllegalArgumentException(errorMsg));
                 return;
@@ -131,9 +131,9 @@ public final class DispatchTask implements Runnable {
             // Only the payload returned by the backend is scheduled, not the one that was passed
             // in.
             TransportEvent transformedEncodedPayload = ((PayloadBackend) registeredBackend).decorate(encodedPayload);
-            SyncGuard scheduler = consentFormCallback.scheduler;
-            InitListener listener = new InitListener(consentFormCallback, event, transformedEncodedPayload, 0);
-            ((EventStore) scheduler).runCriticalSection(listener);
+            SyncGuard guard = scheduler.eventStore;
+            InitListener section = new InitListener(scheduler, target, transformedEncodedPayload, 0);
+            ((EventStore) guard).runCriticalSection(section);
             callback.onSchedule(null);
         } catch (Exception e) {
             // Any failure is logged and handed to the callback, so the thread running this task
@@ -143,19 +143,19 @@ public final class DispatchTask implements Runnable {
         }
     }
 
-    private static void showOfferOnce(ConsentManager a, AtomicBoolean b, DispatchTask c) {
+    private static void showOfferOnce(ConsentManager consentManager, AtomicBoolean resumed, DispatchTask proceed) {
         // getAndSet lets just the first task sharing this flag show the dialog, even when several
         // run at once on different threads.
-        if (!b.getAndSet(true)) {
-            a.showOfferDialog(c);
+        if (!resumed.getAndSet(true)) {
+            consentManager.showOfferDialog(proceed);
         }
     }
 
-    private static void markMapReady(ConsentManager a, AtomicBoolean b, MapCallbacks c) {
+    private static void markAdsReady(ConsentManager consentManager, AtomicBoolean done, MapCallbacks callback) {
         // compareAndSet makes the flag updates and checkWelcome() happen at most once per flag.
-        if (b.compareAndSet(false, true)) {
-            a.initialized = true;
-            MainActivity activity = c.activity;
+        if (done.compareAndSet(false, true)) {
+            consentManager.initialized = true;
+            MainActivity activity = callback.activity;
             activity.adsReady = true;
             activity.checkWelcome();
         }
@@ -234,7 +234,7 @@ public final class DispatchTask implements Runnable {
         switch (opcode) {
         case 0: scheduleEvent((ConsentFormCallback) this.first, (TransportTarget) this.second, this.scheduleCallback, (TransportEvent) this.third); return;
         case 1: showOfferOnce((ConsentManager) this.first, (AtomicBoolean) this.second, (DispatchTask) this.third); return;
-        case 2: markMapReady((ConsentManager) this.first, (AtomicBoolean) this.second, (MapCallbacks) this.third); return;
+        case 2: markAdsReady((ConsentManager) this.first, (AtomicBoolean) this.second, (MapCallbacks) this.third); return;
         case 3: loadImage((String) this.first, (ImageView) this.second, (Runnable) this.third); return;
         case 4: submitReport((MainActivity) this.first, (Report) this.second, (Stop) this.third); return;
         case 5: handleIntent((IntentProcessor) this.first, (Intent) this.second, (TaskCompletionSource) this.third); return;

@@ -22,7 +22,7 @@ public final class InitListener implements SyncGuard.Section<Object> {
 
     @Override
     public Object execute() {
-        ((EventStore) owner.scheduler).persist(target, event);
+        ((EventStore) owner.eventStore).persist(target, event);
         owner.workScheduler.schedule(target, 1, false);
         return null;
     }
