@@ -10,12 +10,9 @@ import app.ui.AppComponents;
 
 import com.applovin.impl.b0_2;
 
-import scheduling.WorkScheduler;
-
 import java.util.Objects;
 
 import queue.QueueException;
-import queue.QueueSource;
 
 import requests.PendingRequest;
 
@@ -31,60 +28,60 @@ public final class ConnectivityTask implements Runnable {
     public final Object onDone;
 
     /**
-     * retry is the priority passed to send and to RetryAction.
+     * attempt is the attempt number passed to send and to RetryAction.
      */
-    public ConnectivityTask(AppComponents owner, PendingRequest listener, int retry, Runnable onDone) {
+    public ConnectivityTask(AppComponents owner, PendingRequest request, int attempt, Runnable onDone) {
         this.kind = 0;
         this.owner = owner;
-        this.listener = listener;
-        this.retry = retry;
+        this.listener = request;
+        this.retry = attempt;
         this.onDone = onDone;
     }
 
     /**
      * Here the sensor is kept in onDone and retry is passed as the last argument to b0_2.b.
      */
-    public ConnectivityTask(b0_2 owner, SensorEventListener listener, Sensor sensor, int retry) {
+    public ConnectivityTask(b0_2 owner, SensorEventListener listener, Sensor sensor, int samplingPeriodUs) {
         this.kind = 1;
         this.owner = owner;
         this.listener = listener;
         this.onDone = sensor;
-        this.retry = retry;
+        this.retry = samplingPeriodUs;
     }
 
     @Override
     public final void run() {
         switch (kind) {
             case 0:
-                AppComponents oc = (AppComponents) owner;
-                PendingRequest req = (PendingRequest) listener;
-                int optPriority = retry;
-                Runnable scheduleRunnable = (Runnable) onDone;
-                QueueSource taskQueue = (QueueSource) oc.taskQueue;
+                AppComponents components = (AppComponents) owner;
+                PendingRequest request = (PendingRequest) listener;
+                int attempt = retry;
+                Runnable callback = (Runnable) onDone;
+                TaskQueue taskQueue = components.taskQueue;
                 // A QueueException from either queue call reschedules the request with retry
                 // increased by one.
                 try {
-                    Dispatcher dispatcher = (Dispatcher) oc.dispatcher;
+                    Dispatcher dispatcher = components.dispatcher;
                     Objects.requireNonNull(dispatcher);
                     // The StoreAction is queued before connectivity is checked, whatever the
                     // network state.
-                    StoreAction optSince = new StoreAction(dispatcher, 1);
-                    ((TaskQueue) taskQueue).execute(optSince);
-                    NetworkInfo activeNetworkInfo = ((ConnectivityManager) ((Context) oc.context).getSystemService("connectivity")).getActiveNetworkInfo();
+                    StoreAction cleanUp = new StoreAction(dispatcher, 1);
+                    taskQueue.execute(cleanUp);
+                    NetworkInfo activeNetworkInfo = ((ConnectivityManager) components.context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
                     // A null active network counts as disconnected.
                     boolean isConnected = activeNetworkInfo != null && activeNetworkInfo.isConnected();
                     if (isConnected) {
-                        oc.send(req, optPriority);
+                        components.send(request, attempt);
                     } else {
-                        RetryAction optUntil = new RetryAction(oc, req, optPriority);
-                        ((TaskQueue) taskQueue).execute(optUntil);
+                        RetryAction retryAction = new RetryAction(components, request, attempt);
+                        taskQueue.execute(retryAction);
                     }
                 } catch (QueueException e) {
-                    ((WorkScheduler) oc.scheduler).schedule(req, optPriority + 1, false);
+                    components.scheduler.schedule(request, attempt + 1, false);
                 } finally {
                     // onDone runs in every outcome. Exceptions other than QueueException still
                     // propagate after it.
-                    scheduleRunnable.run();
+                    callback.run();
                 }
                 break;
             default:
