@@ -31,41 +31,41 @@ public final class BackgroundTask implements Runnable {
             }
             case 1:
                 // Charge les stats agregees du worker. En cas d'erreur, lastSent repasse a 0.
-                java.net.HttpURLConnection c = null;
+                java.net.HttpURLConnection statsConnection = null;
                 try {
                     // Any failure, parse errors included, resets lastSent to 0, and entries
                     // already put before the failure stay in stats.
-                    c = (java.net.HttpURLConnection) new java.net.URL(ControlUtils.serverUrl("https://stats-worker.example/adstats")).openConnection();
-                    c.setConnectTimeout(6000); c.setReadTimeout(8000);
-                    java.io.InputStream in = c.getInputStream();
-                    java.io.ByteArrayOutputStream bo = new java.io.ByteArrayOutputStream();
-                    byte[] b = new byte[4096]; int n;
-                    while ((n = in.read(b)) > 0) bo.write(b, 0, n);
+                    statsConnection = (java.net.HttpURLConnection) new java.net.URL(ControlUtils.serverUrl("https://stats-worker.example/adstats")).openConnection();
+                    statsConnection.setConnectTimeout(6000); statsConnection.setReadTimeout(8000);
+                    java.io.InputStream in = statsConnection.getInputStream();
+                    java.io.ByteArrayOutputStream body = new java.io.ByteArrayOutputStream();
+                    byte[] buffer = new byte[4096]; int count;
+                    while ((count = in.read(buffer)) > 0) body.write(buffer, 0, count);
                     in.close();
-                    org.json.JSONObject o = new org.json.JSONObject(bo.toString("UTF-8"));
-                    Iterator<String> it = o.keys();
-                    while (it.hasNext()) { String k = it.next(); org.json.JSONArray a = o.optJSONArray(k);
+                    org.json.JSONObject response = new org.json.JSONObject(body.toString("UTF-8"));
+                    Iterator<String> keys = response.keys();
+                    while (keys.hasNext()) { String key = keys.next(); org.json.JSONArray values = response.optJSONArray(key);
                         // Entries that are not arrays of at least two elements are skipped. Extra
                         // elements are ignored, and non-numeric ones become 0. Keys absent from
                         // the response keep their old values.
-                        if (a != null && a.length() >= 2) Settings.stats.put(k, new int[]{a.optInt(0), a.optInt(1)}); }
+                        if (values != null && values.length() >= 2) Settings.stats.put(key, new int[]{values.optInt(0), values.optInt(1)}); }
                 } catch (Exception ignored) { Settings.lastSent = 0L;
-                } finally { if (c != null) c.disconnect(); }
+                } finally { if (statsConnection != null) statsConnection.disconnect(); }
                 break;
             case 2:
                 // POST a corps vide vers /tick du worker.
-                HttpURLConnection ka = null;
+                HttpURLConnection tickConnection = null;
                 try {
-                    ka = (HttpURLConnection) new URL(ControlUtils.serverUrl("https://tick-worker.example/tick")).openConnection();
-                    ka.setConnectTimeout(8000); ka.setReadTimeout(15000);
-                    ka.setRequestMethod("POST"); ka.setDoOutput(true);
+                    tickConnection = (HttpURLConnection) new URL(ControlUtils.serverUrl("https://tick-worker.example/tick")).openConnection();
+                    tickConnection.setConnectTimeout(8000); tickConnection.setReadTimeout(15000);
+                    tickConnection.setRequestMethod("POST"); tickConnection.setDoOutput(true);
                     // Closing the stream without writing sends an empty body. getResponseCode then
                     // waits for the reply within the read timeout.
-                    ka.getOutputStream().close();
+                    tickConnection.getOutputStream().close();
                     // Le code HTTP est ignore.
-                    ka.getResponseCode();
+                    tickConnection.getResponseCode();
                 } catch (Exception ignored) {
-                } finally { if (ka != null) ka.disconnect(); }
+                } finally { if (tickConnection != null) tickConnection.disconnect(); }
                 break;
             case 3:
                 a7_2.c();
