@@ -169,7 +169,7 @@ public class PlumbingTest {
         p.contextProvider = of(app);
         p.storeProvider = of(store);
         p.configProvider = of(config);
-        p.settingsProvider = of(scheduler);
+        p.schedulerProvider = of(scheduler);
         p.executorProvider = of(executor);
         p.clientProvider = of(client);
         p.cacheProvider = of(cache);

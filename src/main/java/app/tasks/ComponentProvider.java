@@ -30,23 +30,23 @@ public final class ComponentProvider implements Provider {
     public Object cacheProvider;
     public Object storeProvider;
     public Object configProvider;
-    public Object settingsProvider;
+    public Object schedulerProvider;
     public Object executorProvider;
     public Object clientProvider;
 
     @Override
     public Object get() {
-        Context app = (Context) ((InstanceProvider) this.contextProvider).get();
+        Context context = (Context) ((InstanceProvider) this.contextProvider).get();
         Store store = (Store) ((InstanceProvider) this.storeProvider).get();
         Config config = (Config) ((InstanceProvider) this.configProvider).get();
-        WorkScheduler settings = (WorkScheduler) ((InstanceProvider) this.settingsProvider).get();
+        WorkScheduler scheduler = (WorkScheduler) ((InstanceProvider) this.schedulerProvider).get();
         Executor executor = (Executor) ((InstanceProvider) this.executorProvider).get();
         Client client = (Client) ((InstanceProvider) this.clientProvider).get();
         // The two clocks differ only by constructor argument and are passed in this order, so
         // swapping them swaps their places in AppComponents.
         Clock clock = new Clock(9);
-        Clock clock2 = new Clock(8);
+        Clock uptimeClock = new Clock(8);
         Cache cache = (Cache) ((InstanceProvider) this.cacheProvider).get();
-        return new AppComponents(app, store, config, settings, executor, client, clock, clock2, cache);
+        return new AppComponents(context, store, config, scheduler, executor, client, clock, uptimeClock, cache);
     }
 }
