@@ -28,8 +28,8 @@ import java.util.concurrent.ScheduledExecutorService;
 public final class SwitchFunction implements UnaryFunction, c3.g_2, Continuation, f.a_2, h3_2.a_2, s.f_2, com.vungle.ads.internal.util.f_2, k3.e_2 {
     public final int type;
 
-    public SwitchFunction(int i) {
-        this.type = i;
+    public SwitchFunction(int type) {
+        this.type = type;
     }
 
     @Override
@@ -60,73 +60,73 @@ public final class SwitchFunction implements UnaryFunction, c3.g_2, Continuation
     }
 
     @Override
-    public final Object a(Object obj) {
-        return j3_2.b((Long) obj);
+    public final Object a(Object input) {
+        return j3_2.b((Long) input);
     }
 
     @Override
-    public final Object apply(Object obj) {
+    public final Object apply(Object input) {
         switch (this.type) {
             case 1:
                 // Transport contexts that still have pending events
-                SQLiteDatabase sQLiteDatabase = (SQLiteDatabase) obj;
+                SQLiteDatabase database = (SQLiteDatabase) input;
                 // DISTINCT because the join yields one row per pending event; each context is
                 // listed once. With no events the result is an empty list.
-                Cursor rawQuery = sQLiteDatabase.rawQuery("SELECT distinct t._id, t.backend_name, t.priority, t.extras FROM transport_contexts AS t, events AS e WHERE e.context_id = t._id", new String[0]);
+                Cursor rawQuery = database.rawQuery("SELECT distinct t._id, t.backend_name, t.priority, t.extras FROM transport_contexts AS t, events AS e WHERE e.context_id = t._id", new String[0]);
                 try {
                     Cursor cursor = rawQuery;
-                    ArrayList arrayList = new ArrayList();
+                    ArrayList contexts = new ArrayList();
                     while (cursor.moveToNext()) {
                         a3.f_2 builder = v2.i_2.a();
                         builder.p(cursor.getString(1));
                         // Column 2 is the priority, passed through f3.a_2.b.
                         builder.d = f3.a_2.b(cursor.getInt(2));
-                        String string = cursor.getString(3);
+                        String extras = cursor.getString(3);
                         // Extras are stored as Base64 text; a null column gives null extras.
-                        builder.c = string == null ? null : Base64.decode(string, 0);
-                        arrayList.add(builder.c());
+                        builder.c = extras == null ? null : Base64.decode(extras, 0);
+                        contexts.add(builder.c());
                     }
-                    return arrayList;
+                    return contexts;
                 } finally {
                     // Closed in finally so the cursor is released even if decoding a row throws.
                     rawQuery.close();
                 }
             case 6:
-                return a3_2.h((v4) obj);
+                return a3_2.h((v4) input);
             case 8:
-                return q2_2.u((v4) obj);
+                return q2_2.u((v4) input);
             case 9:
-                return q2_2.y((v4) obj);
+                return q2_2.y((v4) input);
             case 10:
-                return q2_2.x((v4) obj);
+                return q2_2.x((v4) input);
             case 11:
-                return q2_2.v((v4) obj);
+                return q2_2.v((v4) input);
             case 12:
-                return q2_2.w((v4) obj);
+                return q2_2.w((v4) input);
             case 13:
-                return com.applovin.impl.sdk.ad.b_2.H((v4) obj);
+                return com.applovin.impl.sdk.ad.b_2.H((v4) input);
             case 14:
-                return com.applovin.impl.sdk.ad.b_2.I((v4) obj);
+                return com.applovin.impl.sdk.ad.b_2.I((v4) input);
             case 15:
-                return com.applovin.impl.sdk.ad.b_2.u((v4) obj);
+                return com.applovin.impl.sdk.ad.b_2.u((v4) input);
             case 16:
-                return com.applovin.impl.sdk.ad.b_2.y((v4) obj);
+                return com.applovin.impl.sdk.ad.b_2.y((v4) input);
             case 17:
-                return com.applovin.impl.sdk.ad.b_2.G((v4) obj);
+                return com.applovin.impl.sdk.ad.b_2.G((v4) input);
             case 18:
-                return com.applovin.impl.sdk.ad.b_2.D((v4) obj);
+                return com.applovin.impl.sdk.ad.b_2.D((v4) input);
             case 19:
-                return com.applovin.impl.sdk.ad.b_2.J((v4) obj);
+                return com.applovin.impl.sdk.ad.b_2.J((v4) input);
             default:
                 // Types other than those listed fall to the native-ad mapping.
-                return AppLovinNativeAdImpl.u((v4) obj);
+                return AppLovinNativeAdImpl.u((v4) input);
         }
     }
 
     @Override
-    public final String b(String str) {
+    public final String b(String value) {
         // Identity mapping: the string is returned unchanged.
-        return str;
+        return value;
     }
 
     @Override
@@ -141,15 +141,15 @@ public final class SwitchFunction implements UnaryFunction, c3.g_2, Continuation
 
     @Override // com.google.android.gms.tasks.Continuation
     public final Object then(Task task) {
-        int i;
+        int result;
         // The task's result is ignored. Type 2 always yields 403 and every other type yields -1.
         switch (this.type) {
             case 2:
-                i = 403;
-                return Integer.valueOf(i);
+                result = 403;
+                return Integer.valueOf(result);
             default:
-                i = -1;
-                return Integer.valueOf(i);
+                result = -1;
+                return Integer.valueOf(result);
         }
     }
 }
