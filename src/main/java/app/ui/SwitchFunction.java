@@ -19,7 +19,6 @@ import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.util.ArrayList;
 import java.util.Set;
-import java.util.concurrent.ScheduledExecutorService;
 
 /**
  * One object serves several callback interfaces. Only methods that switch on type depend on it;
@@ -55,7 +54,7 @@ public final class SwitchFunction implements UnaryFunction, c3.g_2, Continuation
                 return new e4.b_2(versions, registry);
             default:
                 // Every type other than 23 returns the shared scheduled executor.
-                return (ScheduledExecutorService) ExecutorsRegistrar.a.get();
+                return ExecutorsRegistrar.a.get();
         }
     }
 
@@ -72,9 +71,8 @@ public final class SwitchFunction implements UnaryFunction, c3.g_2, Continuation
                 SQLiteDatabase database = (SQLiteDatabase) input;
                 // DISTINCT because the join yields one row per pending event; each context is
                 // listed once. With no events the result is an empty list.
-                Cursor rawQuery = database.rawQuery("SELECT distinct t._id, t.backend_name, t.priority, t.extras FROM transport_contexts AS t, events AS e WHERE e.context_id = t._id", new String[0]);
+                Cursor cursor = database.rawQuery("SELECT distinct t._id, t.backend_name, t.priority, t.extras FROM transport_contexts AS t, events AS e WHERE e.context_id = t._id", new String[0]);
                 try {
-                    Cursor cursor = rawQuery;
                     ArrayList contexts = new ArrayList();
                     while (cursor.moveToNext()) {
                         a3.f_2 builder = v2.i_2.a();
@@ -83,13 +81,13 @@ public final class SwitchFunction implements UnaryFunction, c3.g_2, Continuation
                         builder.d = f3.a_2.b(cursor.getInt(2));
                         String extras = cursor.getString(3);
                         // Extras are stored as Base64 text; a null column gives null extras.
-                        builder.c = extras == null ? null : Base64.decode(extras, 0);
+                        builder.c = extras == null ? null : Base64.decode(extras, Base64.DEFAULT);
                         contexts.add(builder.c());
                     }
                     return contexts;
                 } finally {
                     // Closed in finally so the cursor is released even if decoding a row throws.
-                    rawQuery.close();
+                    cursor.close();
                 }
             case 6:
                 return a3_2.h((v4) input);
