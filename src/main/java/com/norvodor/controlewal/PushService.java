@@ -44,12 +44,12 @@ import storage.PreferenceStore;
 public class PushService extends FirebaseMessagingService {
 
     @Override
-    public final void c(w_2 m) {
+    public final void c(w_2 message) {
         // Données du message : les valeurs texte du bundle, hors clés réservées.
-        if (m.b == null) {
+        if (message.b == null) {
             // The map is built once and cached in m.b. Only String values are kept, so extras of
             // any other type never reach the filters below.
-            BaseBundle bundle = m.a;
+            BaseBundle bundle = message.a;
             MessageData map = new MessageData();
             for (String key : bundle.keySet()) {
                 Object value = bundle.get(key);
@@ -61,9 +61,9 @@ public class PushService extends FirebaseMessagingService {
                     }
                 }
             }
-            m.b = map;
+            message.b = map;
         }
-        MessageDataMap data = m.b;
+        MessageDataMap data = message.b;
         // An empty payload ends here without any notification.
         if (data == null || data.isEmpty()) {
             return;
@@ -99,10 +99,10 @@ public class PushService extends FirebaseMessagingService {
                 NotificationManager nm = getSystemService(NotificationManager.class);
                 if (nm != null && NotificationUtils.getUpdateChannel(nm) == null) {
                     a_2.t();
-                    NotificationChannel ch = NotificationUtils.createUpdateChannel(
+                    NotificationChannel channel = NotificationUtils.createUpdateChannel(
                             ControlUtils.translate("Mises \u00e0 jour"));
-                    ch.setDescription(ControlUtils.translate("Quand une nouvelle version de l'appli est disponible"));
-                    nm.createNotificationChannel(ch);
+                    channel.setDescription(ControlUtils.translate("Quand une nouvelle version de l'appli est disponible"));
+                    nm.createNotificationChannel(channel);
                 }
             }
             Intent maj = ControlUtils.buildStoreIntent(this);
@@ -149,11 +149,11 @@ public class PushService extends FirebaseMessagingService {
         }
         // Horodatage : on ignore tout message plus vieux que 20 min.
         // Un message sans `t` est accepté.
-        Object t = data.getOrDefault("t", null);
+        Object timestamp = data.getOrDefault("t", null);
         long tMsg = -1;
         try {
             // An unparsable t stays -1 and is accepted, the same as a missing t.
-            tMsg = t != null ? Long.parseLong((String) t) : -1L;
+            tMsg = timestamp != null ? Long.parseLong((String) timestamp) : -1L;
         } catch (Exception ignore) {
         }
         // Only positive timestamps are checked. For example, a message 25 minutes old is 1,500,000
@@ -163,10 +163,10 @@ public class PushService extends FirebaseMessagingService {
             return;
         }
         // Type du signalement : « stop » par défaut.
-        String k = data.getOrDefault("k", null) != null
+        String kind = data.getOrDefault("k", null) != null
                 ? (String) data.getOrDefault("k", null) : "stop";
         // Filtre par type d'alerte : les autres types ne passent que si « alertKinds » est activé.
-        if (!ControlUtils.isStopOrVehicle(k) && !prefs.getBoolean("alertKinds", false)) {
+        if (!ControlUtils.isStopOrVehicle(kind) && !prefs.getBoolean("alertKinds", false)) {
             return;
         }
         // Filtre « villes à surveiller » (réglage « alerts = fav ») : la ville de l'arrêt
@@ -176,12 +176,12 @@ public class PushService extends FirebaseMessagingService {
         // "off" has already returned. Any value other than "fav" skips this filter. In "fav" mode
         // cm must exactly match one newline-separated entry.
         if ("fav".equals(prefs.getString("alerts", "fav"))) {
-            ArrayList<String> obj = new ArrayList<String>();
+            ArrayList<String> favCities = new ArrayList<String>();
             String cities = prefs.getString("favCities", "");
             if (!cities.isEmpty()) {
-                obj.addAll(Arrays.asList(cities.split("\n")));
+                favCities.addAll(Arrays.asList(cities.split("\n")));
             }
-            if (!obj.contains(cm)) {
+            if (!favCities.contains(cm)) {
                 return;
             }
         }
@@ -192,40 +192,40 @@ public class PushService extends FirebaseMessagingService {
         }
         try {
             // If the lookup fails or the stop is not cached, the server's city name is kept.
-            Stop x = (Stop) ((HashMap) GeoLoader.load(this.getApplicationContext()).stopsById)
+            Stop stop = (Stop) ((HashMap) GeoLoader.load(this.getApplicationContext()).stopsById)
                     .get(data.getOrDefault("sk", null));
-            if (x != null) {
-                cm = x.getFullLabel();
+            if (stop != null) {
+                cm = stop.getFullLabel();
             }
         } catch (Exception ignore) {
         }
         String line = (String) data.getOrDefault("ln", null);
-        String title = ControlUtils.kindEmoji(k) + " " + ControlUtils.kindLabel(k) + " \u00b7 " + cm;
-        String c = (line != null && !line.isEmpty()
+        String title = ControlUtils.kindEmoji(kind) + " " + ControlUtils.kindLabel(kind) + " \u00b7 " + cm;
+        String body = (line != null && !line.isEmpty()
                 ? ControlUtils.translate("Ligne ") + line + " \u00b7 " : "")
                 + ControlUtils.translate("signal\u00e9 \u00e0 l'instant");
         ControlUtils.createAlertChannel(this);
-        Intent i = new Intent(this, MainActivity.class);
+        Intent intent = new Intent(this, MainActivity.class);
         // The flags are distinct bits, so + equals |. SINGLE_TOP reuses a MainActivity that is
         // already on top.
-        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK + Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        i.putExtra("report", (String) data.getOrDefault("id", null));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK + Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        intent.putExtra("report", (String) data.getOrDefault("id", null));
         String stopKey = data.getOrDefault("sk", null) != null ? (String) data.getOrDefault("sk", null)
                 : "";
         // Clé stable par (arrêt, type) → un nouveau signalement remplace l'alerte
         // précédente de même type au même endroit.
-        int id = 1000 + Math.abs((stopKey + k).hashCode() % 100000);
+        int id = 1000 + Math.abs((stopKey + kind).hashCode() % 100000);
         // The alert's id is the request code: each alert keeps its own report id, and a newer
         // alert at the same stop and kind replaces the older one with its intent.
-        PendingIntent pi = PendingIntent.getActivity(this, id, i, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pi = PendingIntent.getActivity(this, id, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         NotificationBuilder nb = new NotificationBuilder(this, "controles");
         nb.notification.icon = R.drawable.ic_stat_alert;
         nb.color = 0xFFD44339;
         nb.contentTitle = NotificationBuilder.limit(title);
-        p_2 big = new p_2();
-        big.b = NotificationBuilder.limit(c);
-        nb.setStyle(big);
-        nb.contentText = NotificationBuilder.limit(c);
+        p_2 style = new p_2();
+        style.b = NotificationBuilder.limit(body);
+        nb.setStyle(style);
+        nb.contentText = NotificationBuilder.limit(body);
         nb.priority = 1;
         nb.category = "msg";
         // -1 turns on every default: sound, vibration and lights.
@@ -238,12 +238,12 @@ public class PushService extends FirebaseMessagingService {
                         AudioAttributesBuilder.setContentType(AudioAttributesBuilder.createBuilder(), 4), 5));
         nb.visibility = 1;
         // The alert is removed automatically after the expiry time for its kind.
-        nb.timeoutAfter = ControlUtils.kindExpiryMillis(k);
+        nb.timeoutAfter = ControlUtils.kindExpiryMillis(kind);
         nb.setAutoCancel(true);
         nb.contentIntent = pi;
         try {
-            NotificationPoster nm = new NotificationPoster(this);
-            nm.notify(nb.build(), id);
+            NotificationPoster poster = new NotificationPoster(this);
+            poster.notify(nb.build(), id);
         } catch (SecurityException ignore) {
         }
     }
