@@ -28,7 +28,6 @@ import maps.MessageDataMap;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 
 import k.AudioAttributesBuilder;
 import k.NotificationBuilder;
@@ -79,17 +78,17 @@ public class PushService extends FirebaseMessagingService {
             // le titre/les notes de la version reçue. Garde-fou : on n'alerte que si la version
             // reçue est strictement plus récente que celle installée.
             long recue;
-            Object vc = data.getOrDefault("vc", null);
+            String vc = data.getOrDefault("vc", null);
             try {
                 // A missing or non-numeric vc becomes -1.
-                recue = vc != null ? Long.parseLong((String) vc) : -1;
+                recue = vc != null ? Long.parseLong(vc) : -1;
             } catch (Exception ignore) {
                 recue = -1;
             }
             // null means the received version is not newer, and the alert is skipped. A newer
             // version with no vn gets an empty name in the title.
             String versionRecue = recue > ControlUtils.getVersionCode(this) ? (data.getOrDefault("vn", null) != null
-                    ? (String) data.getOrDefault("vn", null) : "") : null;
+                    ? data.getOrDefault("vn", null) : "") : null;
             if (versionRecue == null) {
                 return;
             }
@@ -117,7 +116,7 @@ public class PushService extends FirebaseMessagingService {
             nb.color = 0xFFD7141A;
             nb.contentTitle = NotificationBuilder.limit(ControlUtils.translate(
                     "\ud83d\udcf2 Nouvelle version ") + versionRecue + ControlUtils.translate(" disponible"));
-            String notesMaj = (String) data.getOrDefault("notes", null);
+            String notesMaj = data.getOrDefault("notes", null);
             // Server notes are shown only when the language is French. Otherwise the translated
             // default text is used.
             CharSequence texte = "fr".equals(ControlUtils.getLanguage2())
@@ -143,17 +142,17 @@ public class PushService extends FirebaseMessagingService {
         }
         // Un signalement venant de cet appareil revient en écho : pas d'alerte
         // (quel que soit le type choisi).
-        Object dev = data.getOrDefault("dev", null);
-        if (dev != null && ((String) dev).equals(prefs.getString("dev", ""))) {
+        String dev = data.getOrDefault("dev", null);
+        if (dev != null && dev.equals(prefs.getString("dev", ""))) {
             return;
         }
         // Horodatage : on ignore tout message plus vieux que 20 min.
         // Un message sans `t` est accepté.
-        Object timestamp = data.getOrDefault("t", null);
+        String timestamp = data.getOrDefault("t", null);
         long tMsg = -1;
         try {
             // An unparsable t stays -1 and is accepted, the same as a missing t.
-            tMsg = timestamp != null ? Long.parseLong((String) timestamp) : -1L;
+            tMsg = timestamp != null ? Long.parseLong(timestamp) : -1L;
         } catch (Exception ignore) {
         }
         // Only positive timestamps are checked. For example, a message 25 minutes old is 1,500,000
@@ -164,7 +163,7 @@ public class PushService extends FirebaseMessagingService {
         }
         // Type du signalement : « stop » par défaut.
         String kind = data.getOrDefault("k", null) != null
-                ? (String) data.getOrDefault("k", null) : "stop";
+                ? data.getOrDefault("k", null) : "stop";
         // Filtre par type d'alerte : les autres types ne passent que si « alertKinds » est activé.
         if (!ControlUtils.isStopOrVehicle(kind) && !prefs.getBoolean("alertKinds", false)) {
             return;
@@ -172,7 +171,7 @@ public class PushService extends FirebaseMessagingService {
         // Filtre « villes à surveiller » (réglage « alerts = fav ») : la ville de l'arrêt
         // signalé doit être dans la liste.
         String cm = data.getOrDefault("cm", null) != null
-                ? (String) data.getOrDefault("cm", null) : "";
+                ? data.getOrDefault("cm", null) : "";
         // "off" has already returned. Any value other than "fav" skips this filter. In "fav" mode
         // cm must exactly match one newline-separated entry.
         if ("fav".equals(prefs.getString("alerts", "fav"))) {
@@ -192,14 +191,14 @@ public class PushService extends FirebaseMessagingService {
         }
         try {
             // If the lookup fails or the stop is not cached, the server's city name is kept.
-            Stop stop = (Stop) ((HashMap) GeoLoader.load(this.getApplicationContext()).stopsById)
+            Stop stop = GeoLoader.load(this.getApplicationContext()).stopsById
                     .get(data.getOrDefault("sk", null));
             if (stop != null) {
                 cm = stop.getFullLabel();
             }
         } catch (Exception ignore) {
         }
-        String line = (String) data.getOrDefault("ln", null);
+        String line = data.getOrDefault("ln", null);
         String title = ControlUtils.kindEmoji(kind) + " " + ControlUtils.kindLabel(kind) + " \u00b7 " + cm;
         String body = (line != null && !line.isEmpty()
                 ? ControlUtils.translate("Ligne ") + line + " \u00b7 " : "")
@@ -209,8 +208,8 @@ public class PushService extends FirebaseMessagingService {
         // The flags are distinct bits, so + equals |. SINGLE_TOP reuses a MainActivity that is
         // already on top.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK + Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        intent.putExtra("report", (String) data.getOrDefault("id", null));
-        String stopKey = data.getOrDefault("sk", null) != null ? (String) data.getOrDefault("sk", null)
+        intent.putExtra("report", data.getOrDefault("id", null));
+        String stopKey = data.getOrDefault("sk", null) != null ? data.getOrDefault("sk", null)
                 : "";
         // Clé stable par (arrêt, type) → un nouveau signalement remplace l'alerte
         // précédente de même type au même endroit.
