@@ -7,6 +7,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.media.AudioAttributes;
 import android.media.RingtoneManager;
 import android.os.BaseBundle;
 import android.os.Build;
@@ -113,7 +114,7 @@ public class PushService extends FirebaseMessagingService {
             NotificationBuilder nb = new NotificationBuilder(this,
                     "mises_a_jour");
             nb.notification.icon = R.drawable.ic_stat_alert;
-            nb.color = 0xFFD7141A;
+            nb.color = MainActivity.RED;
             nb.contentTitle = NotificationBuilder.limit(ControlUtils.translate(
                     "\ud83d\udcf2 Nouvelle version ") + versionRecue + ControlUtils.translate(" disponible"));
             String notesMaj = data.getOrDefault("notes", null);
@@ -124,7 +125,7 @@ public class PushService extends FirebaseMessagingService {
                     ? notesMaj
                     : ControlUtils.translate("Touchez pour mettre \u00e0 jour Contr\u00f4le Wallonie");
             nb.contentText = NotificationBuilder.limit(texte);
-            nb.priority = 0;
+            nb.priority = Notification.PRIORITY_DEFAULT;
             nb.setAutoCancel(true);
             nb.contentIntent = piMaj;
             try {
@@ -225,17 +226,17 @@ public class PushService extends FirebaseMessagingService {
         style.b = NotificationBuilder.limit(body);
         nb.setStyle(style);
         nb.contentText = NotificationBuilder.limit(body);
-        nb.priority = 1;
-        nb.category = "msg";
-        // -1 turns on every default: sound, vibration and lights.
-        nb.notification.defaults = -1;
+        nb.priority = Notification.PRIORITY_HIGH;
+        nb.category = Notification.CATEGORY_MESSAGE;
+        nb.notification.defaults = Notification.DEFAULT_ALL;
         nb.notification.flags |= Notification.FLAG_SHOW_LIGHTS;
         nb.notification.sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        nb.notification.audioStreamType = -1;
+        nb.notification.audioStreamType = Notification.STREAM_DEFAULT;
         nb.notification.audioAttributes = AudioAttributesBuilder.build(
                 AudioAttributesBuilder.setUsage(
-                        AudioAttributesBuilder.setContentType(AudioAttributesBuilder.createBuilder(), 4), 5));
-        nb.visibility = 1;
+                        AudioAttributesBuilder.setContentType(AudioAttributesBuilder.createBuilder(),
+                                AudioAttributes.CONTENT_TYPE_SONIFICATION), AudioAttributes.USAGE_NOTIFICATION));
+        nb.visibility = Notification.VISIBILITY_PUBLIC;
         // The alert is removed automatically after the expiry time for its kind.
         nb.timeoutAfter = ControlUtils.kindExpiryMillis(kind);
         nb.setAutoCancel(true);
