@@ -9,16 +9,16 @@ import java.util.HashSet;
 import org.mapsforge.core.model.LatLong;
 
 /**
- * One object serves several callback roles; kind picks the branch in toggleFavoriteStop and
- * saveFavorites, while onCityPicked and normalize ignore it.
+ * One object serves several callback roles; kind picks the branch in onStopPicked and
+ * onListChanged, while onCityPicked and normalize ignore it.
  */
 public final class MapCallbacks implements StringNormalizer, CityPickCallback {
     public final int kind;
     public final MainActivity activity;
 
-    public MapCallbacks(MainActivity mainActivity, int kind) {
+    public MapCallbacks(MainActivity activity, int kind) {
         this.kind = kind;
-        this.activity = mainActivity;
+        this.activity = activity;
     }
 
     @Override
@@ -29,38 +29,38 @@ public final class MapCallbacks implements StringNormalizer, CityPickCallback {
 
     @Override
     public String normalize(String key) {
-        Stop trip = (Stop) ((HashMap) this.activity.data.stopsById).get(key);
-        // Keys with no trip, such as a removed stop, get a placeholder label instead of null.
-        if (trip == null) {
+        Stop stop = (Stop) ((HashMap) this.activity.data.stopsById).get(key);
+        // Keys with no stop, such as a removed one, get a placeholder label instead of null.
+        if (stop == null) {
             return ControlUtils.translate("(arrêt supprimé)");
         }
-        return trip.getShortLabel();
+        return stop.getShortLabel();
     }
 
-    public void onStopPicked(Stop trip) {
+    public void onStopPicked(Stop stop) {
         switch (this.kind) {
             case 2:
-                MainActivity mainActivity = this.activity;
+                MainActivity activity = this.activity;
                 // Only adds the stop; an existing favourite is left as it is.
-                if (!mainActivity.favorites.getList("favStops").contains(trip.key)) {
-                    ArrayList stops = mainActivity.favorites.getList("favStops");
+                if (!activity.favorites.getList("favStops").contains(stop.key)) {
+                    ArrayList stops = activity.favorites.getList("favStops");
                     // Inside this branch the stop is absent, so remove() fails and the stop is
                     // added.
-                    if (!stops.remove(trip.key)) {
-                        stops.add(trip.key);
+                    if (!stops.remove(stop.key)) {
+                        stops.add(stop.key);
                     }
-                    mainActivity.favorites.putStringList("favStops", stops);
+                    activity.favorites.putStringList("favStops", stops);
                 }
                 // The overlay gets a new set built from the stored list, so it matches what was
                 // saved.
-                mainActivity.overlay.favoriteStops = new HashSet<>(mainActivity.favorites.getList("favStops"));
-                mainActivity.overlay.requestRedraw();
-                mainActivity.refreshStops();
+                activity.overlay.favoriteStops = new HashSet<>(activity.favorites.getList("favStops"));
+                activity.overlay.requestRedraw();
+                activity.refreshStops();
                 return;
             default:
                 MainActivity mainActivity2 = this.activity;
                 LatLong latLong = MainActivity.DEFAULT_CENTER;
-                mainActivity2.onStopPicked(trip);
+                mainActivity2.onStopPicked(stop);
                 return;
         }
     }
@@ -69,18 +69,18 @@ public final class MapCallbacks implements StringNormalizer, CityPickCallback {
      * Kind 1 saves favourite stops and redraws the map overlay; every other kind saves favourite
      * cities and refreshes everything.
      */
-    public void onListChanged(ArrayList arrayList) {
+    public void onListChanged(ArrayList keys) {
         switch (this.kind) {
             case 1:
-                MainActivity mainActivity = this.activity;
-                mainActivity.favorites.putStringList("favStops", arrayList);
-                mainActivity.overlay.favoriteStops = new HashSet<>(arrayList);
-                mainActivity.overlay.requestRedraw();
-                mainActivity.refreshStops();
+                MainActivity activity = this.activity;
+                activity.favorites.putStringList("favStops", keys);
+                activity.overlay.favoriteStops = new HashSet<>(keys);
+                activity.overlay.requestRedraw();
+                activity.refreshStops();
                 return;
             default:
                 MainActivity mainActivity2 = this.activity;
-                mainActivity2.favorites.putStringList("favCities", arrayList);
+                mainActivity2.favorites.putStringList("favCities", keys);
                 mainActivity2.refreshAll();
                 return;
         }
