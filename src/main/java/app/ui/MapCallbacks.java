@@ -3,10 +3,7 @@ package app.ui;
 import com.norvodor.controlewal.MainActivity;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.HashSet;
-
-import org.mapsforge.core.model.LatLong;
 
 /**
  * One object serves several callback roles; kind picks the branch in onStopPicked and
@@ -23,13 +20,12 @@ public final class MapCallbacks implements StringNormalizer, CityPickCallback {
 
     @Override
     public void onCityPicked(City city) {
-        LatLong latLong = MainActivity.DEFAULT_CENTER;
         this.activity.showFavoriteCities();
     }
 
     @Override
     public String normalize(String key) {
-        Stop stop = (Stop) ((HashMap) this.activity.data.stopsById).get(key);
+        Stop stop = this.activity.data.stopsById.get(key);
         // Keys with no stop, such as a removed one, get a placeholder label instead of null.
         if (stop == null) {
             return ControlUtils.translate("(arrêt supprimé)");
@@ -40,7 +36,6 @@ public final class MapCallbacks implements StringNormalizer, CityPickCallback {
     public void onStopPicked(Stop stop) {
         switch (this.kind) {
             case 2:
-                MainActivity activity = this.activity;
                 // Only adds the stop; an existing favourite is left as it is.
                 if (!activity.favorites.getList("favStops").contains(stop.key)) {
                     ArrayList stops = activity.favorites.getList("favStops");
@@ -58,9 +53,7 @@ public final class MapCallbacks implements StringNormalizer, CityPickCallback {
                 activity.refreshStops();
                 return;
             default:
-                MainActivity mainActivity2 = this.activity;
-                LatLong latLong = MainActivity.DEFAULT_CENTER;
-                mainActivity2.onStopPicked(stop);
+                activity.onStopPicked(stop);
                 return;
         }
     }
@@ -72,16 +65,14 @@ public final class MapCallbacks implements StringNormalizer, CityPickCallback {
     public void onListChanged(ArrayList keys) {
         switch (this.kind) {
             case 1:
-                MainActivity activity = this.activity;
                 activity.favorites.putStringList("favStops", keys);
                 activity.overlay.favoriteStops = new HashSet<>(keys);
                 activity.overlay.requestRedraw();
                 activity.refreshStops();
                 return;
             default:
-                MainActivity mainActivity2 = this.activity;
-                mainActivity2.favorites.putStringList("favCities", keys);
-                mainActivity2.refreshAll();
+                activity.favorites.putStringList("favCities", keys);
+                activity.refreshAll();
                 return;
         }
     }
