@@ -18,11 +18,11 @@ public final class UpdateCheckTask implements Runnable {
     public final SharedPreferences prefs;
     public final MainActivity activity;
 
-    public UpdateCheckTask(long nowMillis, long currentVersionCode, SharedPreferences sharedPreferences, MainActivity mainActivity) {
+    public UpdateCheckTask(long nowMillis, long currentVersionCode, SharedPreferences prefs, MainActivity activity) {
         this.nowMillis = nowMillis;
         this.currentVersionCode = currentVersionCode;
-        this.prefs = sharedPreferences;
-        this.activity = mainActivity;
+        this.prefs = prefs;
+        this.activity = activity;
     }
 
     @Override
@@ -30,12 +30,12 @@ public final class UpdateCheckTask implements Runnable {
         long latestCode;
         String versionName;
         String notes;
-        long now = this.nowMillis;
+        long nowMillis = this.nowMillis;
         SharedPreferences prefs = this.prefs;
-        MainActivity mainActivity = this.activity;
+        MainActivity activity = this.activity;
         try {
             // The minute-based query parameter keeps caches from serving a stale copy.
-            JSONObject json = new JSONObject(ControlUtils.httpGet("https://updates.example/version.json?t=" + (now / 60000)));
+            JSONObject json = new JSONObject(ControlUtils.httpGet("https://updates.example/version.json?t=" + (nowMillis / 60000)));
             // A missing versionCode reads as 0, which is not above any real installed code, so no
             // dialog is shown.
             latestCode = json.optLong("versionCode", 0);
@@ -44,9 +44,9 @@ public final class UpdateCheckTask implements Runnable {
             if (latestCode > this.currentVersionCode) {
                 long snoozedCode = prefs.getLong("updSnoozeCode", 0);
                 // A snoozed version is offered again after one day.
-                if (snoozedCode != latestCode || now - prefs.getLong("updSnoozeAt", 0) >= 86400000) {
+                if (snoozedCode != latestCode || nowMillis - prefs.getLong("updSnoozeAt", 0) >= 86400000) {
                     // A different newer version is offered at once, whatever the snooze time.
-                    new Handler(Looper.getMainLooper()).post(new UpdateDialogTask(mainActivity, prefs, latestCode, versionName, notes));
+                    new Handler(Looper.getMainLooper()).post(new UpdateDialogTask(activity, prefs, latestCode, versionName, notes));
                 }
             }
         } catch (Exception ignored) {

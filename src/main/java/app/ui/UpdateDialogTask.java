@@ -16,9 +16,9 @@ public final class UpdateDialogTask implements Runnable {
     public final String versionName;
     public final String notes;
 
-    public UpdateDialogTask(MainActivity mainActivity, SharedPreferences sharedPreferences, long versionCode, String versionName, String notes) {
-        this.activity = mainActivity;
-        this.prefs = sharedPreferences;
+    public UpdateDialogTask(MainActivity activity, SharedPreferences prefs, long versionCode, String versionName, String notes) {
+        this.activity = activity;
+        this.prefs = prefs;
         this.versionCode = versionCode;
         this.versionName = versionName;
         this.notes = notes;
@@ -27,10 +27,10 @@ public final class UpdateDialogTask implements Runnable {
     @Override
     public final void run() {
         String buttonLabel;
-        MainActivity mainActivity = this.activity;
+        MainActivity activity = this.activity;
         // The check can finish after the activity closes; a dialog on a finishing or destroyed
         // activity can fail, so it is skipped.
-        if (!mainActivity.isFinishing() && !mainActivity.isDestroyed()) {
+        if (!activity.isFinishing() && !activity.isDestroyed()) {
             StringBuilder sb = new StringBuilder();
             sb.append(ControlUtils.translate("La version "));
             sb.append(this.versionName);
@@ -42,18 +42,18 @@ public final class UpdateDialogTask implements Runnable {
             sb.append(notes.isEmpty() ? installHint : "\n\n".concat(notes));
             // The reinstall hint and the "Télécharger" label appear only for installs not from the
             // Play Store.
-            if (!ControlUtils.isInstalledFromPlayStore(mainActivity)) {
+            if (!ControlUtils.isInstalledFromPlayStore(activity)) {
                 installHint = ControlUtils.translate("\n\nTélécharge-la et installe-la par-dessus : tes réglages sont conservés.");
             }
             sb.append(installHint);
             String message = sb.toString();
-            AlertDialog.Builder title = new AlertDialog.Builder(mainActivity).setTitle(ControlUtils.translate("📲 Nouvelle version"));
-            if (ControlUtils.isInstalledFromPlayStore(mainActivity)) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity).setTitle(ControlUtils.translate("📲 Nouvelle version"));
+            if (ControlUtils.isInstalledFromPlayStore(activity)) {
                 buttonLabel = "Mettre à jour";
             } else {
                 buttonLabel = "Télécharger";
             }
-            title.setMessage(message).setPositiveButton((CharSequence) ControlUtils.translate(buttonLabel), (DialogInterface.OnClickListener) new DialogClickListener2(mainActivity, 3)).setNegativeButton((CharSequence) ControlUtils.translate("Plus tard"), (DialogInterface.OnClickListener) new SnoozeUpdateClickListener(this.prefs, this.versionCode)).show();
+            builder.setMessage(message).setPositiveButton((CharSequence) ControlUtils.translate(buttonLabel), (DialogInterface.OnClickListener) new DialogClickListener2(activity, 3)).setNegativeButton((CharSequence) ControlUtils.translate("Plus tard"), (DialogInterface.OnClickListener) new SnoozeUpdateClickListener(this.prefs, this.versionCode)).show();
         }
     }
 }
