@@ -30,9 +30,6 @@ public final class UpdateCheckTask implements Runnable {
         long latestCode;
         String versionName;
         String notes;
-        long nowMillis = this.nowMillis;
-        SharedPreferences prefs = this.prefs;
-        MainActivity activity = this.activity;
         try {
             // The minute-based query parameter keeps caches from serving a stale copy.
             JSONObject json = new JSONObject(ControlUtils.httpGet("https://updates.example/version.json?t=" + (nowMillis / 60000)));

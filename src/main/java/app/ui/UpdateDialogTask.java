@@ -1,7 +1,6 @@
 package app.ui;
 
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
 import com.norvodor.controlewal.MainActivity;
@@ -27,7 +26,6 @@ public final class UpdateDialogTask implements Runnable {
     @Override
     public final void run() {
         String buttonLabel;
-        MainActivity activity = this.activity;
         // The check can finish after the activity closes; a dialog on a finishing or destroyed
         // activity can fail, so it is skipped.
         if (!activity.isFinishing() && !activity.isDestroyed()) {
@@ -36,7 +34,6 @@ public final class UpdateDialogTask implements Runnable {
             sb.append(this.versionName);
             sb.append(ControlUtils.translate(" de Contrôle Wallonie est disponible."));
             String installHint = "";
-            String notes = this.notes;
             // Empty notes add nothing; otherwise they follow a blank line. installHint is still
             // empty here, so notes come before the hint.
             sb.append(notes.isEmpty() ? installHint : "\n\n".concat(notes));
@@ -53,7 +50,7 @@ public final class UpdateDialogTask implements Runnable {
             } else {
                 buttonLabel = "Télécharger";
             }
-            builder.setMessage(message).setPositiveButton((CharSequence) ControlUtils.translate(buttonLabel), (DialogInterface.OnClickListener) new DialogClickListener2(activity, 3)).setNegativeButton((CharSequence) ControlUtils.translate("Plus tard"), (DialogInterface.OnClickListener) new SnoozeUpdateClickListener(this.prefs, this.versionCode)).show();
+            builder.setMessage(message).setPositiveButton(ControlUtils.translate(buttonLabel), new DialogClickListener2(activity, 3)).setNegativeButton(ControlUtils.translate("Plus tard"), new SnoozeUpdateClickListener(this.prefs, this.versionCode)).show();
         }
     }
 }
