@@ -14,71 +14,71 @@ import dalvik.system.InMemoryDexClassLoader;
 import java.nio.ByteBuffer;
 
 public abstract class NotificationUtils {
-    public static void disableBadge(NotificationChannel notificationChannel) {
-        notificationChannel.setShowBadge(false);
+    public static void disableBadge(NotificationChannel channel) {
+        channel.setShowBadge(false);
     }
 
-    public static void enableVibration(NotificationChannel notificationChannel) {
-        notificationChannel.enableVibration(true);
+    public static void enableVibration(NotificationChannel channel) {
+        channel.enableVibration(true);
     }
 
     public static void noOp() {
     }
 
-    public static void registerIpReceiver(Context context, IPMiBroadcastReceiver iPMiBroadcastReceiver, IntentFilter intentFilter) {
+    public static void registerIpReceiver(Context context, IPMiBroadcastReceiver receiver, IntentFilter filter) {
         // Flag 2 is Context.RECEIVER_EXPORTED, so other apps can send to this receiver.
-        context.registerReceiver(iPMiBroadcastReceiver, intentFilter, 2);
+        context.registerReceiver(receiver, filter, 2);
     }
 
-    public static void registerReceiver(Context context, BroadcastReceiver broadcastReceiver, IntentFilter intentFilter) {
-        context.registerReceiver(broadcastReceiver, intentFilter, 2);
+    public static void registerReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) {
+        context.registerReceiver(receiver, filter, 2);
     }
 
-    public static void registerReceiverNotExported(Context context, BroadcastReceiver broadcastReceiver, IntentFilter intentFilter) {
+    public static void registerReceiverNotExported(Context context, BroadcastReceiver receiver, IntentFilter filter) {
         // Flag 4 is Context.RECEIVER_NOT_EXPORTED, limiting broadcasts to this app and the system.
-        context.registerReceiver(broadcastReceiver, intentFilter, 4);
+        context.registerReceiver(receiver, filter, 4);
     }
 
     /**
      * The id must match the one used when creating the channel, or this returns null.
      */
-    public static NotificationChannel getControlsChannel(NotificationManager notificationManager) {
-        return notificationManager.getNotificationChannel("controles");
+    public static NotificationChannel getControlsChannel(NotificationManager manager) {
+        return manager.getNotificationChannel("controles");
     }
 
-    public static NotificationChannel createControlsChannel(String str) {
+    public static NotificationChannel createControlsChannel(String name) {
         // Importance 4 is IMPORTANCE_HIGH. Once a channel exists, creating it again with the same
         // id does not change its importance.
-        return new NotificationChannel("controles", str, 4);
+        return new NotificationChannel("controles", name, 4);
     }
 
-    public static NotificationChannel getFallbackChannel(NotificationManager notificationManager) {
-        return notificationManager.getNotificationChannel("fcm_fallback_notification_channel");
+    public static NotificationChannel getFallbackChannel(NotificationManager manager) {
+        return manager.getNotificationChannel("fcm_fallback_notification_channel");
     }
 
-    public static NotificationChannel createFallbackChannel(String str) {
+    public static NotificationChannel createFallbackChannel(String name) {
         // Importance 3 is IMPORTANCE_DEFAULT.
-        return new NotificationChannel("fcm_fallback_notification_channel", str, 3);
+        return new NotificationChannel("fcm_fallback_notification_channel", name, 3);
     }
 
-    public static NotificationChannel getUpdateChannel(NotificationManager notificationManager) {
-        return notificationManager.getNotificationChannel("mises_a_jour");
+    public static NotificationChannel getUpdateChannel(NotificationManager manager) {
+        return manager.getNotificationChannel("mises_a_jour");
     }
 
-    public static NotificationChannel createUpdateChannel(String str) {
-        return new NotificationChannel("mises_a_jour", str, 3);
+    public static NotificationChannel createUpdateChannel(String name) {
+        return new NotificationChannel("mises_a_jour", name, 3);
     }
 
-    public static InMemoryDexClassLoader createInMemoryDexLoader(ByteBuffer byteBuffer, ClassLoader classLoader) {
+    public static InMemoryDexClassLoader createInMemoryDexLoader(ByteBuffer dexBytes, ClassLoader parent) {
         // Loads classes from the dex bytes in the buffer, delegating to the given parent loader
         // first.
-        return new InMemoryDexClassLoader(byteBuffer, classLoader);
+        return new InMemoryDexClassLoader(dexBytes, parent);
     }
 
-    public static VibrationEffect createOneShotVibration(int i, long j) {
+    public static VibrationEffect createOneShotVibration(int amplitude, long durationMillis) {
         // Parameters arrive as (amplitude, duration) but createOneShot takes (milliseconds,
         // amplitude), so they are swapped here. Amplitude is 1 to 255 or
         // VibrationEffect.DEFAULT_AMPLITUDE.
-        return VibrationEffect.createOneShot(j, i);
+        return VibrationEffect.createOneShot(durationMillis, amplitude);
     }
 }

@@ -4,5 +4,5 @@ package app.ui;
  * Maps a stored favourite to the text shown in its row.
  */
 public interface StringNormalizer {
-    String normalize(String str);
+    String normalize(String key);
 }
