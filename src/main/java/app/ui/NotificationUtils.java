@@ -26,17 +26,17 @@ public abstract class NotificationUtils {
     }
 
     public static void registerIpReceiver(Context context, IPMiBroadcastReceiver receiver, IntentFilter filter) {
-        // Flag 2 is Context.RECEIVER_EXPORTED, so other apps can send to this receiver.
-        context.registerReceiver(receiver, filter, 2);
+        // Exported, so other apps can send to this receiver.
+        context.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
     }
 
     public static void registerReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) {
-        context.registerReceiver(receiver, filter, 2);
+        context.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
     }
 
     public static void registerReceiverNotExported(Context context, BroadcastReceiver receiver, IntentFilter filter) {
-        // Flag 4 is Context.RECEIVER_NOT_EXPORTED, limiting broadcasts to this app and the system.
-        context.registerReceiver(receiver, filter, 4);
+        // Not exported, limiting broadcasts to this app and the system.
+        context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     /**
@@ -47,9 +47,9 @@ public abstract class NotificationUtils {
     }
 
     public static NotificationChannel createControlsChannel(String name) {
-        // Importance 4 is IMPORTANCE_HIGH. Once a channel exists, creating it again with the same
+        // Once a channel exists, creating it again with the same
         // id does not change its importance.
-        return new NotificationChannel("controles", name, 4);
+        return new NotificationChannel("controles", name, NotificationManager.IMPORTANCE_HIGH);
     }
 
     public static NotificationChannel getFallbackChannel(NotificationManager manager) {
@@ -57,8 +57,7 @@ public abstract class NotificationUtils {
     }
 
     public static NotificationChannel createFallbackChannel(String name) {
-        // Importance 3 is IMPORTANCE_DEFAULT.
-        return new NotificationChannel("fcm_fallback_notification_channel", name, 3);
+        return new NotificationChannel("fcm_fallback_notification_channel", name, NotificationManager.IMPORTANCE_DEFAULT);
     }
 
     public static NotificationChannel getUpdateChannel(NotificationManager manager) {
@@ -66,7 +65,7 @@ public abstract class NotificationUtils {
     }
 
     public static NotificationChannel createUpdateChannel(String name) {
-        return new NotificationChannel("mises_a_jour", name, 3);
+        return new NotificationChannel("mises_a_jour", name, NotificationManager.IMPORTANCE_DEFAULT);
     }
 
     public static InMemoryDexClassLoader createInMemoryDexLoader(ByteBuffer dexBytes, ClassLoader parent) {
