@@ -17,8 +17,7 @@ public final class TransitRoute {
      * on a null String does. "Charleroi" is not translated.
      */
     public final String regionName() {
-        String str = this.regionCode;
-        switch (str) {
+        switch (regionCode) {
             case "B":
                 return ControlUtils.translate("Brabant wallon");
             case "C":
@@ -36,9 +35,8 @@ public final class TransitRoute {
      * 'M' is Métro and 'T' is Tram. Any other type is "Bus", which is not translated.
      */
     public final String typeName() {
-        char c2 = this.type;
-        if (c2 != 'M') {
-            if (c2 != 'T') {
+        if (type != 'M') {
+            if (type != 'T') {
                 return "Bus";
             }
             return ControlUtils.translate("Tram");
