@@ -72,7 +72,7 @@ public final class MapOverlay extends Layer {
             }
         }
         for (ReportGroup group : groups) {
-            dot(canvas, group.lat, group.lon, mapSize, topLeft, 10, group.hasAlert ? 0xFFD7141A : 0xFFF79009);
+            dot(canvas, group.lat, group.lon, mapSize, topLeft, 10, group.hasAlert ? MainActivity.RED : 0xFFF79009);
         }
         if (!Double.isNaN(userLatitude)) {
             float metresPerPixel = (float) MercatorProjection.calculateGroundResolution(userLatitude, mapSize);
