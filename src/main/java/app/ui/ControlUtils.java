@@ -126,25 +126,25 @@ public final class ControlUtils {
 
     /** One call to the app's servers; an answer of 400 or more throws "HTTP <code>". */
     public static String request(String method, String url, String body) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(serverUrl(url)).openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL(serverUrl(url)).openConnection();
         try {
-            c.setConnectTimeout(8000);
-            c.setReadTimeout(15000);
-            c.setRequestMethod(method);
+            connection.setConnectTimeout(8000);
+            connection.setReadTimeout(15000);
+            connection.setRequestMethod(method);
             if (body != null) {
-                c.setDoOutput(true);
-                c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-                try (OutputStream out = c.getOutputStream()) {
+                connection.setDoOutput(true);
+                connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+                try (OutputStream out = connection.getOutputStream()) {
                     out.write(body.getBytes(StandardCharsets.UTF_8));
                 }
             }
-            int code = c.getResponseCode();
+            int code = connection.getResponseCode();
             if (code >= 400) throw new IOException("HTTP " + code);
-            try (InputStream in = c.getInputStream()) {
+            try (InputStream in = connection.getInputStream()) {
                 return read(in);
             }
         } finally {
-            c.disconnect();
+            connection.disconnect();
         }
     }
 
@@ -160,8 +160,8 @@ public final class ControlUtils {
         JSONObject all = new JSONObject(text);
         for (Iterator<String> it = all.keys(); it.hasNext(); ) {
             String id = it.next();
-            JSONObject o = all.optJSONObject(id);
-            if (o != null) reports.add(Report.fromJson(id, o));
+            JSONObject json = all.optJSONObject(id);
+            if (json != null) reports.add(Report.fromJson(id, json));
         }
         return reports;
     }

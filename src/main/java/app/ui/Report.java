@@ -27,35 +27,35 @@ public final class Report {
     }
 
     /** The counters come from the votes, one per device: {"votes":{device:{"v":1 or -1,"t":ms}}}. */
-    public static Report fromJson(String id, JSONObject o) {
-        Report r = new Report();
-        r.id = id;
-        r.stopId = o.optString("sk", "");
-        r.cityCode = o.optString("cm", "");
-        r.type = o.optString("k", "stop");
-        r.line = o.optString("ln", "");
-        r.direction = o.optString("dir", "");
-        r.device = o.optString("dev", "");
-        r.time = o.optLong("t");
-        r.lat = o.optDouble("lat");
-        r.lon = o.optDouble("lon");
-        r.deleted = o.optBoolean("del");
-        JSONObject votes = o.optJSONObject("votes");
+    public static Report fromJson(String id, JSONObject json) {
+        Report report = new Report();
+        report.id = id;
+        report.stopId = json.optString("sk", "");
+        report.cityCode = json.optString("cm", "");
+        report.type = json.optString("k", "stop");
+        report.line = json.optString("ln", "");
+        report.direction = json.optString("dir", "");
+        report.device = json.optString("dev", "");
+        report.time = json.optLong("t");
+        report.lat = json.optDouble("lat");
+        report.lon = json.optDouble("lon");
+        report.deleted = json.optBoolean("del");
+        JSONObject votes = json.optJSONObject("votes");
         if (votes != null) {
             for (Iterator<String> it = votes.keys(); it.hasNext(); ) {
                 JSONObject vote = votes.optJSONObject(it.next());
                 if (vote == null) continue;
                 long t = vote.optLong("t");
                 if (vote.optInt("v") > 0) {
-                    r.confirms++;
-                    r.lastConfirmTime = Math.max(r.lastConfirmTime, t);
+                    report.confirms++;
+                    report.lastConfirmTime = Math.max(report.lastConfirmTime, t);
                 } else {
-                    r.disputes++;
-                    r.lastDisputeTime = Math.max(r.lastDisputeTime, t);
+                    report.disputes++;
+                    report.lastDisputeTime = Math.max(report.lastDisputeTime, t);
                 }
             }
         }
-        return r;
+        return report;
     }
 
     public JSONObject toJson() throws Exception {
