@@ -333,7 +333,7 @@ public class MainActivity extends Activity {
         chip.setPadding(dp(14), dp(7), dp(14), dp(7));
         chip.setBackground(roundedBackground(selected ? RED : 0xFFFFFFFF, 16));
         chip.setOnClickListener(listener);
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lp.rightMargin = dp(8);
         chip.setLayoutParams(lp);
         return chip;
@@ -359,7 +359,7 @@ public class MainActivity extends Activity {
         LinearLayout text = LayoutFactory.newLinearLayout(this, LinearLayout.VERTICAL);
         text.addView(makeTextView("🚏  " + stop.getFullLabel(), 15, DARK, true));
         if (!distance.isEmpty()) text.addView(makeTextView(distance, 12, GREY, false));
-        row.addView(text, new LinearLayout.LayoutParams(0, -2, 1));
+        row.addView(text, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         int count = withReports ? reportCount(stop) : 0;
         if (count > 0) row.addView(makeTextView("🚨 " + count, 14, RED, true));
         return row;
@@ -449,11 +449,11 @@ public class MainActivity extends Activity {
                 button.setText(labels[i]);
                 button.setAllCaps(false);
                 button.setOnClickListener(actions[i]);
-                buttons.addView(button, new LinearLayout.LayoutParams(0, -2, 1));
+                buttons.addView(button, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
             }
             card.addView(buttons);
         }
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lp.topMargin = dp(8);
         card.setLayoutParams(lp);
         return card;
@@ -618,7 +618,7 @@ public class MainActivity extends Activity {
         query.setSingleLine(true);
         box.addView(query);
         ListView list = new ListView(this);
-        box.addView(list, new LinearLayout.LayoutParams(-1, dp(430)));
+        box.addView(list, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(430)));
         ArrayList items = new ArrayList();
         StopListAdapter adapter = new StopListAdapter(this, items, 0);
         list.setAdapter(adapter);
@@ -659,7 +659,7 @@ public class MainActivity extends Activity {
             ListView list = new ListView(this);
             StopAdapter adapter = new StopAdapter(this, shownStops, true);
             list.setAdapter(adapter);
-            box.addView(list, new LinearLayout.LayoutParams(-1, dp(400)));
+            box.addView(list, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(400)));
             query.addTextChangedListener(new CityFilterWatcher(shownStops, stops, adapter));
             list.setOnItemClickListener(new CityItemClickListener(this, query, dialog, callback, shownStops));
         }
@@ -724,7 +724,7 @@ public class MainActivity extends Activity {
             if (route == null) continue;
             TextView badge = makeLineBadge(route, 14);
             badge.setOnClickListener(new ActionClickListener2(this, (Runnable) () -> dialog[0].dismiss(), route, 5));
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             lp.rightMargin = dp(6);
             lines.addView(badge, lp);
         }
