@@ -73,7 +73,7 @@ public final class ControlUtils {
     }
 
     private static String[] kind(String key) {
-        for (String[] k : KINDS) if (k[0].equals(key)) return k;
+        for (String[] entry : KINDS) if (entry[0].equals(key)) return entry;
         return KINDS[0];
     }
 
