@@ -47,7 +47,7 @@ public class PushService extends FirebaseMessagingService {
     public final void c(w_2 message) {
         // Données du message : les valeurs texte du bundle, hors clés réservées.
         if (message.b == null) {
-            // The map is built once and cached in m.b. Only String values are kept, so extras of
+            // The map is built once and cached in message.b. Only String values are kept, so extras of
             // any other type never reach the filters below.
             BaseBundle bundle = message.a;
             MessageData map = new MessageData();
