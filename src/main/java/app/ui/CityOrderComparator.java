@@ -44,7 +44,7 @@ public final class CityOrderComparator implements Comparator {
                 City city = (City) context;
                 VillageEntry firstVillage = (VillageEntry) first;
                 VillageEntry secondVillage = (VillageEntry) second;
-                // VillageEntry entries whose code matches the city's kind (case-insensitive) come
+                // VillageEntry entries whose name matches the city's name (case-insensitive) come
                 // first. The rest are ordered by name.
                 boolean firstMatches = firstVillage.name.equalsIgnoreCase(city.name);
                 if (firstMatches != secondVillage.name.equalsIgnoreCase(city.name)) {

@@ -38,7 +38,7 @@ public final class CountdownTicker implements Runnable {
         }
         int secondsLeft = this.remaining[0] - 1;
         this.remaining[0] = secondsLeft;
-        // Starting from 5, this shows 4, 3, 2, 1 one second apart, and the next tick shows the
+        // Starting from 10, this shows 9, 8, ... 1 one second apart, and the next tick shows the
         // close button.
         if (secondsLeft > 0) {
             this.label.setText(String.valueOf(secondsLeft));

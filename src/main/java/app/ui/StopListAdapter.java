@@ -105,9 +105,9 @@ public final class StopListAdapter extends BaseAdapter {
                 row.setGravity(Gravity.CENTER_VERTICAL);
                 row.setPadding(activity.dp(8), activity.dp(10), activity.dp(4), activity.dp(10));
                 ViewGroup info = LayoutFactory.newLinearLayout(activity, LinearLayout.VERTICAL);
-                // Villages show their own code; cities show their kind.
+                // Villages show their own name; cities show theirs.
                 info.addView(activity.makeTextView(entry instanceof VillageEntry ? ((VillageEntry) entry).name : city.name, 16, Color.rgb(16, 24, 40), true));
-                // Example: label "Liège", rank 12, visible true, selected false gives "Liège · 12
+                // Example: region "Liège", 12 stops, metro, no tram gives "Liège · 12
                 // arrêts · 🚌 bus · 🚇 métro". Bus shows whenever either flag is set.
                 String meta = entry instanceof VillageEntry ? ControlUtils.translate("Village de ") + city.name : city.region + " · " + city.stopCount + ControlUtils.translate(" arrêts") + ((city.hasTram || city.hasMetro) ? " · " + (ControlUtils.translate("🚌 bus") + (city.hasMetro ? ControlUtils.translate(" · 🚇 métro") : "") + (city.hasTram ? ControlUtils.translate(" · 🚋 tram") : "")) : "");
                 info.addView(activity.makeTextView(meta, 12, Color.rgb(102, 112, 133), false));

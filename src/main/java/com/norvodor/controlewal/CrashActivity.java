@@ -1,10 +1,7 @@
 package com.norvodor.controlewal;
 
 import android.app.Activity;
-import android.content.ClipData;
-import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.widget.Button;
@@ -17,7 +14,6 @@ import app.ui.ActionClickListener;
 import app.ui.ControlUtils;
 
 public class CrashActivity extends Activity {
-    public static int initialState;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
