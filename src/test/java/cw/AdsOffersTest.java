@@ -92,7 +92,7 @@ public class AdsOffersTest extends AppHarness {
         start();
         ConsentManager ads = activity.adManager;
         assertEquals(ConsentInformation.ConsentStatus.NOT_REQUIRED, ads.consentInfo.getConsentStatus());
-        assertTrue(ads.initStarted.get() && ads.initialized && ads.bannerLoaded);
+        assertTrue(ads.initStarted.get() && ads.initialized && ads.interstitialFailed);
         View first = block();
         assertTrue(texts(first).contains("Voir ›") && find(first, "Annonce · ") != null);
         run(9_500);

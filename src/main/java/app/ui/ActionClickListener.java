@@ -51,7 +51,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 String url = offer.url;
                 // The flag is set before startActivity, so it stays true even when opening the
                 // link fails.
-                consentManager.adShowing = true;
+                consentManager.adClicked = true;
                 try {
                     consentManager.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
                     return;

@@ -47,7 +47,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 dialog.dismiss();
                 String url = offer.url;
                 // Set before the browser opens, while this app is still in front.
-                consentManager.adShowing = true;
+                consentManager.adClicked = true;
                 try {
                     // Any exception from starting the activity, such as no app for the URL, is
                     // dropped, so the click cannot crash.

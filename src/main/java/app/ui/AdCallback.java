@@ -29,10 +29,10 @@ public final class AdCallback extends FullScreenContentCallback {
 	@Override public void onAdShowedFullScreenContent() {
 		// showInterstitial measures its 5-minute spacing from this timestamp.
 		owner.interstitialShownAt = System.currentTimeMillis();  // borne la fréquence
-		owner.adShowing = false;
+		owner.adClicked = false;
 	}
 
 	@Override public void onAdClicked() {
-		owner.adShowing = true;
+		owner.adClicked = true;
 	}
 }

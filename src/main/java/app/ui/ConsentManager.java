@@ -52,7 +52,7 @@ public final class ConsentManager {
     public final AtomicBoolean initStarted = new AtomicBoolean(false); // SDK lancé (idempotent)
     public ConsentInformation consentInfo; // UMP : le consentement détermine si on peut demander des pubs
     public AdView bannerView;
-    public boolean bannerLoaded;   // bannière chargée
+    public boolean interstitialFailed;   // le dernier interstitiel n'a pas pu se charger
     public FrameLayout bannerContainer;
     public boolean initialized;
     /** Set when the activity goes away; tasks posted before then are dropped. */
@@ -62,14 +62,14 @@ public final class ConsentManager {
     public boolean interstitialLoading;
     public long interstitialShownAt;          // borne la fréquence (System.currentTimeMillis)
     public boolean interstitialShowing;       // une pub est à l'écran : ne rien ouvrir dessus
-    public boolean adShowing;
+    public boolean adClicked;
 
     public AppOpenAd appOpenAd;               // pub d'ouverture
     public boolean appOpenLoading;
     public long appOpenLoadedAt;
     public boolean appOpenShowing;
 
-    public final LifecycleOwnerAdapter adTask = new LifecycleOwnerAdapter(this);
+    public final LifecycleOwnerAdapter lifecycleObserver = new LifecycleOwnerAdapter(this);
     public final long startTime = System.currentTimeMillis(); // diffère l'offre de fermeture au démarrage
 
     public ConsentManager(MainActivity activity) { this.activity = activity; }
@@ -170,11 +170,11 @@ public final class ConsentManager {
         long sinceLast = now - interstitialShownAt;
         if (sinceLast < 5L * 60_000L) return;
         InterstitialAd adToShow = interstitialAd;
-        // The house offer needs either an SDK that never started or a loaded banner, and more than
-        // 120,000 ms since this object was built.
+        // The house offer needs either an SDK that never started or a failed interstitial, and
+        // more than 120,000 ms since this object was built.
         if (adToShow == null) {
             // Pas d'interstitiel prêt : offre maison, au plus tôt 2 min après le démarrage.
-            if ((!initStarted.get() || bannerLoaded)
+            if ((!initStarted.get() || interstitialFailed)
                     && now - startTime > 2 * 60_000L)
                 showOfferDialog(null);
             loadInterstitial(); // charger pour la prochaine sortie

@@ -27,7 +27,7 @@ public final class FullScreenAdCallback extends FullScreenContentCallback {
     public void onAdClicked() {
         switch (this.mode) {
             case 0:
-                ((ConsentManager) this.listener).adShowing = true;
+                ((ConsentManager) this.listener).adClicked = true;
                 return;
             default:
                 super.onAdClicked();
@@ -76,7 +76,7 @@ public final class FullScreenAdCallback extends FullScreenContentCallback {
         switch (this.mode) {
             case 0:
                 ((ConsentManager) this.listener).interstitialShownAt = System.currentTimeMillis();
-                ((ConsentManager) this.listener).adShowing = false;
+                ((ConsentManager) this.listener).adClicked = false;
                 return;
             default:
                 ((MediationInterstitialListener) this.listener).onAdOpened((AbstractAdViewAdapter) this.owner);

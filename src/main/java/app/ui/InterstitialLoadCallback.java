@@ -5,7 +5,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
- * Clears interstitialLoading on either outcome. bannerLoaded is set on failure and cleared on
+ * Clears interstitialLoading on either outcome. interstitialFailed is set on failure and cleared on
  * success.
  */
 public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
@@ -18,13 +18,13 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
     @Override
     public void onAdFailedToLoad(LoadAdError loadAdError) {
         this.owner.interstitialLoading = false;
-        this.owner.bannerLoaded = true;
+        this.owner.interstitialFailed = true;
     }
 
     @Override
     public void onAdLoaded(InterstitialAd interstitialAd) {
         this.owner.interstitialLoading = false;
-        this.owner.bannerLoaded = false;
+        this.owner.interstitialFailed = false;
         this.owner.interstitialAd = interstitialAd;
     }
 }

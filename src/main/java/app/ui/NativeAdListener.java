@@ -49,7 +49,7 @@ public final class NativeAdListener extends AdListener implements zzi, zzg, zzf 
     public final void onAdClicked() {
         switch (this.mode) {
             case 0:
-                ((ConsentManager) this.listener).adShowing = true;
+                ((ConsentManager) this.listener).adClicked = true;
                 return;
             default:
                 ((MediationNativeListener) this.listener).onAdClicked((AbstractAdViewAdapter) this.owner);

@@ -236,15 +236,15 @@ public final class StartupTask implements Runnable {
                     panelMap.addView(zoomHint, hintLp);
                     tabPanels[2] = panelMap;
                     panels.addView(panelMap, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-                    LinearLayout infoBar = new LinearLayout(activity);
-                    infoBar.setOrientation(LinearLayout.VERTICAL);
-                    infoBar.setBackgroundColor(0xFFF7F7F5);
-                    infoBar.setPadding(activity.dp(12), activity.dp(8), activity.dp(12), activity.dp(12));
-                    activity.bottomBar = infoBar;
+                    LinearLayout bottomBar = new LinearLayout(activity);
+                    bottomBar.setOrientation(LinearLayout.VERTICAL);
+                    bottomBar.setBackgroundColor(0xFFF7F7F5);
+                    bottomBar.setPadding(activity.dp(12), activity.dp(8), activity.dp(12), activity.dp(12));
+                    activity.bottomBar = bottomBar;
                     Button reportBtn = activity.makeButton(ControlUtils.translate("🚨  Signaler"));
                     reportBtn.setTextSize(18);
                     reportBtn.setOnClickListener(new ActionClickListener4(activity, 11));
-                    infoBar.addView(reportBtn, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, activity.dp(56)));
+                    bottomBar.addView(reportBtn, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, activity.dp(56)));
                     activity.adContainer = new FrameLayout(activity);
                     activity.adContainer.setMinimumHeight(activity.dp(50));
                     TextView adPlaceholder = activity.makeTextView(ControlUtils.translate("Publicité"), 11, 0xFF98A2B3, false);
@@ -252,8 +252,8 @@ public final class StartupTask implements Runnable {
                     activity.adContainer.addView(adPlaceholder, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, activity.dp(50)));
                     LinearLayout.LayoutParams bannerLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     bannerLp.topMargin = activity.dp(8);
-                    infoBar.addView(activity.adContainer, bannerLp);
-                    content.addView(infoBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                    bottomBar.addView(activity.adContainer, bannerLp);
+                    content.addView(bottomBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                     content.setOnApplyWindowInsetsListener(new InsetsListener(activity));
                     // These refreshes run only after cityChips, filterBar and lineBar were
                     // assigned above.

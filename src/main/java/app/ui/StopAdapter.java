@@ -8,14 +8,14 @@ import com.norvodor.controlewal.MainActivity;
 
 import java.util.ArrayList;
 
-// Adapter for a flat list of stops; the flag is passed on to each row.
+// Adapter for a flat list of stops; withReports is passed on to each row.
 public final class StopAdapter extends BaseAdapter {
     public final MainActivity activity;
     public final ArrayList list;
     public final boolean withReports;
 
     /**
-     * Every element must be a Stop; the flag is passed to each row unchanged.
+     * Every element must be a Stop; withReports is passed to each row unchanged.
      */
     public StopAdapter(MainActivity activity, ArrayList list, boolean withReports) {
         this.activity = activity;
