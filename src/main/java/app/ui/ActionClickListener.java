@@ -3,6 +3,7 @@ package app.ui;
 import android.app.AlertDialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
@@ -53,7 +54,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // link fails.
                 consentManager.adClicked = true;
                 try {
-                    consentManager.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                    consentManager.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                     return;
                 } catch (Exception ignored) {
                     return;
@@ -61,7 +62,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 1:
                 CrashActivity crashActivity = (CrashActivity) owner;
                 String reportText = (String) item;
-                ((ClipboardManager) crashActivity.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("rapport", reportText));
+                ((ClipboardManager) crashActivity.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("rapport", reportText));
                 Toast.makeText(crashActivity, ControlUtils.translate("Rapport copié"), Toast.LENGTH_SHORT).show();
                 return;
             case 2: {

@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
@@ -41,7 +42,7 @@ public final class CityPickItemListener implements AdapterView.OnItemClickListen
         if (selected instanceof String) {
             return;
         }
-        ((InputMethodManager) this.activity.getSystemService("input_method")).hideSoftInputFromWindow(this.filter.getWindowToken(), 0);
+        ((InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.filter.getWindowToken(), 0);
         this.dialogHolder[0].dismiss();
         boolean isVillage = selected instanceof VillageEntry;
         if (isVillage) {

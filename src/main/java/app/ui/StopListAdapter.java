@@ -81,10 +81,10 @@ public final class StopListAdapter extends BaseAdapter {
                     row.addView(activity.makeTextView("   " + route.description + "\n   " + route.typeName() + " · TEC " + route.regionName(), 13, Color.rgb(52, 64, 84), false), new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
                 } else if (item instanceof City) {
                     City city = (City) item;
-                    row.addView(activity.makeTextView("🏘  " + city.name + "  ·  " + city.region, 15, Color.rgb(16, 24, 40), true));
+                    row.addView(activity.makeTextView("🏘  " + city.name + "  ·  " + city.region, 15, MainActivity.DARK, true));
                 } else if (item instanceof VillageEntry) {
                     VillageEntry village = (VillageEntry) item;
-                    row.addView(activity.makeTextView("🏡  " + village.name + "  ·  " + village.city.name, 15, Color.rgb(16, 24, 40), true));
+                    row.addView(activity.makeTextView("🏡  " + village.name + "  ·  " + village.city.name, 15, MainActivity.DARK, true));
                 } else {
                     Stop stop = (Stop) item;
                     // Stop rows come back as built, without this row wrapper.
@@ -106,11 +106,11 @@ public final class StopListAdapter extends BaseAdapter {
                 row.setPadding(activity.dp(8), activity.dp(10), activity.dp(4), activity.dp(10));
                 ViewGroup info = LayoutFactory.newLinearLayout(activity, LinearLayout.VERTICAL);
                 // Villages show their own name; cities show theirs.
-                info.addView(activity.makeTextView(entry instanceof VillageEntry ? ((VillageEntry) entry).name : city.name, 16, Color.rgb(16, 24, 40), true));
+                info.addView(activity.makeTextView(entry instanceof VillageEntry ? ((VillageEntry) entry).name : city.name, 16, MainActivity.DARK, true));
                 // Example: region "Liège", 12 stops, metro, no tram gives "Liège · 12
                 // arrêts · 🚌 bus · 🚇 métro". Bus shows whenever either flag is set.
                 String meta = entry instanceof VillageEntry ? ControlUtils.translate("Village de ") + city.name : city.region + " · " + city.stopCount + ControlUtils.translate(" arrêts") + ((city.hasTram || city.hasMetro) ? " · " + (ControlUtils.translate("🚌 bus") + (city.hasMetro ? ControlUtils.translate(" · 🚇 métro") : "") + (city.hasTram ? ControlUtils.translate(" · 🚋 tram") : "")) : "");
-                info.addView(activity.makeTextView(meta, 12, Color.rgb(102, 112, 133), false));
+                info.addView(activity.makeTextView(meta, 12, MainActivity.GREY, false));
                 row.addView(info, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
                 // Filled, coloured star for a favourite; hollow, grey one otherwise.
                 TextView star = activity.makeTextView(activity.favorites.isFavorite(city.key) ? "★" : "☆", 26, activity.favorites.isFavorite(city.key) ? Color.rgb(245, 163, 0) : Color.rgb(152, 162, 179), false);
