@@ -4,6 +4,7 @@ import app.ui.ControlUtils;
 import app.ui.Settings;
 
 import com.applovin.impl.a7_2;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.AlarmManagerSchedulerBroadcastReceiver;
 import com.vungle.ads.p_2;
 
 import java.net.HttpURLConnection;
@@ -20,11 +21,14 @@ public final class BackgroundTask implements Runnable {
 
     @Override
     public final void run() {
-        // Kind 0 does nothing, 1 loads stats, 2 posts a tick, 3 and every other value
+        // Kind 0 only reads a static field, 1 loads stats, 2 posts a tick, 3 and every other value
         // call a library method.
         switch (kind) {
-            case 0:
+            case 0: {
+                // Simple lecture du champ statique.
+                int ignored = AlarmManagerSchedulerBroadcastReceiver.a;
                 break;
+            }
             case 1:
                 // Charge les stats agregees du worker. En cas d'erreur, lastSent repasse a 0.
                 java.net.HttpURLConnection statsConnection = null;
